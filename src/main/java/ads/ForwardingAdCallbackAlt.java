@@ -1,0 +1,25 @@
+package ads;
+
+/**
+ * Only onSuccess reaches the delegate. Any onFailure call is ignored here.
+ */
+public final class ForwardingAdCallbackAlt implements AdCallback
+{
+    public final AdCallback delegate;
+
+    public ForwardingAdCallbackAlt(AdCallback delegate)
+    {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public void onFailure() {
+
+    }
+
+    @Override
+    public void onSuccess()
+    {
+        delegate.onSuccess();
+    }
+}

@@ -1,0 +1,235 @@
+package app.callbacks;
+
+import android.app.Dialog;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dralador.basegpt.images.ImageGeneratorActivity;
+import com.dralador.basegpt.model.CreditSettingsModel;
+import com.dralador.basegpt.model.InappPackagesModel;
+import com.dralador.basegpt.model.UserCreditsModel;
+import com.dralador.talkgpt.R;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import adapters.PackagesAdapter;
+import compat.CompletionListener;
+import documents.FieldKey;
+import documents.FieldMarker;
+import documents.ValueParser;
+import fields.FieldRef;
+import fields.RecordKey;
+import fields.ValueMapBuilder;
+import helpers.ExecutorHolder;
+import helpers.TaskMappers;
+import mutation.FieldMaskSet;
+import mutation.PatchWrite;
+import mutation.WriteCondition;
+import sync.DataClient;
+import sync.ParseAccumulator;
+import sync.ParseContext;
+import values.StoredValue;
+
+public final class CreditManager {
+    public static CreditManager instance;
+    public UserCreditsModel userCredits;
+    public CreditSettingsModel creditSettings;
+    public ImageGeneratorActivity activity;
+    public String userEmail;
+    public ArrayList<InappPackagesModel> inappPackages;
+    public int remainingCredits;
+    public TextView balanceView;
+
+    public static CreditManager getInstance() {
+        if (instance == null) {
+            instance = new CreditManager();
+        }
+        return instance;
+    }
+
+    public final void ensureCredits() {
+        if (AppUtils.isPro(this.activity)) {
+            if (this.userCredits == null || this.creditSettings == null) {
+                FirestoreManager.getInstance().fetchCreditSettings(new CreditCallback(this, 0));
+            } else if (this.userCredits.totalCreditsThisMonth != this.creditSettings.creditsPerMonth) {
+                renewMonthlyCredits();
+            }
+        }
+    }
+
+    public final void deductCredit(String quality) {
+        if (this.remainingCredits > 0) {
+            Objects.requireNonNull(quality);
+            char tier = 65535;
+            switch (quality.hashCode()) {
+                case 3202466:
+                    if (quality.equals("high")) {
+                        tier = 0;
+                        break;
+                    }
+                    break;
+                case 111384492:
+                    if (quality.equals("ultra")) {
+                        tier = 1;
+                        break;
+                    }
+                    break;
+                case 1544803905:
+                    if (quality.equals("default")) {
+                        tier = 2;
+                        break;
+                    }
+                    break;
+            }
+            // "high" costs 2, "ultra" costs 3, anything else costs 1
+            int cost = 2;
+            if (tier != 0) {
+                if (tier == 1) {
+                    cost = 3;
+                } else {
+                    cost = 1;
+                }
+            }
+            int remaining = this.remainingCredits - cost;
+            this.remainingCredits = remaining;
+            if (remaining < 0) {
+                this.remainingCredits = 0;
+            }
+            UserCreditsModel userCreditsModel = this.userCredits;
+            userCreditsModel.totalCreditUsedThisMonth += cost;
+            userCreditsModel.totalCreditUsedLifetime += cost;
+            HashMap<String, Object> updates = new HashMap<>();
+            updates.put("totalCreditUsedThisMonth", Integer.valueOf(this.userCredits.totalCreditUsedThisMonth));
+            updates.put("totalCreditUsedLifetime", Integer.valueOf(this.userCredits.totalCreditUsedLifetime));
+            UserCreditsModel userCreditsModel2 = this.userCredits;
+            int monthCredits = userCreditsModel2.totalCreditsThisMonth;
+            if (monthCredits > 0) {
+                userCreditsModel2.totalCreditsThisMonth = monthCredits - cost;
+                updates.put("totalCreditsThisMonth", Integer.valueOf(monthCredits - cost));
+            } else {
+                int extra = userCreditsModel2.extraCredits - cost;
+                userCreditsModel2.extraCredits = extra;
+                updates.put("extraCredits", Integer.valueOf(extra));
+            }
+            FirestoreManager instance2 = FirestoreManager.getInstance();
+            String email = this.userEmail;
+            Objects.requireNonNull(instance2);
+            // Partial update of the user's credit document
+            com.google.firebase.firestore.a_2 document = FirebaseFirestore.b().a("UserCredits").h(email);
+            ValueParser parser = document.b.g;
+            Objects.requireNonNull(parser);
+            ParseAccumulator accumulator = new ParseAccumulator(3);
+            ParseContext parseContext = accumulator.rootContext();
+            ValueMapBuilder fieldValues = new ValueMapBuilder();
+            for (Map.Entry<String, Object> entry : updates.entrySet()) {
+                FieldRef field = FieldKey.parse(entry.getKey()).path;
+                Object value = entry.getValue();
+                if (value instanceof FieldMarker.Removal) {
+                    parseContext.addToMask(field);
+                } else {
+                    StoredValue parsed = parser.parse(value, parseContext.childContext(field));
+                    if (parsed != null) {
+                        parseContext.addToMask(field);
+                        fieldValues.put(field, parsed);
+                    }
+                }
+            }
+            FieldMaskSet mask = new FieldMaskSet(accumulator.mask);
+            List transforms = Collections.unmodifiableList(accumulator.transforms);
+            DataClient client = document.b.i;
+            RecordKey key = document.a;
+            WriteCondition condition = WriteCondition.exists(true);
+            client.write(Collections.singletonList(new PatchWrite(key, fieldValues, mask, condition, transforms))).j(ExecutorHolder.DEFAULT, TaskMappers.DEFAULT).g(new CompletionListener()).e(new FailureLogger());
+        }
+    }
+
+    public final void showBuyDialogIfReady() {
+        if (this.userCredits != null && this.creditSettings != null) {
+            new Handler(Looper.getMainLooper()).post(new TaskRunner(this, 0));
+        }
+    }
+
+    public final void createUserCredits() {
+        UserCreditsModel userCreditsModel = new UserCreditsModel();
+        this.userCredits = userCreditsModel;
+        userCreditsModel.userEmail = this.userEmail;
+        userCreditsModel.userId = AppUtils.getDeviceId(this.activity);
+        this.userCredits.userName = FirebaseAuth.getInstance().f.M0();
+        this.userCredits.startDate = new Date();
+        UserCreditsModel userCreditsModel2 = this.userCredits;
+        Date date = userCreditsModel2.startDate;
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.add(2, 1);
+        userCreditsModel2.endDate = calendar.getTime();
+        if (AppUtils.isPro(this.activity)) {
+            this.userCredits.totalCreditsThisMonth = this.creditSettings.creditsPerMonth;
+        } else {
+            this.userCredits.totalCreditsThisMonth = this.creditSettings.totalCreditsFree;
+        }
+        this.userCredits.extraCredits = 0;
+        this.userCredits.totalCreditUsedLifetime = 0;
+        this.userCredits.totalCreditUsedThisMonth = 0;
+        this.userCredits.subscriptionPlan = AppUtils.isPro(this.activity) ? "pro" : "free";
+    }
+
+    public final void renewMonthlyCredits() {
+        UserCreditsModel userCreditsModel = this.userCredits;
+        int monthCredits = userCreditsModel.totalCreditsThisMonth;
+        CreditSettingsModel creditSettingsModel = this.creditSettings;
+        if (monthCredits <= creditSettingsModel.totalCreditsFree) {
+            userCreditsModel.totalCreditsThisMonth = monthCredits + creditSettingsModel.creditsPerMonth;
+        }
+        userCreditsModel.subscriptionPlan = "pro";
+        userCreditsModel.startDate = new Date();
+        UserCreditsModel userCreditsModel2 = this.userCredits;
+        Date date = userCreditsModel2.startDate;
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.add(2, 1);
+        userCreditsModel2.endDate = calendar.getTime();
+        FirestoreManager.getInstance().saveUserCredits(this.userCredits, new AnalyticsListener(this));
+    }
+
+    public final void showBuyDialog() {
+        DialogHelper instance2 = DialogHelper.getInstance();
+        ImageGeneratorActivity activity2 = this.activity;
+        String basicPlanPrice = this.creditSettings.basicPlanPrice;
+        Objects.requireNonNull(instance2);
+        try {
+            Dialog dialog = new Dialog(activity2);
+            dialog.requestWindowFeature(1);
+            dialog.setContentView(R.layout.buy_credits_dialog);
+            dialog.getWindow().setBackgroundDrawableResource(R.color.dialog_background);
+            RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.rvPackages);
+            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            recyclerView.setHasFixedSize(true);
+            PackagesAdapter adapter = new PackagesAdapter(activity2, new ArrayList());
+            FirestoreManager.getInstance().fetchInappPackages(new PackagesLoadCallback(adapter, recyclerView, activity2));
+            dialog.findViewById(R.id.btnClose).setOnClickListener(new MultiClickListener(dialog, 0));
+            dialog.setCancelable(true);
+            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+            layoutParams.copyFrom(dialog.getWindow().getAttributes());
+            layoutParams.width = -1;
+            layoutParams.height = -1;
+            dialog.getWindow().setAttributes(layoutParams);
+            dialog.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

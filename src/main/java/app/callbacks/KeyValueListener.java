@@ -1,0 +1,5 @@
+package app.callbacks;
+
+public interface KeyValueListener {
+    void accept(String key, String value);
+}

@@ -1,0 +1,53 @@
+package app.callbacks;
+
+import android.app.Dialog;
+import android.text.Editable;
+import android.view.View;
+
+import c8.SearchFieldHolder;
+import com.dralador.basegpt.activities.ProActivity;
+
+/**
+ * Shared click handler. The action picks the branch, and the target must be of the type that
+ * branch casts to, or the cast throws.
+ */
+public final class ProPurchaseClickListener implements View.OnClickListener {
+
+    public final int action;
+    public final Object target;
+
+    public ProPurchaseClickListener(Object target, int action) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (action) {
+            case 0:
+                ((Dialog) target).dismiss();
+                break;
+            case 1:
+                ((ProActivity) target).selectYearlyPlan();
+                ((ProActivity) target).startPurchase("Yearly");
+                break;
+            case 2:
+                ((com.dralador.talkgpt.activities.ProActivity) target).selectQuarterlyPlan();
+                ((com.dralador.talkgpt.activities.ProActivity) target).startPurchase("3 Months");
+                break;
+            // Any other action clears the search text and resets the holder, but only when the
+            // field exists.
+            default: {
+                SearchFieldHolder holder = (SearchFieldHolder) target;
+                if (holder.searchField != null) {
+                    Editable text = holder.searchField.getText();
+                    if (text != null) {
+                        text.clear();
+                    }
+                    holder.reset();
+                }
+                break;
+            }
+        }
+    }
+}

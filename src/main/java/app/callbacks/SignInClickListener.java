@@ -1,0 +1,110 @@
+package app.callbacks;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import app.chat.speech.ChatScreen;
+import com.dralador.basegpt.activities.LoginActivity;
+import com.dralador.talkgpt.activities.ReadMoreActivity;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.internal.zbm;
+import z3.GoogleSignInHolder;
+
+/**
+ * The action picks the branch, and the target must be of the type that branch casts to.
+ */
+public final class SignInClickListener implements View.OnClickListener {
+
+    public final int action;
+    public final Object target;
+
+    public SignInClickListener(Object target, int action) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (action) {
+            case 0:
+                ((Dialog) target).dismiss();
+                break;
+            case 1: {
+                ChatScreen chatScreen = (ChatScreen) target;
+
+                // Clears busy and swaps the typed input back for the speech text view before the
+                // text is read.
+                chatScreen.busy = false;
+                chatScreen.promptInput.setVisibility(View.GONE);
+                chatScreen.speechText.setVisibility(View.VISIBLE);
+
+                // Typed text wins. When it is empty, the text already shown is used, so empty
+                // input with "hi" shown re-shows "hi".
+                String text = chatScreen.promptInput.getText().toString();
+                if (TextUtils.isEmpty(text)) {
+                    text = chatScreen.speechText.getText().toString();
+                }
+
+                // When both are empty, only the view swap above takes effect.
+                if (text.length() > 0) {
+                    chatScreen.speechText.setText(text);
+                    chatScreen.showSpeechText(text, 0);
+                    chatScreen.stopSpeech();
+
+                    // Hiding the keyboard is best effort, and any failure is ignored.
+                    try {
+                        InputMethodManager imm = (InputMethodManager) chatScreen.ui.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                        imm.hideSoftInputFromWindow(chatScreen.promptInput.getWindowToken(), 0);
+                    } catch (Exception ex) {
+                        // no-op
+                    }
+                }
+                break;
+            }
+            case 2: {
+                LoginActivity target = (LoginActivity) this.target;
+
+                GoogleSignInHolder holder = GoogleSignInHolder.getInstance();
+                GoogleSignInClient client = holder.client;
+
+                // Build the sign-in intent matching the available sign-in implementation
+                Intent signInIntent;
+                Context context = client.a;
+                int i = client.d();
+                int action = i - 1;
+                if (i == 0) {
+                    throw null;
+                } else if (action == 2) {
+                    GoogleSignInOptions options = client.d;
+                    zbm.a.a("getFallbackSignInIntent()");
+                    signInIntent = com.google.android.gms.auth.api.signin.internal.zbm.a(context, options);
+                    signInIntent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
+                } else if (action != 3) {
+                    GoogleSignInOptions options = client.d;
+                    zbm.a.a("getNoImplementationSignInIntent()");
+                    signInIntent = com.google.android.gms.auth.api.signin.internal.zbm.a(context, options);
+                    signInIntent.setAction("com.google.android.gms.auth.NO_IMPL");
+                } else {
+                    signInIntent = com.google.android.gms.auth.api.signin.internal.zbm.a(context, client.d);
+                }
+
+                // The result returns to the login activity with request code 9001.
+                target.startActivityForResult(signInIntent, 9001);
+                break;
+            }
+            // Any other action hides the video frame and stops its playback.
+            default: {
+                ReadMoreActivity target = (ReadMoreActivity) this.target;
+
+                target.videoFrame.setVisibility(View.GONE);
+                target.videoView.stopPlayback();
+                break;
+            }
+        }
+    }
+}

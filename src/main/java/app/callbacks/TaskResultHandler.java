@@ -1,0 +1,86 @@
+package app.callbacks;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import com.dralador.basegpt.model.UserCreditsModel;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Objects;
+
+import contexts.DeliveryContext;
+import documents.QueryResult;
+import documents.ResultDocument;
+import json.JsonParser;
+import messaging.TokenRpc;
+import scheduling.ScheduleRestorer;
+import transport.SyncGuard;
+
+public final class TaskResultHandler implements Callback, OnCompleteListener, SyncGuard.ResponseListener, Continuation {
+    public final Object owner;
+
+    @Override
+    public final Object execute() {
+        ScheduleRestorer restorer = (ScheduleRestorer) this.owner;
+        for (DeliveryContext deliveryContext : restorer.store.loadContexts()) {
+            restorer.scheduler.schedule(deliveryContext, 1);
+        }
+        return null;
+    }
+
+    @Override
+    public final Object then(Task task) throws IOException {
+        Objects.requireNonNull((TokenRpc) this.owner);
+        Bundle bundle = (Bundle) task.getResult(IOException.class);
+        if (bundle == null) {
+            throw new IOException("SERVICE_NOT_AVAILABLE");
+        }
+        String string = bundle.getString("registration_id");
+        if (string == null) {
+            string = bundle.getString("unregistered");
+            if (string == null) {
+                String error = bundle.getString("error");
+                if ("RST".equals(error)) {
+                    throw new IOException("INSTANCE_ID_RESET");
+                } else if (error != null) {
+                    throw new IOException(error);
+                } else {
+                    Log.w("FirebaseMessaging", "Unexpected response: " + bundle, new Throwable());
+                    throw new IOException("SERVICE_NOT_AVAILABLE");
+                }
+            }
+        }
+        return string;
+    }
+
+    @Override
+    public final void onComplete(Task task) {
+        Callback callback = (Callback) this.owner;
+        if (task.r()) {
+            ArrayList arrayList = new ArrayList();
+            Iterator iterator = ((QueryResult) task.getResult()).iterator();
+            while (iterator.hasNext()) {
+                arrayList.add((UserCreditsModel) ((ResultDocument) iterator.next()).toObject(UserCreditsModel.class));
+                callback.onResult(new JsonParser().toJson(arrayList.get(0)));
+                return;
+            }
+        } else {
+            Log.e("FirestoreManager", "Error getting documents.", task.getException());
+        }
+        callback.onResult(null);
+    }
+
+    public TaskResultHandler(Object obj) {
+        this.owner = obj;
+    }
+
+    @Override
+    public final void onResult(String json) {
+        ((PurchaseHandler) this.owner).owner.showBuyDialogIfReady();
+    }
+}

@@ -1,0 +1,94 @@
+package app.chat.speech;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import app.billing.BillingConnectionListener;
+import app.billing.BillingManager;
+import app.billing.PurchasesListener;
+import app.ui.callbacks.AssistantPurchaseListener;
+import com.dralador.talkgpt.activities.AssistantActivity;
+import com.dralador.talkgpt.activities.ShareActivity;
+import com.inmobi.media.jg;
+import ga.j1_2;
+
+import java.util.Objects;
+
+/**
+ * Runs one of several actions chosen by kind, and r is cast to the type that kind expects.
+ */
+public final class ActionRunnable implements Runnable {
+    public final int kind;
+    public final Object r;
+
+    @Override
+    public final void run() {
+        int kind = this.kind;
+
+        switch (kind) {
+            case 0:
+                ChatScreen chatScreen = ((ChatScreen.WebChatBridge) this.r).chat;
+                chatScreen.uiListener.onUpdate(chatScreen.ui);
+                return;
+
+            case 1:
+                AssistantActivity assistantActivity = (AssistantActivity) this.r;
+                int i = AssistantActivity.DEFAULT_VALUE;
+                Objects.requireNonNull(assistantActivity);
+
+                try {
+                    BillingManager billingManager = BillingManager.getInstance();
+                    AssistantPurchaseListener listener = new AssistantPurchaseListener(assistantActivity);
+                    // Each run replaces the activity, listener and client held by the shared
+                    // BillingManager. A failure is only printed and may leave the manager partly
+                    // updated.
+                    billingManager.activity = assistantActivity;
+                    billingManager.purchaseListener = listener;
+                    billingManager.billingClient = new v2.b_2(true, assistantActivity, new PurchasesListener());
+                    billingManager.billingClient.Z(new BillingConnectionListener(billingManager));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                return;
+
+            case 2:
+                ShareActivity shareActivity = (ShareActivity) this.r;
+                // The URL is read before the counter is incremented, so the first run uses index
+                // 0. retryCount must stay below pendingUrls.length.
+                shareActivity.loadSummaryUrl(shareActivity.pendingUrls[shareActivity.retryCount]);
+                shareActivity.retryCount++;
+                return;
+
+            case 3:
+                j1_2 databaseHolder = (j1_2) this.r;
+                SQLiteDatabase db = databaseHolder.a;
+                // The statements use CREATE without IF NOT EXISTS and throw if the objects already
+                // exist, so this runs only against a database that has none of them. Each table is
+                // created before its index.
+                db.execSQL("CREATE TABLE targets (target_id INTEGER PRIMARY KEY, canonical_id TEXT, snapshot_version_seconds INTEGER, snapshot_version_nanos INTEGER, resume_token BLOB, last_listen_sequence_number INTEGER,target_proto BLOB)");
+                db.execSQL("CREATE INDEX query_targets ON targets (canonical_id, target_id)");
+                db.execSQL("CREATE TABLE target_globals (highest_target_id INTEGER, highest_listen_sequence_number INTEGER, last_remote_snapshot_version_seconds INTEGER, last_remote_snapshot_version_nanos INTEGER)");
+                // The composite key rejects a duplicate (target_id, path) pair. The index below
+                // orders the same columns path first, for lookups by path.
+                db.execSQL("CREATE TABLE target_documents (target_id INTEGER, path TEXT, PRIMARY KEY (target_id, path))");
+                db.execSQL("CREATE INDEX document_targets ON target_documents (path, target_id)");
+                return;
+
+            case 4:
+                ya.s_2 flags = (ya.s_2) this.r;
+                boolean z2 = flags.b;
+                // Stays set only while the second flag is clear
+                flags.b = z2 && !flags.c;
+                return;
+
+            default:
+                jg.a((jg) this.r);
+                return;
+        }
+    }
+
+    public ActionRunnable(Object obj, int i) {
+        this.kind = i;
+        this.r = obj;
+    }
+}

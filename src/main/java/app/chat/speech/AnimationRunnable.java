@@ -1,0 +1,28 @@
+package app.chat.speech;
+
+import androidx.appcompat.widget.g1_2;
+
+/**
+ * Kind 0 hides the translate layout; any other kind grows the mic icon to 1.2 over 300 ms.
+ */
+public final class AnimationRunnable
+implements Runnable {
+    public final int kind;
+    public final ChatScreen screen;
+
+    public AnimationRunnable(ChatScreen screen, int kind) {
+        this.kind = kind;
+        this.screen = screen;
+    }
+
+    @Override
+    public final void run() {
+        int kind = this.kind;
+        if (kind != 0) {
+            ChatScreen chatScreen = this.screen;
+            chatScreen.speechMicIcon.animate().scaleX(1.2f).scaleY(1.2f).setDuration(300L).withEndAction(new g1_2(chatScreen, 1));
+            return;
+        }
+        this.screen.translateLayout.setVisibility(8);
+    }
+}

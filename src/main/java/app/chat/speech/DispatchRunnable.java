@@ -1,0 +1,121 @@
+package app.chat.speech;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.quatevik.StylePanel;
+import app.callbacks.AppUtils;
+import app.ui.callbacks.ShareArticleClickListener;
+import com.dralador.talkgpt.activities.ShareActivity;
+import com.dralador.talkgpt.model.Article;
+import com.inmobi.ads.R;
+import qb.h_2;
+
+import java.util.Locale;
+import java.util.Objects;
+
+/**
+ * Runs one of several actions chosen by kind. The types of r and sender depend on kind, and a
+ * mismatch fails with ClassCastException. Kind 0 expects a ChatScreen and a String, 1 a StylePanel
+ * and a String, 2 a ShareActivity and a JSON String, and any other kind an Activity and a
+ * Runnable.
+ */
+public final class DispatchRunnable implements Runnable {
+    public final int kind;
+    public final Object r;
+    public final Object sender;
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                ChatScreen chatScreen = (ChatScreen) this.r;
+                String str = (String) this.sender;
+
+                // The panel is set up and faded in only when it is GONE. If it is already showing,
+                // only the text below is replaced, so repeated results do not restart the
+                // animation.
+                if (chatScreen.translateLayout.getVisibility() == View.GONE) {
+                    String translateLang = AppUtils.getString2(chatScreen.activity, "translateLang", Locale.getDefault().getLanguage());
+                    chatScreen.translatedLanguageText.setText(new Locale(translateLang).getDisplayLanguage());
+                    chatScreen.translateLayout.setVisibility(View.VISIBLE);
+                    // Alpha is set to 0 after the view becomes visible, so the 300 ms animation
+                    // fades it from 0 to 1.
+                    chatScreen.translateLayout.setAlpha(0f);
+                    // Passing null clears any listener left on this view by an earlier animation.
+                    chatScreen.translateLayout.animate().translationY(0).alpha(1f).setDuration(300).setListener(null);
+                }
+
+                chatScreen.titleText.setText(str);
+                chatScreen.pendingText = str;
+
+                return;
+
+            case 1:
+                StylePanel stylePanel = (StylePanel) this.r;
+                String str2 = (String) this.sender;
+                stylePanel.titleText.append(str2);
+                return;
+
+            case 2:
+                ShareActivity shareActivity = (ShareActivity) this.r;
+                String str3 = (String) this.sender;
+                int i = ShareActivity.maxSummarizeLength;
+                Objects.requireNonNull(shareActivity);
+
+                try {
+                    // If parsing fails or content is null, the catch shows the load error. The
+                    // word count splits on runs of whitespace, so "a  b c" counts 3, but leading
+                    // whitespace adds an empty first token.
+                    Article article = new h_2().b(str3, Article.class);
+                    ((TextView) shareActivity.findViewById(R.id.title)).setText(article.title + " (" + article.content.split("\\s+").length + " words)");
+                    ((TextView) shareActivity.findViewById(com.dralador.talkgpt.R.id.content)).setText(article.content);
+                    shareActivity.findViewById(com.dralador.talkgpt.R.id.lnrLoader).setVisibility(View.GONE);
+                    shareActivity.findViewById(com.dralador.talkgpt.R.id.btn_summarize).setVisibility(View.VISIBLE);
+                    shareActivity.findViewById(com.dralador.talkgpt.R.id.btn_summarize).setOnClickListener(new ShareArticleClickListener(shareActivity, article));
+                    RelativeLayout relativeLayout = shareActivity.findViewById(com.dralador.talkgpt.R.id.rltMain);
+                    // -1 is MATCH_PARENT, so the main layout fills its parent once the article is
+                    // shown.
+                    relativeLayout.getLayoutParams().height = -1;
+                    relativeLayout.getLayoutParams().width = -1;
+                    shareActivity.webView.setVisibility(View.GONE);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    shareActivity.showLoadError();
+                }
+
+                return;
+
+            default:
+                Activity activity = (Activity) this.r;
+                Runnable runnable = (Runnable) this.sender;
+                // Reuse the stop-observer fragment if present, otherwise attach a new one
+                ea.a_2.b_2 observerFragment = ea.a_2.a(ea.a_2.b_2.class, activity.getFragmentManager().findFragmentByTag("FirestoreOnStopObserverFragment"), "FirestoreOnStopObserverFragment");
+                // A new fragment is added when none exists or the found one is being removed.
+                // executePendingTransactions applies the add at once, so the next lookup by tag
+                // finds it.
+                if (observerFragment == null || observerFragment.isRemoving()) {
+                    observerFragment = new ea.a_2.b_2();
+                    activity.getFragmentManager().beginTransaction().add(observerFragment, "FirestoreOnStopObserverFragment").commitAllowingStateLoss();
+                    activity.getFragmentManager().executePendingTransactions();
+                }
+
+                ea.a_2.a_3 callbacks = observerFragment.a;
+                // The add holds the lock of the callbacks object, and code that reads or clears
+                // the list must lock the same object.
+                synchronized (callbacks) {
+                    callbacks.a.add(runnable);
+                }
+
+                return;
+        }
+    }
+
+    public DispatchRunnable(Object obj, Object obj2, int i) {
+        this.kind = i;
+        this.r = obj;
+        this.sender = obj2;
+    }
+}

@@ -1,0 +1,140 @@
+package app.chat.speech;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Toast;
+
+import app.quatevik.ErrorReporter;
+import app.quatevik.GalleryAdapter;
+import app.quatevik.StylePanel;
+import app.callbacks.HostContext;
+import app.prompt.RemoteScriptConfig;
+import app.ui.OnOpenUrlClick;
+import app.ui.SearchPanel;
+import app.ui.ShareResultHandler;
+import com.dralador.basegpt.model.GalleryModel;
+import com.dralador.basegpt.model.SearchResult;
+import qb.h_2;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * Kind 0 loads an image for ChatScreen, kind 1 handles a page of gallery results, and any other
+ * kind handles a search result. Fields are cast by kind.
+ */
+public final class ResultRunnable2 implements Runnable {
+    public final int kind;
+    public final Object r;
+    public final Object url;
+    public final Object sender;
+
+    /**
+     * The second argument is stored in sender and the third in url.
+     */
+    public ResultRunnable2(Object obj, Object obj2, Object obj3, int i) {
+        this.kind = i;
+        this.r = obj;
+        this.sender = obj2;
+        this.url = obj3;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                ChatScreen chatScreen = (ChatScreen) this.r;
+                String str = (String) this.sender;
+                String str2 = (String) this.url;
+                Objects.requireNonNull(chatScreen);
+                StylePanel.getInstance().loadImage(chatScreen.ui, str, str2);
+                return;
+
+            case 1:
+                ErrorReporter errorReporter = (ErrorReporter) this.r;
+                Exception exc = (Exception) this.url;
+                String str3 = (String) this.sender;
+                Objects.requireNonNull(errorReporter);
+
+                // When an exception is present, only a toast is shown, and loading and page stay
+                // unchanged.
+                if (exc != null) {
+                    Toast.makeText(errorReporter.activity, "An error occurred. Please try again", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
+                ArrayList<GalleryModel> list = (ArrayList) new h_2().c(str3, new ErrorReporter.GalleryListType().c);
+
+                // A null or empty page also leaves loading and page unchanged, so the same page
+                // can be requested again.
+                if (list == null || list.size() <= 0) {
+                    Toast.makeText(errorReporter.activity, "No more images", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
+                GalleryAdapter adapter = errorReporter.activity.communityAdapter;
+                adapter.models.size();
+                ArrayList<GalleryModel> list2 = adapter.models;
+                // An empty or null model list is replaced by the parsed list itself. Otherwise the
+                // new items are appended.
+                if (list2 == null || list2.size() <= 0) {
+                    adapter.models = list;
+                } else {
+                    adapter.models.addAll(list);
+                }
+
+                adapter.notifyDataSetChanged();
+                // These are updated only after a page succeeds, for example page 2 becomes 3.
+                errorReporter.activity.loading = false;
+                errorReporter.activity.page++;
+                return;
+
+            default:
+                SearchPanel.SearchCallback callback = (SearchPanel.SearchCallback) this.r;
+                SearchResult searchResult = (SearchResult) this.sender;
+                HostContext hostContext = (HostContext) this.url;
+                Objects.requireNonNull(callback);
+                String str5 = searchResult.lang;
+                // A null language becomes "" so the contains checks below cannot throw. "" never
+                // contains "en", so with translation enabled an unknown language is translated.
+                if (str5 == null) {
+                    searchResult.lang = "";
+                }
+
+                // contains matches substrings, so "en-US" counts as English.
+                if (callback.panel.translateEnabled && !searchResult.lang.contains("en")) {
+                    ChatScreen.instance.translate(callback.panel.queryText + ":\n" + searchResult.content, searchResult.lang, "en", new ShareResultHandler(callback));
+                } else {
+                    // This resets the shared prefix in the RemoteScriptConfig singleton, and the
+                    // reset stays in effect for later prompts.
+                    if (!searchResult.lang.contains(RemoteScriptConfig.getInstance().speechLang)) {
+                        RemoteScriptConfig.getInstance().askGooglePrefix = RemoteScriptConfig.getInstance().defaultAskGooglePrefix;
+                    }
+
+                    ChatScreen.instance.sendPrompt(callback.panel.queryText + ". " + RemoteScriptConfig.getInstance().askGooglePrefix + searchResult.content, true);
+                }
+
+                SearchPanel searchPanel = callback.panel;
+                Activity activity = hostContext.activity;
+                String str6 = searchResult.url;
+                String str7 = searchResult.title;
+                // The panel switches to its bar in both branches, and the status text opens the
+                // result URL when tapped.
+                searchPanel.layoutActive.setVisibility(View.GONE);
+                searchPanel.layoutBar.setVisibility(View.VISIBLE);
+                searchPanel.statusText.setText(str7);
+                searchPanel.statusText.setOnClickListener(new OnOpenUrlClick(str6, activity));
+                return;
+        }
+    }
+
+    /**
+     * Builds kind 1 with the exception in url and the response string in sender.
+     */
+    public ResultRunnable2(ErrorReporter errorReporter, Exception exc, String str) {
+        this.kind = 1;
+        this.r = errorReporter;
+        this.url = exc;
+        this.sender = str;
+    }
+}

@@ -1,0 +1,41 @@
+package app.chat.speech;
+
+import android.view.View;
+
+import app.prompt.RemoteScriptConfig;
+import com.dralador.talkgpt.activities.ShareActivity;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+/**
+ * Kind 0 starts translation on ChatScreen, and any other kind closes ShareActivity.
+ */
+public final class ShareClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object r;
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                ChatScreen chatScreen = (ChatScreen) this.r;
+                FirebaseAnalytics.getInstance(chatScreen.activity).a("translate", null);
+                // The callback must be set before the script runs, because the script's result is
+                // delivered to pendingCallback rather than to evaluateJavascript, whose callback
+                // is null.
+                chatScreen.pendingCallback = new TranslateErrorCallback(chatScreen);
+                chatScreen.webView.evaluateJavascript(RemoteScriptConfig.getInstance().getResultScript, null);
+                return;
+
+            default:
+                ShareActivity shareActivity = (ShareActivity) this.r;
+                int i = ShareActivity.maxSummarizeLength;
+                shareActivity.finish();
+                return;
+        }
+    }
+
+    public ShareClickListener(Object obj, int i) {
+        this.kind = i;
+        this.r = obj;
+    }
+}

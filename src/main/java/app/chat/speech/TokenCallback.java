@@ -1,0 +1,88 @@
+package app.chat.speech;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import app.callbacks.Callback;
+import app.callbacks.FirestoreManager;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+/**
+ * This class serves two roles. As a SuccessContinuation, f treats the fields as FirebaseMessaging,
+ * scope and stored registration. As a Callback, onResult treats them as ChatScreen, original
+ * prompt and language.
+ */
+public final class TokenCallback implements Callback, SuccessContinuation {
+    public final Object chatScreen;
+    public final String str;
+    public final Object messaging;
+
+    @Override
+    public final Task f(Object obj) {
+        FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.chatScreen;
+        String str2 = this.str;
+        com.google.firebase.messaging.a_2.a_3 registration = (com.google.firebase.messaging.a_2.a_3) this.messaging;
+
+        String str3 = (String) obj;
+        com.google.firebase.messaging.a_2 store = FirebaseMessaging.c(firebaseMessaging.d);
+        String scope = firebaseMessaging.d();
+        String instanceId = firebaseMessaging.k.a();
+
+        // The token is written under the store's lock, and nothing is written when serialization
+        // returns null.
+        synchronized (store) {
+            String serialized = com.google.firebase.messaging.a_2.a_3.a(str3, instanceId, System.currentTimeMillis());
+            if (serialized != null) {
+                SharedPreferences.Editor edit = store.a.edit();
+                edit.putString(store.a(scope, str2), serialized);
+                // commit writes synchronously before the broadcast check below.
+                edit.commit();
+            }
+        }
+
+        // The new-token broadcast is sent only when the token differs from the stored registration
+        // or none exists, and only for the default app.
+        if (registration == null || !str3.equals(registration.a)) {
+            w8.e_2 firebaseApp = firebaseMessaging.a;
+            firebaseApp.a();
+            if ("[DEFAULT]".equals(firebaseApp.b)) {
+                // Level 3 is Log.DEBUG.
+                if (Log.isLoggable("FirebaseMessaging", 3)) {
+                    StringBuilder message = android.support.v4.media.b_2.d("Invoking onNewToken for app: ");
+                    w8.e_2 firebaseApp2 = firebaseMessaging.a;
+                    firebaseApp2.a();
+                    message.append(firebaseApp2.b);
+                    Log.d("FirebaseMessaging", message.toString());
+                }
+
+                Intent intent = new Intent("com.google.firebase.messaging.NEW_TOKEN");
+                intent.putExtra("token", str3);
+                new kb.n_2(firebaseMessaging.d).c(intent);
+            }
+        }
+
+        // Returns an already-completed task carrying the token.
+        return Tasks.e(str3);
+    }
+
+    @Override
+    public final void onResult(String str) {
+        ChatScreen chatScreen2 = (ChatScreen) this.chatScreen;
+        String str2 = this.str;
+        String str3 = (String) this.messaging;
+        chatScreen2.sendPrompt(str, true);
+
+        // Saves the original prompt, the translated text and the source language, in that order.
+        FirestoreManager.getInstance().savePrompt(chatScreen2.activity, str2, str, str3);
+    }
+
+    public TokenCallback(Object obj, String str, Object obj2) {
+        this.chatScreen = obj;
+        this.str = str;
+        this.messaging = obj2;
+    }
+}

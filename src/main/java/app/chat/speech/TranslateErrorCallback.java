@@ -1,0 +1,55 @@
+package app.chat.speech;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import app.callbacks.AppUtils;
+import app.callbacks.Callback;
+import app.callbacks.PromptResponseListener;
+
+import java.util.Locale;
+import java.util.Objects;
+
+public final class TranslateErrorCallback implements PromptResponseListener, Callback {
+    public final ChatScreen fragment;
+
+    @Override
+    public final void onResponse(String str, Exception exc) {
+        ChatScreen chatScreen = this.fragment;
+        Objects.requireNonNull(chatScreen);
+
+        try {
+            // Both branches show the text. Only success schedules the follow-up after 1500 ms,
+            // shows the generate button and starts translation.
+            if (exc != null) {
+                ChatUiController.getInstance().showSpeechText(str);
+            } else {
+                ChatUiController.getInstance().showSpeechText(str);
+                new Handler(Looper.getMainLooper()).postDelayed(new CallableTaskRunnable(chatScreen, str, 1), 1500);
+                ChatUiController.getInstance().showGenerateButton();
+                chatScreen.translateAsync(str);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onResult(String str) {
+        ChatScreen chatScreen = this.fragment;
+        // The callback clears itself first, so a later script result is not routed here again.
+        chatScreen.pendingCallback = null;
+
+        // A null or empty result is ignored, and lastResult keeps its previous value.
+        if (str != null && !str.isEmpty()) {
+            chatScreen.lastResult = str;
+            // The source language is "auto" and the target is the saved translateLang, which
+            // defaults to the device language.
+            chatScreen.translate(str, "auto", AppUtils.getString2(chatScreen.activity, "translateLang", Locale.getDefault().getLanguage()), new ResultCallbackAdapter(chatScreen));
+        }
+    }
+
+    public TranslateErrorCallback(ChatScreen chatScreen) {
+        this.fragment = chatScreen;
+    }
+}

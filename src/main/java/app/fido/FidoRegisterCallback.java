@@ -1,0 +1,27 @@
+package app.fido;
+
+import android.app.PendingIntent;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.TaskUtil;
+import com.google.android.gms.internal.fido.zzab;
+import com.google.android.gms.internal.fido.zzac;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+/**
+ * Bound to one TaskCompletionSource at construction. Its body matches FidoSignCallback, but it is
+ * kept as a separate type.
+ */
+public final class FidoRegisterCallback extends zzac {
+    public final TaskCompletionSource taskSource;
+
+    public FidoRegisterCallback(TaskCompletionSource source) {
+        super();
+        this.taskSource = source;
+    }
+
+    @Override
+    public final void x(Status status, PendingIntent pendingIntent) {
+        TaskUtil.a(status, new zzab(), this.taskSource);
+    }
+}

@@ -1,0 +1,28 @@
+package app.json.codec;
+
+import logging.Logger2;
+
+import android.util.JsonReader;
+
+import java.io.IOException;
+
+import functions.Task2;
+
+/**
+ * first and second are stateless and identical; unlike the impression callback, values parse
+ * through parseEntry.
+ */
+public final class CacheWriteCallback implements JsonParsers.JsonDeserializer, Task2 {
+  public static final CacheWriteCallback first = new CacheWriteCallback();
+  public static final CacheWriteCallback second = new CacheWriteCallback();
+
+  @Override
+  public final Object readValue(JsonReader jsonReader) throws IOException {
+    return JsonParsers.parseEntry(jsonReader);
+  }
+
+  @Override
+  public final void run() {
+    Logger2.log("Wrote to cache");
+  }
+}

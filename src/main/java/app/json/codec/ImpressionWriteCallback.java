@@ -1,0 +1,27 @@
+package app.json.codec;
+
+import logging.Logger2;
+
+import android.util.JsonReader;
+
+import java.io.IOException;
+
+import functions.Task2;
+
+/**
+ * first and second hold no state and behave identically; run only logs the success message.
+ */
+public final class ImpressionWriteCallback implements JsonParsers.JsonDeserializer, Task2 {
+  public static final ImpressionWriteCallback first = new ImpressionWriteCallback();
+  public static final ImpressionWriteCallback second = new ImpressionWriteCallback();
+
+  @Override
+  public final Object readValue(JsonReader jsonReader) throws IOException {
+    return JsonParsers.parseElement(jsonReader);
+  }
+
+  @Override
+  public final void run() {
+    Logger2.log("Impression store write success");
+  }
+}

@@ -1,0 +1,28 @@
+package app.listeners;
+
+import com.dralador.basegpt.activities.ProActivity;
+
+import app.billing.ProPriceCallback;
+
+public final class ProPriceListener implements ProPriceCallback {
+    public final ProActivity activity;
+
+    public ProPriceListener(ProActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPromoPrice(int promoMonthly, int promoYearly, int priceMillis, String currency) {
+        // Moves the update onto the UI thread. priceMillis fills the runnable's yearly price slot.
+        this.activity.runOnUiThread(new PromoPriceRunnable(this, currency, promoMonthly, priceMillis));
+    }
+
+    @Override
+    public void onTrialDays(int trialMonthly, int trialYearly, int trialWeekly) {
+        // Parameters map in order to the monthly, three-month and yearly trial fields, set
+        // directly on this thread.
+        activity.monthlyTrialDays = trialMonthly;
+        activity.threeMonthTrialDays = trialYearly;
+        activity.yearlyTrialDays = trialWeekly;
+    }
+}

@@ -1,0 +1,22 @@
+package app.listeners;
+
+import android.widget.CompoundButton;
+
+import app.callbacks.AppUtils;
+import com.dralador.basegpt.activities.VoiceSettingsActivity;
+
+public final class VoiceAutoReadListener implements CompoundButton.OnCheckedChangeListener {
+    public final VoiceSettingsActivity activity;
+
+    public VoiceAutoReadListener(VoiceSettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        VoiceSettingsActivity ctx = activity;
+        // Saves under "auto_read_aloud", the same key that SwitchCheckedListener kind 1 writes
+        // through PrefsHelper.
+        AppUtils.saveBoolean(ctx, "auto_read_aloud", isChecked);
+    }
+}

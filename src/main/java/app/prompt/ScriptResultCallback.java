@@ -1,0 +1,33 @@
+package app.prompt;
+
+import app.callbacks.Callback;
+import app.callbacks.PromptResponseListener;
+
+/**
+ * Forwards the raw response text to the delegate's applyRemoteConfig. An error, or a failure
+ * thrown by the delegate, sends an empty string instead.
+ */
+public final class ScriptResultCallback implements PromptResponseListener {
+    public final Callback delegate;
+
+    public ScriptResultCallback(Callback delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public final void onResponse(String responseJson,Exception exception) {
+        if (exception != null) {
+            exception.printStackTrace();
+            delegate.applyRemoteConfig("");
+        } else {
+            try {
+                if (delegate != null) {
+                    delegate.applyRemoteConfig(responseJson);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                delegate.applyRemoteConfig("");
+            }
+        }
+    }
+}

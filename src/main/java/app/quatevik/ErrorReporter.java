@@ -1,0 +1,22 @@
+package app.quatevik;
+
+import app.callbacks.PromptResponseListener;
+import app.chat.speech.ResultRunnable2;
+
+import com.dralador.basegpt.images.GalleryActivity;
+
+/**
+ * Hands the exception and result text to a runnable that runs on the UI thread.
+ */
+public final class ErrorReporter implements PromptResponseListener {
+	public final GalleryActivity activity;
+
+	public ErrorReporter(GalleryActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onError(String result, Exception e) {
+		activity.runOnUiThread(new ResultRunnable2(this, e, result));
+	}
+}

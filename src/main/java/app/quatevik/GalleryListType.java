@@ -1,0 +1,11 @@
+package app.quatevik;
+
+import com.dralador.basegpt.model.GalleryModel;
+
+import java.util.ArrayList;
+
+/**
+ * Carries ArrayList<GalleryModel> as the type argument of s8.a_2.
+ */
+public final class GalleryListType extends s8.a_2<ArrayList<GalleryModel>> {
+}

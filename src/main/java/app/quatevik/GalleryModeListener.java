@@ -1,0 +1,34 @@
+package app.quatevik;
+
+import ab.Logger2;
+
+import android.view.View;
+
+import com.dralador.basegpt.images.GalleryActivity;
+import com.dralador.talkgpt.R;
+
+/**
+ * Switches to the community tab. The empty-state layout is hidden and the create button shown.
+ */
+public final class GalleryModeListener implements View.OnClickListener {
+	public final GalleryActivity activity;
+
+	public GalleryModeListener(GalleryActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.communityList.setVisibility(View.VISIBLE);
+		activity.galleryList.setVisibility(View.GONE);
+		activity.emptyLayout.setVisibility(View.GONE);
+		activity.createArtButton.setVisibility(View.VISIBLE);
+		activity.communityArtsLayout.setBackground(Logger2.getDrawable(activity, R.drawable.bg_gallery_bar));
+		activity.myArtsLayout.setBackground(Logger2.getDrawable(activity, R.drawable.transparent));
+
+		// The first community page is fetched only while the adapter holds no items.
+		if (activity.communityAdapter.getItemCount() == 0) {
+			GalleryActivity.loadImages(activity);
+		}
+	}
+}

@@ -1,0 +1,55 @@
+package app.quatevik;
+
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.dralador.basegpt.images.ImageGeneratorActivity;
+
+import app.callbacks.AppUtils;
+import app.callbacks.KeyValueListener;
+import app.components.RequestContext;
+import app.components.ServiceSource;
+import app.provider.ValueProvider;
+import app.response.ResponseHolder;
+
+/**
+ * The type of target depends on the entry point: ImageGeneratorActivity for accept, ResponseHolder
+ * for fetchData. getValue returns it unchanged.
+ */
+public final class ImageCallback implements ValueProvider.ResponseListener, ServiceSource, KeyValueListener {
+    public final Object target;
+
+    public ImageCallback(Object obj) {
+        target = obj;
+    }
+
+    @Override
+    public final void accept(String str, String str2) {
+        ImageGeneratorActivity a = (ImageGeneratorActivity) target;
+        // A null, empty or "error" result counts as a failure.
+        if (str != null && !str.equals("") && !str.equals("error")) {
+            SharedPreferences prefs = a.getSharedPreferences("imageCount", 0);
+            // The count only rises on success. The read and the save are separate steps.
+            int count = prefs.getInt("imageCount", 0);
+            AppUtils.saveInt(a, "imageCount", count + 1);
+            // Both outcomes are posted to the main looper, so the UI work runs on the main thread
+            // whichever thread calls accept.
+            new Handler(Looper.getMainLooper()).post(new ResultRunnable(a, str, str2, 0));
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new TaskRunnable(a, 0));
+    }
+
+    @Override
+    public final Object getValue(RequestContext req) {
+        Object obj = target;
+        return obj;
+    }
+
+    @Override
+    public final Object fetchData() {
+        Object obj = target;
+        return ((ResponseHolder) obj).getResponse();
+    }
+}

@@ -1,0 +1,44 @@
+package app.quatevik;
+
+import android.widget.Toast;
+
+import com.dralador.basegpt.images.ImageGeneratorActivity;
+
+import app.tasks.TaskQueue;
+
+/**
+ * For kind 0, activity is an ImageGeneratorActivity and url and extra are the strings given to
+ * waitAndShowImage.
+ */
+public final class ResultRunnable implements Runnable {
+    public final Object activity;
+    public final int kind;
+    public final Object url;
+    public final Object extra;
+
+    public ResultRunnable(Object obj, Object obj2, Object obj3, int i) {
+        kind = i;
+        activity = obj;
+        url = obj2;
+        extra = obj3;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0:
+                ImageGeneratorActivity a = (ImageGeneratorActivity) activity;
+                String s = (String) url;
+                String s2 = (String) extra;
+                // Duration 0 is LENGTH_SHORT.
+                Toast t = Toast.makeText(a, "Image generated", 0);
+                t.show();
+                a.waitAndShowImage(s, s2);
+                return;
+            default:
+                TaskQueue.Task task = (TaskQueue.Task) activity;
+                // Any kind other than 0 always ends in a NullPointerException.
+                throw null;
+        }
+    }
+}

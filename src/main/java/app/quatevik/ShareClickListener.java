@@ -1,0 +1,31 @@
+package app.quatevik;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.dralador.basegpt.model.GalleryModel;
+
+import app.callbacks.DialogHelper;
+
+/**
+ * Opens the full-image dialog with the bitmap already shown in the item instead of fetching the
+ * url again.
+ */
+public final class ShareClickListener implements View.OnClickListener {
+	public final GalleryAdapter.GalleryViewHolder holder;
+	public final ImageView image;
+	public final GalleryModel model;
+
+
+	public ShareClickListener(GalleryAdapter.GalleryViewHolder holder, ImageView image, GalleryModel model) {
+		this.holder = holder;
+		this.image = image;
+		this.model = model;
+	}
+
+	@Override
+	public void onClick(View v) {
+		DialogHelper.getInstance().showFullImageDialog(holder.outerAdapter().activity, ((BitmapDrawable) image.getDrawable()).getBitmap(), model.Caption);
+	}
+}

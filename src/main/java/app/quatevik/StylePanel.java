@@ -1,0 +1,100 @@
+package app.quatevik;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import app.callbacks.HostContext;
+import app.chat.speech.DispatchRunnable;
+import app.imageengine.LoadException;
+import app.imagerequest.LoadListener;
+
+/**
+ * Lazily created shared instance. getInstance has no locking.
+ */
+public final class StylePanel {
+    public static StylePanel instance;
+    public View root;
+    public ImageView thumbnailImage;
+    public RelativeLayout container;
+    public ProgressBar progressBar;
+    public Button actionButton;
+    public TextView titleText;
+    public TextView statusText;
+    public ImageView previewImage;
+    public LinearLayout stylePanelLayout;
+    public RecyclerView styleList;
+    public ArrayList styles;
+    public QuateVikAdapter adapter;
+    public Handler handler;
+
+    public static StylePanel getInstance() {
+        if (instance == null) {
+            instance = new StylePanel();
+        }
+        return instance;
+    }
+
+    public final void updateText(String str) {
+        View v = this.root;
+        if (v == null) return;
+        // Text updates are dropped while the root view is missing or GONE.
+        if (v.getVisibility() == 8) return;
+        Handler h = this.handler;
+        // The update is posted through handler, so handler must be set before the first call while
+        // root is visible.
+        DispatchRunnable j = new DispatchRunnable(this, str, 1);
+        h.post(j);
+    }
+
+    public final void loadImage(final HostContext ctx, final String url, String str) {
+        // With no host or no url, only the spinner is hidden.
+        if (ctx == null || TextUtils.isEmpty(url)) {
+            this.progressBar.setVisibility(8);
+            return;
+        }
+        Activity activity = ctx.context;
+        // Does not start a load into a finishing activity.
+        if (activity instanceof Activity && activity.isFinishing()) return;
+        // Any non-empty value other than "0" delays the load by 11 seconds. The retry passes null,
+        // so it loads then and is not delayed again.
+        if (!TextUtils.isEmpty(str) && !str.equals("0")) {
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public final void run() {
+                    StylePanel.this.loadImage(ctx, url, null);
+                }
+            }, 11000L);
+            return;
+        }
+        try {
+            com.bumptech.glide.b_2.f(ctx.context).m(url).z(new LoadListener<Drawable>() {
+                @Override
+                public final void onLoaded(Object obj) {
+                    Drawable d = (Drawable) obj;
+                    // Both success and failure hide the progress bar.
+                    StylePanel.this.progressBar.setVisibility(8);
+                }
+
+                @Override
+                public final void onFailed(LoadException t) {
+                    StylePanel.this.progressBar.setVisibility(8);
+                }
+            }).y(this.thumbnailImage);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.quatevik;
+
+import android.widget.Toast;
+
+import com.dralador.basegpt.images.ImageGeneratorActivity;
+
+import app.data.DatabaseHolder;
+
+/**
+ * kind selects both the action and the payload's type. 0 expects an ImageGeneratorActivity; any
+ * other value expects a DatabaseHolder.
+ */
+public final class TaskRunnable implements Runnable {
+    public final int kind;
+    public final Object payload;
+
+    public TaskRunnable(Object obj, int i) {
+        kind = i;
+        payload = obj;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0:
+                ImageGeneratorActivity activity = (ImageGeneratorActivity) payload;
+                // Duration 1 is LENGTH_LONG. Restoring the button and clearing generating lets
+                // another request start.
+                Toast t = Toast.makeText(activity, "Error generating image", 1);
+                t.show();
+                activity.generateButton.setVisibility(0);
+                activity.progressText.setVisibility(8);
+                activity.generating = false;
+                return;
+            default:
+                DatabaseHolder databaseHolder = (DatabaseHolder) payload;
+                // Without IF NOT EXISTS, this throws if the table already exists.
+                databaseHolder.database.execSQL("CREATE TABLE data_migrations (migration_name TEXT, PRIMARY KEY (migration_name))");
+        }
+    }
+}

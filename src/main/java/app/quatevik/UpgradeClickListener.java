@@ -1,0 +1,43 @@
+package app.quatevik;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.dralador.basegpt.activities.ProActivity;
+import com.dralador.talkgpt.R;
+
+import app.callbacks.AppUtils;
+import app.callbacks.HostContext;
+
+import app.chat.speech.ChatScreen;
+
+public final class UpgradeClickListener implements View.OnClickListener {
+
+	public final StylePanel panel;
+	public final HostContext helper;
+
+	public UpgradeClickListener(StylePanel panel, HostContext helper) {
+		this.panel = panel;
+		this.helper = helper;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		// We will open pro activity to make user upgrade, based on the app package name
+		if (helper.context.getPackageName().contains("cargpt")) {
+			AppUtils.showNotification(helper.context, helper.context.getString(R.string.upgrade_to_pro), helper.context.getString(R.string.upgrade_to_pro_message));
+			panel.statusText.setVisibility(View.VISIBLE);
+
+			if (AppUtils.openTextToImageApp(helper.context)) {
+				// The spoken message always uses "en", whatever the interface language.
+				ChatScreen.instance.speakAloud(helper.context.getString(R.string.open_app_on_phone), "en");
+				panel.statusText.setText(R.string.open_app_on_phone);
+			} else {
+				panel.statusText.setText(R.string.install_supergpt);
+				ChatScreen.instance.speakAloud(helper.context.getString(R.string.install_supergpt), "en");
+			}
+		} else
+			helper.context.startActivity(new Intent(helper.context, ProActivity.class));
+	}
+}

@@ -1,0 +1,31 @@
+package app.work;
+
+import androidx.work.impl.workers.ConstraintTrackingWorker;
+
+import future.WorkFuture;
+
+public final class ConstrainedWorkRunnable implements Runnable {
+  public final ConstraintTrackingWorker worker;
+  public final WorkFuture callback;
+
+  public ConstrainedWorkRunnable(ConstraintTrackingWorker worker, WorkFuture callback)
+  {
+    this.worker = worker;
+    this.callback = callback;
+  }
+
+  @Override
+  public final void run()
+  {
+    // runs under the worker's lock
+    synchronized (this.worker.g) {
+      // Testing h and taking the chosen branch share one hold of g, so h cannot change between the
+      // test and the action.
+      if (this.worker.h) {
+        this.worker.c();
+      } else {
+        this.worker.i.l(this.callback);
+      }
+    }
+  }
+}

@@ -1,0 +1,475 @@
+package com.dralador.talkgpt.activities;
+
+import app.logging.Logger2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.RemoteException;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import ads.AdCallback;
+import ads.AdMobInterstitialManager;
+import ads.AdMobLoadCallback;
+import ads.BannerInterstitialManager;
+import ads.InitializationListener;
+
+import app.callbacks.AppUtils;
+import app.callbacks.FirestoreManager;
+import app.callbacks.HostContext;
+import app.callbacks.MultiClickListener;
+import app.callbacks.PageEventManager;
+import app.callbacks.SettingsClickListener;
+import app.callbacks.UserSavedListener2;
+import app.callbacks.VoiceSettingsClickListener;
+import app.chat.speech.AssistantRunnable;
+import app.chat.speech.ChainedSpeechCallback;
+import app.chat.speech.ChatScreen;
+import app.chat.speech.ChatStateListener;
+import app.chat.speech.ChatUiController;
+import app.chat.speech.DeferredActionRunnable;
+import app.chat.speech.ActionRunnable;
+import app.chat.speech.MenuClickListener;
+import app.compat.ActivityHolder;
+import app.compat.DrawerToggle;
+import app.errors.UserSaveFailureListener;
+import app.graphics.DrawerArrowDrawable;
+import app.overlay.OverlayManager;
+import app.prompt.RemoteScriptConfig;
+import app.tracking.OpenCountListener;
+import app.ui.SearchPanel;
+import app.ui.callbacks.AppOpenAdLoader;
+
+import com.dralador.basegpt.activities.LoginActivity;
+import com.dralador.basegpt.model.User;
+import com.dralador.talkgpt.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.internal.client.zzba;
+import com.google.android.gms.ads.internal.client.zzec;
+import com.google.android.gms.ads.internal.client.zzed;
+import com.google.android.gms.ads.internal.client.zzej;
+import com.google.android.gms.ads.internal.client.zzff;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.internal.ads.zzbjg;
+import com.google.android.gms.internal.ads.zzbku;
+import com.google.android.gms.internal.ads.zzbvn;
+import com.google.android.gms.internal.ads.zzcgk;
+import com.google.android.gms.internal.ads.zzcgv;
+import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Objects;
+
+public class AssistantActivity extends ActivityHolder implements NavigationView.OnNavigationItemSelectedListener {
+
+    public boolean adRequested = false, adShown = false, showAd = false;
+    public ChatScreen mainController;
+    public boolean exitPending;
+    public HostContext viewFinder;
+    public NavigationView navigationView;
+
+    public static final int DEFAULT_VALUE = 0;
+
+    public final void loadInterstitial(boolean useAdMob) {
+        showAd = viewFinder.activity.getIntent().getBooleanExtra("showAd", false);
+        AdCallback callback = new AdCallback() {
+            @Override
+            public final void onFailure() {
+                BannerInterstitialManager.getInstance().loadInterstitial(viewFinder.activity, false, null, showAd);
+            }
+
+            @Override
+            public final void onSuccess() {
+                Objects.requireNonNull(AssistantActivity.this);
+                if (showAd && !adShown) {
+                    AdMobInterstitialManager.getInstance().showInterstitial(viewFinder.activity);
+                    adRequested = true;
+                }
+            }
+        };
+        if (useAdMob) {
+            showAd = true;
+            AdMobInterstitialManager manager = AdMobInterstitialManager.getInstance();
+            Activity activity = viewFinder.activity;
+            Objects.requireNonNull(manager);
+            AdRequest.Builder builder = new AdRequest.Builder();
+            InterstitialAd.load(activity, "ca-app-pub-0000000000000000/0000000000", new AdRequest(builder), new AdMobLoadCallback(manager, callback, activity));
+        } else {
+            AdMobInterstitialManager.getInstance().loadInterstitial(viewFinder.activity, false, callback);
+        }
+    }
+
+    public final void showAdIfNotPro() {
+        if (!adRequested && !AppUtils.isPurchased(this)) {
+            adRequested = true;
+            AdMobInterstitialManager.getInstance().loadInterstitial(this, true, new AdCallback() {
+                @Override
+                public final void onFailure() {
+                    BannerInterstitialManager.getInstance().loadInterstitial(AssistantActivity.this, true, new EmptyAdCallback(), true);
+                }
+
+                @Override
+                public final void onSuccess() {
+                }
+            });
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+        ChatScreen chatScreen = this.mainController;
+        if (chatScreen != null) {
+            chatScreen.onBackPressed();
+            if (this.exitPending) {
+                finish();
+                return;
+            }
+            this.exitPending = true;
+            Toast.makeText(this, R.string.press_back_again_to_exit, 0).show();
+            new Handler().postDelayed(new DeferredActionRunnable(this, 1), 2000L);
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+
+        //check if user saved or not in database
+        if(!getSharedPreferences("isUserSaved", 0).getBoolean("isUserSaved", false)) {
+            FirestoreManager manager = FirestoreManager.getInstance();
+            Context applicationContext = getApplicationContext();
+            String appVersion = AppUtils.getAppVersion(this);
+            Objects.requireNonNull(manager);
+            try {
+                FirebaseFirestore firestore = FirebaseFirestore.getInstance();
+                User user = new User();
+                user.createDate = new Date();
+                user.deviceId = AppUtils.getDeviceId(applicationContext);
+                user.language = Locale.getDefault().getLanguage();
+                user.country_code = AppUtils.getCountryCode(applicationContext);
+                user.lastDateActive = new Date();
+                user.app_version = appVersion;
+                user.deviceType = Build.MODEL;
+                firestore.collection("GptUsers").document(user.deviceId).set(user).addOnSuccessListener(new UserSavedListener2(applicationContext)).addOnFailureListener(new UserSaveFailureListener());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        //check if intro shown
+        if(!getSharedPreferences("introCompleted", 0).getBoolean("introCompleted", false)){
+            startActivity(new Intent(this, IntroActivity.class));
+            finish();
+            return;
+        }
+
+        boolean isIntroCompleted = true;
+
+        //check if any link is opened
+        if(getIntent().hasExtra("link")){
+            //open given link
+            String extra = getIntent().getStringExtra("link");
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(extra)));
+            finish();
+            isIntroCompleted = false;
+        }else{
+            if(getSharedPreferences("openProAA", 0).getBoolean("openProAA", false)){
+                AppUtils.saveBoolean(this, "openProAA", false);
+                AppUtils.openTextToImageApp(this);
+            }
+        }
+
+        if(!isIntroCompleted) return;
+
+        //check if logged in
+        if(FirebaseAuth.getInstance().f == null) {
+            Intent intent = new Intent(this, LoginActivity.class);
+            intent.putExtra("callbackActivity", getClass().getName());
+            startActivity(intent);
+            finish();
+            return;
+        }
+
+        if(getIntent().getBooleanExtra("fromIntro", false)){
+            Intent intent = new Intent(this, com.dralador.basegpt.activities.ProActivity.class);
+            intent.putExtra("fromIntro", true);
+            startActivity(intent);
+        }
+
+        String stringExtra = getIntent().getStringExtra("appMode");
+        String string = getSharedPreferences("appMode", 0)
+                .getString("appMode", "assistant");
+        if (stringExtra != null) {
+            if (stringExtra.equals("chat")) {
+                setContentView(R.layout.activity_drawer);
+            } else if (stringExtra.equals("assistant")) {
+                setContentView(R.layout.activity_assistant);
+            }
+        } else if (string.equals("chat")) {
+            setContentView(R.layout.activity_drawer);
+        } else if (string.equals("assistant")) {
+            setContentView(R.layout.activity_assistant);
+        }
+        (this.viewFinder = new HostContext()).activity = this;
+        if (!getIntent().hasExtra("appMode")) {
+            if (AppUtils.isPurchased(this.viewFinder.activity)) {
+                this.adRequested = true;
+            } else {
+                AdMobInterstitialManager manager = AdMobInterstitialManager.getInstance();
+                Activity activity = this.viewFinder.activity;
+                AppOpenAdLoader loader = new AppOpenAdLoader(this);
+                Objects.requireNonNull(manager);
+                InitializationListener listener = new InitializationListener(loader);
+                //initialize the mobile ads sdk, or queue the listener if initialization already started
+                initializeMobileAds:
+                {
+                    zzej settingManager = zzej.b();
+                    synchronized (settingManager.a) {
+                        if (settingManager.c) {
+                            settingManager.b.add(listener);
+                            break initializeMobileAds;
+                        }
+                        if (settingManager.d) {
+                            settingManager.a();
+                            listener.onInitializationComplete();
+                            break initializeMobileAds;
+                        }
+                        settingManager.c = true;
+                        settingManager.b.add(listener);
+                    }
+                    if (activity == null) {
+                        throw new IllegalArgumentException("Context cannot be null.");
+                    }
+                    synchronized (settingManager.e) {
+                        try {
+                            settingManager.e(activity);
+                            settingManager.f.R3(new OverlayManager(settingManager));
+                            settingManager.f.I4(new zzbvn());
+                            RequestConfiguration configuration = settingManager.g;
+                            if (configuration.a != -1 || configuration.b != -1) {
+                                try {
+                                    settingManager.f.a3(new zzff(configuration));
+                                } catch (RemoteException e) {
+                                    zzcgv.e("Unable to set request configuration parcel.", e);
+                                }
+                            }
+                        } catch (RemoteException e) {
+                            zzcgv.h("MobileAdsSettingManager initialization failed", e);
+                        }
+                        zzbjg.c(activity);
+                        if ((Boolean) zzbku.a.e() && (Boolean) zzba.d.c.a(zzbjg.s8)) {
+                            zzcgv.b("Initializing on bg thread");
+                            zzcgk.a.execute(new zzec(settingManager, activity, listener));
+                        } else if ((Boolean) zzbku.b.e() && (Boolean) zzba.d.c.a(zzbjg.s8)) {
+                            zzcgk.b.execute(new zzed(settingManager, activity, listener));
+                        } else {
+                            zzcgv.b("Initializing on calling thread");
+                            settingManager.d(activity);
+                        }
+                    }
+                }
+            }
+        } else {
+            loadInterstitial(true);
+        }
+        ChatScreen chatScreen = new ChatScreen();
+        this.mainController = chatScreen;
+        HostContext host = this.viewFinder;
+        View view = findViewById(R.id.drawer_layout);
+        Intent intent = getIntent();
+        chatScreen.ui = host;
+        chatScreen.activity = host.activity;
+        chatScreen.rootView = view;
+        ChatScreen.instance = chatScreen;
+        Locale locale = Locale.US;
+        RemoteScriptConfig config = RemoteScriptConfig.getInstance();
+        Context context = chatScreen.activity;
+        Objects.requireNonNull(config);
+        try {
+            if (!context.getExternalFilesDir("app").exists()) {
+                context.getExternalFilesDir("app").mkdirs();
+            }
+            File file = new File(context.getExternalFilesDir("app"), "config.json");
+            try {
+                InputStream openRawResource = context.getResources().openRawResource(R.raw.config);
+                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                byte[] buffer = new byte[1024];
+                while (true) {
+                    int read = openRawResource.read(buffer);
+                    if (read <= 0) {
+                        break;
+                    }
+                    fileOutputStream.write(buffer, 0, read);
+                }
+                fileOutputStream.close();
+                openRawResource.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            String str = null;
+            try {
+                FileInputStream fileInputStream = new FileInputStream(file);
+                byte[] content = new byte[(int) file.length()];
+                fileInputStream.read(content);
+                fileInputStream.close();
+                str = new String(content, "UTF-8");
+            } catch (IOException e) {
+                str = null;
+            }
+            config.loadScripts(context, str);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        chatScreen.updateSpeechLanguage();
+        String stringExtra2 = intent.getStringExtra("appMode");
+        String string2 = chatScreen.activity.getSharedPreferences("appMode", DEFAULT_VALUE)
+                .getString("appMode", "assistant");
+        if (stringExtra2 != null) {
+            if (stringExtra2.equals("chat")) {
+                chatScreen.setupWebView();
+            } else if (stringExtra2.equals("assistant")) {
+                chatScreen.mode = 1;
+                ChatUiController.getInstance().bindViews(chatScreen.ui);
+            }
+        } else if (string2.equals("chat")) {
+            chatScreen.setupWebView();
+        } else if (string2.equals("assistant")) {
+            chatScreen.mode = 1;
+            ChatUiController.getInstance().bindViews(chatScreen.ui);
+        }
+        if (AppUtils.getBoolean2(chatScreen.activity, "auto_read_aloud", true)) {
+            chatScreen.pendingChat = new ChainedSpeechCallback(chatScreen);
+        }
+        if (intent.hasExtra("sharedTextToSummarize")) {
+            String stringExtra3 = intent.getStringExtra("sharedTextToSummarize");
+            if (stringExtra3 != null && !stringExtra3.isEmpty()) {
+                if (chatScreen.mode == 1) {
+                    chatScreen.injectArticle(stringExtra3);
+                } else {
+                    PageEventManager eventManager = PageEventManager.getInstance();
+                    ChatStateListener stateListener = new ChatStateListener(chatScreen, stringExtra3);
+                    Objects.requireNonNull(eventManager);
+                    PageEventManager.listeners.add(stateListener);
+                    Log.d("PageEvents", "registerListener: " + stateListener.toString());
+                }
+                Toast.makeText(chatScreen.activity, "Summarizing in progress please wait...", 0).show();
+            }
+        }
+        chatScreen.searchPanel = new SearchPanel();
+        HostContext hostContext = chatScreen.ui;
+        chatScreen.searchPanel.rootView = hostContext.findView(R.id.layoutAskGoogle);
+        chatScreen.searchPanel.layoutIdle = (LinearLayout) hostContext.findView(R.id.googleLnr1);
+        chatScreen.searchPanel.layoutActive = (LinearLayout) hostContext.findView(R.id.googleLnr2);
+        chatScreen.searchPanel.layoutBar = (LinearLayout) hostContext.findView(R.id.googleLnr3);
+        chatScreen.searchPanel.inputText = (EditText) hostContext.findView(R.id.edtTextGoogle);
+        chatScreen.searchPanel.sendButton = (ImageView) hostContext.findView(R.id.sendToGoogle);
+        chatScreen.searchPanel.searchButton = (ImageView) hostContext.findView(R.id.closeEditGoogle);
+        chatScreen.searchPanel.clearButton = (ImageView) hostContext.findView(R.id.closeEditGoogle1);
+        chatScreen.searchPanel.statusText = (TextView) hostContext.findView(R.id.txtGoogleResult);
+        if (chatScreen.mode == 1) {
+            chatScreen.searchPanel.bindListeners(chatScreen.ui);
+        }
+
+        FirebaseAnalytics.getInstance(chatScreen.activity).logEvent("app_open", null);
+
+        //update last active date and open count in database
+        FirestoreManager firestoreManager = FirestoreManager.getInstance();
+        Context openContext = chatScreen.activity;
+        Objects.requireNonNull(firestoreManager);
+        try {
+            FirebaseFirestore firestore = FirebaseFirestore.getInstance();
+            User user = new User();
+            user.lastDateActive = new Date();
+            AppUtils.saveInt(openContext, "totalOpen", openContext.getSharedPreferences("totalOpen", 0).getInt("totalOpen", 0) + 1);
+            firestore.collection("GptUsers").document(AppUtils.getDeviceId(openContext))
+                    .update("lastDateActive", user.lastDateActive, "totalOpen",
+                    openContext.getSharedPreferences("totalOpen", 0).getInt("totalOpen", 0)).addOnSuccessListener(new OpenCountListener()).addOnFailureListener(new Logger2());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        AppUtils.isPurchased(this);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        getDelegate().setSupportActionBar(toolbar);
+        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        this.navigationView = (NavigationView) findViewById(R.id.nav_view);
+        this.navigationView.setItemIconTintList(null);
+        DrawerToggle drawerToggle = new DrawerToggle(this, drawerLayout, toolbar);
+        Objects.requireNonNull(drawerLayout);
+        if (drawerLayout.mListeners == null) {
+            drawerLayout.mListeners = new ArrayList<>();
+        }
+        drawerLayout.mListeners.add(drawerToggle);
+        View drawerView = drawerToggle.drawerLayout.findDrawerWithGravity(8388611);
+        if (drawerView != null ? drawerToggle.drawerLayout.isDrawerOpen(drawerView) : false) {
+            drawerToggle.setPosition(1.0f);
+        } else {
+            drawerToggle.setPosition(0.0f);
+        }
+        DrawerArrowDrawable drawerArrowDrawable = drawerToggle.arrowDrawable;
+        View drawerView2 = drawerToggle.drawerLayout.findDrawerWithGravity(8388611);
+        boolean isOpen = drawerView2 != null ? drawerToggle.drawerLayout.isDrawerOpen(drawerView2) : false;
+        int i = isOpen ? drawerToggle.closeDescriptionRes : drawerToggle.openDescriptionRes;
+        if (!drawerToggle.warnedForDisplayHomeAsUp && !drawerToggle.delegate.isNavigationVisible()) {
+            Log.w("ActionBarDrawerToggle", "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
+            drawerToggle.warnedForDisplayHomeAsUp = true;
+        }
+        drawerToggle.delegate.setActionBarUpIndicator(drawerArrowDrawable, i);
+        this.navigationView.setNavigationItemSelectedListener(this);
+        new Handler().postDelayed(new AssistantRunnable(this, 2), 1000);
+
+        if(findViewById(R.id.refresh) != null) findViewById(R.id.refresh).setOnClickListener(new VoiceSettingsClickListener(this, 3));
+        findViewById(R.id.shareBar).setOnClickListener(new MultiClickListener(this, 3));
+        findViewById(R.id.copyBar).setOnClickListener(new MenuClickListener(this, 1));
+        findViewById(R.id.getProBar).setOnClickListener(new SettingsClickListener(this, 2));
+        if(AppUtils.isPro(this.viewFinder.activity)) viewFinder.findView(R.id.getProBar).setVisibility(View.GONE);
+        else viewFinder.findView(R.id.getProBar).setVisibility(View.VISIBLE);
+        new Handler().postDelayed(new ActionRunnable(this, 1), 3500);
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        Objects.requireNonNull(androidx.lifecycle.g0_2.f());
+        Objects.requireNonNull(AdMobInterstitialManager.getInstance());
+        CountDownTimer countDownTimer = PageEventManager.getInstance().countDownTimer;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        ChatScreen chatScreen = this.mainController;
+        if (chatScreen != null) {
+            chatScreen.onStop();
+        }
+    }
+}
