@@ -2,6 +2,7 @@ package ads;
 
 import app.callbacks.Callback;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public final class InitializationListener implements OnInitializationCompleteListener
@@ -16,6 +17,11 @@ public final class InitializationListener implements OnInitializationCompleteLis
      * Called on completion. It reports the fixed result "success" and skips a null callback.
      */
     @Override
+    public void onInitializationComplete(InitializationStatus initializationStatus)
+    {
+        a();
+    }
+
     public void a()
     {
 

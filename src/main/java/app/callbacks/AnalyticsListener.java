@@ -24,15 +24,8 @@ import deferred.DeferredValue;
 import deferred.ProviderResult;
 import events.EventLoggerAdapter;
 import handlers.BreadcrumbHandler;
-import inapp.PauseHandler;
 import measurement.ConnectorEventAdapter;
-import operators.FunctionCallable;
-import push.ServiceBinder;
-import push.ServiceConnector;
 import push.TopicSync;
-import streams.ResultEmitter;
-import streams.ResultHandler;
-import streams.SignalEmitter;
 
 /**
  * Implements several callback interfaces over one owner. Each method casts owner to the type its
@@ -42,10 +35,7 @@ public final class AnalyticsListener implements
         Callback,
         DeferredValue.ProviderCallback,
         Continuation,
-        OnFailureListener,
-        ResultHandler,
-        OnSuccessListener,
-        OnCompleteListener
+        OnSuccessListener
 {
     public final Object owner;
 
@@ -53,12 +43,6 @@ public final class AnalyticsListener implements
         this.owner = owner;
     }
 
-    @Override
-    public void handleResult(ResultEmitter emitter) {
-        PauseHandler onPauseHandler = (PauseHandler) owner;
-        // Only checks that a listener is present; a null listener throws here.
-        Objects.requireNonNull(onPauseHandler.listener);
-    }
 
     @Override
     public Object then(Task finishedTask) {
@@ -77,16 +61,10 @@ public final class AnalyticsListener implements
     @Override
     public void onResult(String result) {
         CreditManager creditManager = (CreditManager) owner;
-        creditManager.update();
+        creditManager.showBuyDialogIfReady();
     }
 
 
-    @Override
-    public void onComplete(Task task) {
-        ServiceConnector.Request request = (ServiceConnector.Request) owner;
-        int ignored = ServiceBinder.counter;
-        request.finish();
-    }
 
     @Override
     public void onSuccess(Object o) {
@@ -105,15 +83,6 @@ public final class AnalyticsListener implements
         }
     }
 
-    @Override
-    public void onFailure(Exception e) {
-        SignalEmitter emitter = (SignalEmitter) owner;
-        FunctionCallable.Emitter callableEmitter = (FunctionCallable.Emitter) emitter;
-        // The error is signalled before completion, so the emitter sees both in that order.
-        callableEmitter.signalError(e);
-        callableEmitter.signalComplete();
-
-    }
 
     @Override
     public void onProviderReady(ProviderResult result) {

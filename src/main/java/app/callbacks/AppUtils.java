@@ -30,8 +30,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import compat.NotificationBuilder;
-import crashreport.ErrorReporter;
+import androidx.core.app.NotificationCompat;
+import reporting.ErrorReporter;
 import json.JsonParser;
 
 public final class AppUtils {
@@ -131,9 +131,9 @@ public final class AppUtils {
     public static int getDailyImageUsage(Context context) {
         String format = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(new Date());
         int usage = context.getSharedPreferences("totalDailyImageUsage", 0).getInt("totalDailyImageUsage", 0);
-        if (!context.getSharedPreferences("lastDate", 0).getString("lastDate", "").equals(format)) {
+        if (!context.getSharedPreferences("lastImageDate", 0).getString("lastImageDate", "").equals(format)) {
             saveInt(context, "totalDailyImageUsage", 0);
-            saveString(context, "lastDate", format);
+            saveString(context, "lastImageDate", format);
             usage = 0;
         }
         return usage;
@@ -213,7 +213,7 @@ public final class AppUtils {
             intent.putExtra("android.intent.extra.TEXT", text + property + string);
             intent.setType("text/plain");
             context.startActivity(Intent.createChooser(intent, null));
-            FirebaseAnalytics.getInstance(context).a("shareText", null);
+            FirebaseAnalytics.getInstance(context).logEvent("shareText", null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -227,15 +227,15 @@ public final class AppUtils {
                 notificationManager.createNotificationChannel(new NotificationChannel(channelId, "Channel Pro", Build.VERSION.SDK_INT >= 24 ? 4 : 0));
             }
             Bitmap decodeResource = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher_round);
-            NotificationBuilder builder = new NotificationBuilder(context, channelId);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
             builder.setLargeIcon(decodeResource);
             builder.setAutoCancel(true);
-            builder.notification.icon = R.mipmap.ic_launcher_round;
-            builder.setTitle(title);
-            builder.setText(text);
+            builder.setSmallIcon(R.mipmap.ic_launcher_round);
+            builder.setContentTitle(title);
+            builder.setContentText(text);
             TaskStackBuilder create = TaskStackBuilder.create(context);
-            create.addNextIntent(new Intent(context, Class.forName(context.getPackageName() + ".MainActivity")));
-            builder.contentIntent = create.getPendingIntent(0, 67108864);
+            create.addNextIntent(new Intent(context, Class.forName(context.getPackageName() + ".activities.AssistantActivity")));
+            builder.setContentIntent(create.getPendingIntent(0, 67108864));
             notificationManager.notify(145423, builder.build());
         } catch (Exception e) {
             e.printStackTrace();

@@ -12,10 +12,8 @@ import crash.NativeComponent;
 import crash.NativeComponentHolder;
 import deferred.DeferredValue;
 import deferred.ProviderResult;
-import documents.DocumentEntry;
-import documents.DocumentQueryResult;
-import encoding.PayloadFormat;
-import eventstore.EventStore;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
 import json.JsonParser;
 
 import java.util.ArrayList;
@@ -27,7 +25,7 @@ import java.util.concurrent.ScheduledFuture;
  * Implements several callback interfaces at once. Each method casts target to its own type, so an
  * instance only works for the interface that matches its target.
  */
-public final class CallbackAdapter implements Callback, OnCompleteListener, EventStore.DatabaseFunction, DeferredValue.ProviderCallback {
+public final class CallbackAdapter implements Callback, OnCompleteListener, DeferredValue.ProviderCallback {
 
     public final int mode;
     public final Object target;
@@ -37,18 +35,6 @@ public final class CallbackAdapter implements Callback, OnCompleteListener, Even
         this.target = target;
     }
 
-    @Override
-    public final Object pruneLogs(Object obj) {
-        EventStore eventStore = (EventStore) target;
-        SQLiteDatabase database = (SQLiteDatabase) obj;
-        PayloadFormat format = EventStore.defaultFormat;
-        Objects.requireNonNull(eventStore);
-        // Clears the dropped-event rows, then stamps the last metrics upload time using the
-        // store's clock.
-        database.compileStatement("DELETE FROM log_event_dropped").execute();
-        database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + eventStore.clock.getTime()).execute();
-        return null;
-    }
 
     @Override
     public final void onNativeReady(ProviderResult result) {
@@ -63,7 +49,7 @@ public final class CallbackAdapter implements Callback, OnCompleteListener, Even
     }
 
     @Override
-    public final void f(Task task) {
+    public final void onComplete(Task task) {
         // Mode 1 loads the art styles. Any other mode treats the target as a future to cancel, and
         // cancel(false) lets a running task finish.
         switch (mode) {
@@ -71,12 +57,12 @@ public final class CallbackAdapter implements Callback, OnCompleteListener, Even
                 Callback packagesCallback = (Callback) target;
                 // On success, each document becomes an QuateVik and the list is passed on as JSON.
                 // On failure, the error is logged and the callback receives null.
-                if (task.r()) {
+                if (task.isSuccessful()) {
                     ArrayList<ArtStyles.QuateVik> arrayList = new ArrayList<>();
-                    Iterator<DocumentEntry> it = ((DocumentQueryResult) task.n()).iterator();
+                    Iterator<QueryDocumentSnapshot> it = ((QuerySnapshot) task.getResult()).iterator();
 
-                    while (((DocumentQueryResult.ResultIterator) it).hasNext()) {
-                        arrayList.add((ArtStyles.QuateVik) ((DocumentEntry) ((DocumentQueryResult.ResultIterator) it).next()).toObject(ArtStyles.QuateVik.class));
+                    while (it.hasNext()) {
+                        arrayList.add(it.next().toObject(ArtStyles.QuateVik.class));
                     }
 
                     JsonParser jsonParser = new JsonParser();
@@ -84,7 +70,7 @@ public final class CallbackAdapter implements Callback, OnCompleteListener, Even
                     return;
                 }
 
-                Log.e("FirestoreManager", "Error getting documents.", task.m());
+                Log.e("FirestoreManager", "Error getting documents.", task.getException());
                 packagesCallback.onResult(null);
                 return;
 

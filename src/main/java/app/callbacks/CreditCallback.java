@@ -7,7 +7,6 @@ import com.dralador.basegpt.model.CreditSettingsModel;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.firestore.f_2;
 
 import java.util.Iterator;
 import java.util.Objects;
@@ -15,47 +14,23 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 
 import campaigns.Campaign;
-import crashreport.AnalyticsBridge;
 import disposal.DisposalState;
-import documents.QueryResult;
 import emitters.DeferredResult;
-import functions.Listener;
 import functions.Mapper;
 import helpers.Predicate2;
 import json.JsonParser;
 import logging.Logger;
-import mapping.TriggerMapper;
-import processing.TriggerEvent;
-import processing.TriggerProcessor;
-import receivers.BundleReceiver;
 import resources.Resource;
 import sources.ResultEmitter;
-import storage.DocumentDecoder;
-import sync.SnapshotView;
 import triggers.Trigger;
-import workers.WorkerPool;
 
 /**
  * Shared callback object; the tag selects which role a call plays.
  */
-public final class CreditCallback implements Callback, BundleReceiver, Continuation, Predicate2, Mapper, OnSuccessListener, Listener {
+public final class CreditCallback implements Callback, Predicate2, OnSuccessListener {
     public final int tag;
     public final Object target;
 
-    @Override
-    public final Object transform(Object obj) {
-        switch (this.tag) {
-            case 4:
-                DocumentDecoder decoder = (DocumentDecoder) this.target;
-                Cursor cursor = (Cursor) obj;
-                Objects.requireNonNull(decoder);
-                return decoder.decode(cursor.getBlob(0), cursor.getInt(1));
-            default:
-                TriggerProcessor processor = (TriggerProcessor) this.target;
-                TriggerEvent event = (TriggerEvent) obj;
-                return processor.source.fetch(event).chain(new TriggerMapper(processor, event));
-        }
-    }
 
     @Override
     public final void onSuccess(Object obj) {
@@ -97,23 +72,7 @@ public final class CreditCallback implements Callback, BundleReceiver, Continuat
         return false;
     }
 
-    @Override
-    public final Object then(Task task) {
-        switch (this.tag) {
-            case 2:
-                ExecutorService executorService = WorkerPool.executor;
-                ((CountDownLatch) this.target).countDown();
-                return null;
-            default:
-                f_2 query = (f_2) this.target;
-                return new QueryResult(new f_2(query.a, query.b), (SnapshotView) task.getResult(), query.b);
-        }
-    }
 
-    @Override
-    public final void onRestore(Bundle bundle) {
-        ((AnalyticsBridge) this.target).receiver.onRestore(bundle);
-    }
 
     @Override
     public final void onResult(String json) {

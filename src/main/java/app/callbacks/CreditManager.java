@@ -26,23 +26,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import adapters.PackagesAdapter;
-import compat.CompletionListener;
-import documents.FieldKey;
-import documents.FieldMarker;
-import documents.ValueParser;
-import fields.FieldRef;
-import fields.RecordKey;
-import fields.ValueMapBuilder;
-import helpers.ExecutorHolder;
-import helpers.TaskMappers;
-import mutation.FieldMaskSet;
-import mutation.PatchWrite;
-import mutation.WriteCondition;
-import sync.DataClient;
-import sync.ParseAccumulator;
-import sync.ParseContext;
-import values.StoredValue;
+import app.adapters.PackagesAdapter;
+import app.voice.SaveSuccessListener;
 
 public final class CreditManager {
     public static CreditManager instance;
@@ -129,31 +114,7 @@ public final class CreditManager {
             String email = this.userEmail;
             Objects.requireNonNull(instance2);
             // Partial update of the user's credit document
-            com.google.firebase.firestore.a_2 document = FirebaseFirestore.b().a("UserCredits").h(email);
-            ValueParser parser = document.b.g;
-            Objects.requireNonNull(parser);
-            ParseAccumulator accumulator = new ParseAccumulator(3);
-            ParseContext parseContext = accumulator.rootContext();
-            ValueMapBuilder fieldValues = new ValueMapBuilder();
-            for (Map.Entry<String, Object> entry : updates.entrySet()) {
-                FieldRef field = FieldKey.parse(entry.getKey()).path;
-                Object value = entry.getValue();
-                if (value instanceof FieldMarker.Removal) {
-                    parseContext.addToMask(field);
-                } else {
-                    StoredValue parsed = parser.parse(value, parseContext.childContext(field));
-                    if (parsed != null) {
-                        parseContext.addToMask(field);
-                        fieldValues.put(field, parsed);
-                    }
-                }
-            }
-            FieldMaskSet mask = new FieldMaskSet(accumulator.mask);
-            List transforms = Collections.unmodifiableList(accumulator.transforms);
-            DataClient client = document.b.i;
-            RecordKey key = document.a;
-            WriteCondition condition = WriteCondition.exists(true);
-            client.write(Collections.singletonList(new PatchWrite(key, fieldValues, mask, condition, transforms))).j(ExecutorHolder.DEFAULT, TaskMappers.DEFAULT).g(new CompletionListener()).e(new FailureLogger());
+            FirebaseFirestore.getInstance().collection("UserCredits").document(email).update(updates).addOnSuccessListener(new SaveSuccessListener()).addOnFailureListener(new UpdateFailureLogger());
         }
     }
 
@@ -168,7 +129,7 @@ public final class CreditManager {
         this.userCredits = userCreditsModel;
         userCreditsModel.userEmail = this.userEmail;
         userCreditsModel.userId = AppUtils.getDeviceId(this.activity);
-        this.userCredits.userName = FirebaseAuth.getInstance().f.M0();
+        this.userCredits.userName = FirebaseAuth.getInstance().getCurrentUser().getDisplayName();
         this.userCredits.startDate = new Date();
         UserCreditsModel userCreditsModel2 = this.userCredits;
         Date date = userCreditsModel2.startDate;
@@ -216,7 +177,7 @@ public final class CreditManager {
             dialog.setContentView(R.layout.buy_credits_dialog);
             dialog.getWindow().setBackgroundDrawableResource(R.color.dialog_background);
             RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.rvPackages);
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            recyclerView.setLayoutManager(new LinearLayoutManager(activity2));
             recyclerView.setHasFixedSize(true);
             PackagesAdapter adapter = new PackagesAdapter(activity2, new ArrayList());
             FirestoreManager.getInstance().fetchInappPackages(new PackagesLoadCallback(adapter, recyclerView, activity2));

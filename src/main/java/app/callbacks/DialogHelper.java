@@ -33,7 +33,7 @@ public final class DialogHelper {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.alert_dialog);
             dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
-            ((TextView) dialog.findViewById(com.inmobi.ads.R.id.title)).setText(title);
+            ((TextView) dialog.findViewById(R.id.title)).setText(title);
             dialog.findViewById(R.id.ok_button).setOnClickListener(new DismissAndFinishListener(dialog, finishActivity, activity, callback));
             dialog.setOnDismissListener(new FinishOnDismissListener(finishActivity, activity, callback));
             dialog.setCancelable(true);

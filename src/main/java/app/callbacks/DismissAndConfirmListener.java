@@ -13,11 +13,11 @@ public final class DismissAndConfirmListener implements View.OnClickListener {
     }
 
     /**
-     * Dismisses the dialog first, then reports onCancel. The callback must be non-null here.
+     * Dismisses the dialog first, then reports onConfirm. The callback must be non-null here.
      */
     @Override
     public void onClick(View view) {
         dialog.dismiss();
-        callback.onCancel();
+        callback.onConfirm();
     }
 }

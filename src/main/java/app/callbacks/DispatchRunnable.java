@@ -11,8 +11,6 @@ import core.QueryClient;
 import core.QueryListener;
 import core.QueryView;
 import core.TargetManager;
-import remote.CallListener;
-import rpc.CallMetadata;
 import rpc.StreamStatus;
 import storage.ArtStyleTask;
 import storage.ReleaseTargetTask;
@@ -56,7 +54,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                     // The follow-up runs after 2.5 s. new Handler() binds to this thread's Looper,
                     // so this thread must have one.
-                    new Handler().postDelayed(new androidx.emoji2.text.m_2(webViewManager, 1), 2500L);
+                    new Handler().postDelayed(new CapacityRetryRunnable(webViewManager), 2500L);
                     return;
                 }
                 return;
@@ -98,9 +96,6 @@ public final class DispatchRunnable implements Runnable {
                     }
                     return;
                 }
-                return;
-            default:
-                ((CallListener) target).handleMetadata((CallMetadata) argument);
                 return;
         }
     }

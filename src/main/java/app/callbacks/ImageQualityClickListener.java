@@ -30,8 +30,8 @@ public final class ImageQualityClickListener implements View.OnClickListener {
                 ((ChatScreen) target).expandButton.performClick();
                 break;
             case 2:
-                ((ProActivity) target).selectMonthlyPlan();
-                ((ProActivity) target).startPurchase("Monthly");
+                ((ProActivity) target).selectMonthly();
+                ((ProActivity) target).updateButtonText("Monthly");
                 break;
             // Any other action makes high the only checked quality. It saves "high" under the
             // "quality" key so the choice persists.
@@ -41,6 +41,7 @@ public final class ImageQualityClickListener implements View.OnClickListener {
                 activity.defaultQualityButton.setChecked(false);
                 activity.ultraQualityButton.setChecked(false);
                 AppUtils.saveString(activity, "quality", "high");
+                activity.quality = "high";
                 break;
             }
         }

@@ -55,8 +55,8 @@ public final class ImageStyleClickListener implements View.OnClickListener {
                 break;
             }
             case 2:
-                ((ProActivity) target).selectYearlyPlan();
-                ((ProActivity) target).startPurchase("Yearly");
+                ((ProActivity) target).selectYearly();
+                ((ProActivity) target).updateButtonText("Yearly");
                 break;
             // Makes default the only checked quality and saves "default" under the "quality" key.
             case 3: {
@@ -65,6 +65,7 @@ public final class ImageStyleClickListener implements View.OnClickListener {
                 activity.highQualityButton.setChecked(false);
                 activity.ultraQualityButton.setChecked(false);
                 AppUtils.saveString(activity, "quality", "default");
+                activity.quality = "default";
                 break;
             }
             // Any other action closes the Pro screen.

@@ -49,7 +49,7 @@ public final class LanguageSpinnerAdapter extends BaseAdapter {
         // locale.
         View row = inflater.inflate(R.layout.spinner_item, null, false);
 
-        TextView title = row.findViewById(com.inmobi.ads.R.id.title);
+        TextView title = row.findViewById(R.id.title);
         Locale entry = locales.get(position);
 
         title.setText(entry.getDisplayLanguage());

@@ -46,7 +46,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 Objects.requireNonNull(proActivity);
                 // Starts the yearly purchase through the shared BillingManager, using the
                 // activity's own payment manager.
-                BillingManager.getInstance().purchase(proActivity, "pro_yearly", proActivity.paymentManager);
+                BillingManager.getInstance().launchPurchase(proActivity, "pro_yearly", proActivity.paymentManager);
                 break;
             case 3:
                 AssistantActivity assistantActivity = (AssistantActivity) target;
@@ -87,10 +87,10 @@ public final class MultiClickListener implements View.OnClickListener {
                                 AppUtils.shareImage(hostContext.context, uiController.contentView.getText().toString(), bGenImage);
                                 return;
                             }
-                            AppUtils.shareText(hostContext.context, uiController.titleView.getText().toString() + "\n\n" + uiController.contentView.getText().toString());
+                            AppUtils.shareText(hostContext.context, uiController.titleText.getText().toString() + "\n\n" + uiController.contentView.getText().toString());
                             return;
                         }
-                        AppUtils.shareText(hostContext.context, uiController.titleView.getText().toString() + "\n\n" + uiController.contentView.getText().toString());
+                        AppUtils.shareText(hostContext.context, uiController.titleText.getText().toString() + "\n\n" + uiController.contentView.getText().toString());
                         return;
                     }
                     return;

@@ -60,6 +60,7 @@ public final class NavClickListener implements View.OnClickListener {
                 imageGeneratorActivity.defaultQualityButton.setChecked(false);
                 imageGeneratorActivity.highQualityButton.setChecked(false);
                 AppUtils.saveString(imageGeneratorActivity, "quality", "ultra");
+                imageGeneratorActivity.quality = "ultra";
                 break;
             default:
                 com.dralador.talkgpt.activities.ProActivity proActivity2 = (com.dralador.talkgpt.activities.ProActivity) target;

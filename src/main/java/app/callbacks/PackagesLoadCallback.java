@@ -10,11 +10,12 @@ import app.billing.ProductDetailsListener;
 
 import com.dralador.basegpt.model.InappPackagesModel;
 
-import common.BillingConnection;
-import common.ProductQuery;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.QueryProductDetailsParams;
 import json.JsonParser;
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Objects;
 
@@ -49,23 +50,24 @@ public final class PackagesLoadCallback implements Callback {
                 skuList.add(model.sku);
             }
             BillingManager billingManager = BillingManager.getInstance();
-            ProductDetailsListener detailsListener = new ProductDetailsListener() {};
+            ProductDetailsListener detailsListener = new PackagesBillingListener(modelList, this);
             Objects.requireNonNull(billingManager);
-            ArrayList<ProductQuery.Product> products = new ArrayList<>();
+            ArrayList<QueryProductDetailsParams.Product> products = new ArrayList<>();
             for (String sku : skuList) {
-                ProductQuery.Product.Builder productBuilder = new ProductQuery.Product.Builder();
-                productBuilder.productId = sku;
-                productBuilder.productType = "inapp";
+                QueryProductDetailsParams.Product.Builder productBuilder = QueryProductDetailsParams.Product.newBuilder();
+                productBuilder.setProductId(sku);
+                productBuilder.setProductType("inapp");
                 products.add(productBuilder.build());
             }
-            BillingConnection billingConnection = billingManager.billingClient;
-            ProductQuery.Builder queryBuilder = new ProductQuery.Builder();
-            queryBuilder.setProducts(products);
-            // The product details go to CreditSettingsListener, which wraps an empty listener.
-            billingConnection.queryProductDetails(new ProductQuery(queryBuilder), new CreditSettingsListener(detailsListener));
+            BillingClient billingConnection = billingManager.billingClient;
+            QueryProductDetailsParams.Builder queryBuilder = QueryProductDetailsParams.newBuilder();
+            queryBuilder.setProductList(products);
+            // The product details go to CreditSettingsListener, which wraps the packages waiting for prices.
+            billingConnection.queryProductDetailsAsync(queryBuilder.build(), new CreditSettingsListener(detailsListener));
         }
     }
 
-    public static final class PackageListToken extends TypeCapture<ArrayList<InappPackagesModel>> {
+    public static final class PackageListToken extends TypeToken<ArrayList<InappPackagesModel>> {
+        public final Type type = getType();
     }
 }

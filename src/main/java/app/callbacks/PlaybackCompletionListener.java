@@ -27,7 +27,7 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
             // Three chunks give two more play calls, then the chat reloads.
             if (ttsRequest.chunks.size() > 1) {
                 ttsRequest.chunks.remove(0);
-                PlaybackManager.getInstance().play(ttsRequest.chunks.get(0), ttsRequest);
+                PlaybackManager.getInstance().play((String) ttsRequest.chunks.get(0), ttsRequest);
             } else {
                 ttsRequest.owner.reloadChat();
             }

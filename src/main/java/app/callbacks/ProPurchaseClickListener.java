@@ -28,12 +28,12 @@ public final class ProPurchaseClickListener implements View.OnClickListener {
                 ((Dialog) target).dismiss();
                 break;
             case 1:
-                ((ProActivity) target).selectYearlyPlan();
-                ((ProActivity) target).startPurchase("Yearly");
+                ((ProActivity) target).selectYearly();
+                ((ProActivity) target).updateButtonText("Yearly");
                 break;
             case 2:
-                ((com.dralador.talkgpt.activities.ProActivity) target).selectQuarterlyPlan();
-                ((com.dralador.talkgpt.activities.ProActivity) target).startPurchase("3 Months");
+                ((com.dralador.talkgpt.activities.ProActivity) target).select3Months();
+                ((com.dralador.talkgpt.activities.ProActivity) target).updateButtonText("3 Months");
                 break;
             // Any other action clears the search text and resets the holder, but only when the
             // field exists.

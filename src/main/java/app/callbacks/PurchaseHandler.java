@@ -16,7 +16,7 @@ public final class PurchaseHandler implements PurchaseListener {
     public final List packages;
 
     public final void onPurchased(Purchase purchase) {
-        String sku = (String) purchase.b().get(0);
+        String sku = (String) purchase.getProducts().get(0);
         Objects.requireNonNull(this.owner);
         // Falls back to the first package when no SKU matches
         InappPackagesModel inappPackagesModel = (InappPackagesModel) this.packages.get(0);
@@ -33,7 +33,7 @@ public final class PurchaseHandler implements PurchaseListener {
         }
         CreditManager creditManager = this.owner;
         creditManager.userCredits.extraCredits += inappPackagesModel.totalImages;
-        creditManager.userCredits.purchasedOrderId = purchase.a();
+        creditManager.userCredits.purchasedOrderId = purchase.getOrderId();
         FirestoreManager.getInstance().saveUserCredits(this.owner.userCredits, new TaskResultHandler(this));
         Toast.makeText(this.owner.activity, "Credits added successfully", 1).show();
     }

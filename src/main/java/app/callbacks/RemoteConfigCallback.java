@@ -10,21 +10,21 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import billing.BillingOutcome;
-import billing.FlowParams;
-import billing.ProductInfo;
-import billing.PurchaseListener;
-import collect.FixedList;
-import documents.DocumentResults;
-import documents.StoredDocument;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import java.util.Collections;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
 import json.JsonConverter;
-import purchase.BillingManager;
+import app.billing.BillingManager;
 
 /**
  * What callback and context hold depends on the interface in use. onComplete casts them to
  * FirestoreManager and Callback, onPurchasesUpdated to a purchase flow and an Activity.
  */
-public final class RemoteConfigCallback implements OnCompleteListener, PurchaseListener {
+public final class RemoteConfigCallback implements OnCompleteListener, ProductDetailsResponseListener {
     public final Object callback;
     public final Object context;
 
@@ -42,7 +42,7 @@ public final class RemoteConfigCallback implements OnCompleteListener, PurchaseL
         try {
             if (task.isSuccessful()) {
                 List<RemoteConfigModel> configModels = new ArrayList<>();
-                for (StoredDocument doc : (DocumentResults)task.getResult()) {
+                for (QueryDocumentSnapshot doc : (QuerySnapshot)task.getResult()) {
                     RemoteConfigModel model = doc.toObject(RemoteConfigModel.class);
                     configModels.add(model);
                 }
@@ -65,23 +65,23 @@ public final class RemoteConfigCallback implements OnCompleteListener, PurchaseL
     };
 
     @Override
-    public void onPurchasesUpdated(BillingOutcome billingResult, List purchases) {
+    public void onProductDetailsResponse(BillingResult billingResult, List purchases) {
         BillingManager.PurchaseFlow purchaseFlow = (BillingManager.PurchaseFlow) context;
         Activity activity = (Activity) callback;
         Objects.requireNonNull(purchaseFlow);
 
         // Runs only when responseCode is 0. Because of the break, only the first purchase in the
         // list launches a flow. An empty list launches nothing.
-        if (billingResult.responseCode == 0) {
+        if (billingResult.getResponseCode() == 0) {
             for (Object object : purchases) {
-                ProductInfo purchase = (ProductInfo) object;
-                FlowParams.ItemParams.Builder builder1 = new FlowParams.ItemParams.Builder();
-                builder1.setItem(purchase);
-                FixedList immutableList = FixedList.of(builder1.build());
-                FlowParams.Builder builder2 = new FlowParams.Builder();
-                builder2.setItemParamsList(immutableList);
-                FlowParams billingFlowParams = builder2.build();
-                purchaseFlow.outer.connection.client.launchFlow(activity, billingFlowParams);
+                ProductDetails purchase = (ProductDetails) object;
+                BillingFlowParams.ProductDetailsParams.Builder builder1 = BillingFlowParams.ProductDetailsParams.newBuilder();
+                builder1.setProductDetails(purchase);
+                List immutableList = Collections.singletonList(builder1.build());
+                BillingFlowParams.Builder builder2 = BillingFlowParams.newBuilder();
+                builder2.setProductDetailsParamsList(immutableList);
+                BillingFlowParams billingFlowParams = builder2.build();
+                purchaseFlow.outer.billingClient.launchBillingFlow(activity, billingFlowParams);
                 break;
             }
         }

@@ -12,8 +12,7 @@ import com.dralador.basegpt.activities.LoginActivity;
 import com.dralador.talkgpt.activities.ReadMoreActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.internal.zbm;
-import z3.GoogleSignInHolder;
+import auth.AuthManager;
 
 /**
  * The action picks the branch, and the target must be of the type that branch casts to.
@@ -69,29 +68,11 @@ public final class SignInClickListener implements View.OnClickListener {
             case 2: {
                 LoginActivity target = (LoginActivity) this.target;
 
-                GoogleSignInHolder holder = GoogleSignInHolder.getInstance();
-                GoogleSignInClient client = holder.client;
+                AuthManager holder = AuthManager.getInstance();
+                GoogleSignInClient client = holder.googleSignInClient;
 
                 // Build the sign-in intent matching the available sign-in implementation
-                Intent signInIntent;
-                Context context = client.a;
-                int i = client.d();
-                int action = i - 1;
-                if (i == 0) {
-                    throw null;
-                } else if (action == 2) {
-                    GoogleSignInOptions options = client.d;
-                    zbm.a.a("getFallbackSignInIntent()");
-                    signInIntent = com.google.android.gms.auth.api.signin.internal.zbm.a(context, options);
-                    signInIntent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
-                } else if (action != 3) {
-                    GoogleSignInOptions options = client.d;
-                    zbm.a.a("getNoImplementationSignInIntent()");
-                    signInIntent = com.google.android.gms.auth.api.signin.internal.zbm.a(context, options);
-                    signInIntent.setAction("com.google.android.gms.auth.NO_IMPL");
-                } else {
-                    signInIntent = com.google.android.gms.auth.api.signin.internal.zbm.a(context, client.d);
-                }
+                Intent signInIntent = client.getSignInIntent();
 
                 // The result returns to the login activity with request code 9001.
                 target.startActivityForResult(signInIntent, 9001);

@@ -6,12 +6,10 @@ import com.dralador.basegpt.model.InappPackagesModel;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import documents.DocumentEntry;
-import documents.DocumentQueryResult;
-import eventstore.StoreOperation;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
 import json.JsonParser;
 import results.ResultHolder;
-import sync.SyncGuard;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -20,7 +18,7 @@ import java.util.Iterator;
  * Implements several callback types at once. Each method casts target differently, so only the
  * method matching the target's type works.
  */
-public final class TaskCallback implements Callback, OnCompleteListener, SyncGuard.ResponseListener, functions.Callback {
+public final class TaskCallback implements Callback, OnCompleteListener, functions.Callback {
     public final Object target;
 
     public TaskCallback(Object target) {
@@ -35,22 +33,18 @@ public final class TaskCallback implements Callback, OnCompleteListener, SyncGua
         return resultHolder;
     }
 
-    @Override
-    public final Object call() {
-        return ((StoreOperation) target).perform();
-    }
 
     @Override
-    public final void f(Task task) {
+    public final void onComplete(Task task) {
         Callback packagesCallback = (Callback) target;
         // On success, each document maps to InappPackagesModel and the list is passed on as JSON.
         // On failure, the error is logged and null is passed.
-        if (task.r()) {
+        if (task.isSuccessful()) {
             ArrayList<InappPackagesModel> packageList = new ArrayList<>();
-            Iterator<DocumentEntry> it = ((DocumentQueryResult) task.n()).iterator();
+            Iterator<QueryDocumentSnapshot> it = ((QuerySnapshot) task.getResult()).iterator();
 
-            while (((DocumentQueryResult.ResultIterator) it).hasNext()) {
-                packageList.add((InappPackagesModel) ((DocumentEntry) ((DocumentQueryResult.ResultIterator) it).next()).toObject(InappPackagesModel.class));
+            while (it.hasNext()) {
+                packageList.add(it.next().toObject(InappPackagesModel.class));
             }
 
             JsonParser jsonParser = new JsonParser();
@@ -58,7 +52,7 @@ public final class TaskCallback implements Callback, OnCompleteListener, SyncGua
             return;
         }
 
-        Log.e("FirestoreManager", "Error getting documents.", task.m());
+        Log.e("FirestoreManager", "Error getting documents.", task.getException());
         packagesCallback.onResult(null);
     }
 

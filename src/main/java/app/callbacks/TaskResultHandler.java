@@ -13,30 +13,19 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
 
-import contexts.DeliveryContext;
-import documents.QueryResult;
-import documents.ResultDocument;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
 import json.JsonParser;
 import messaging.TokenRpc;
-import scheduling.ScheduleRestorer;
-import transport.SyncGuard;
 
-public final class TaskResultHandler implements Callback, OnCompleteListener, SyncGuard.ResponseListener, Continuation {
+public final class TaskResultHandler implements Callback, OnCompleteListener, Continuation {
     public final Object owner;
 
-    @Override
-    public final Object execute() {
-        ScheduleRestorer restorer = (ScheduleRestorer) this.owner;
-        for (DeliveryContext deliveryContext : restorer.store.loadContexts()) {
-            restorer.scheduler.schedule(deliveryContext, 1);
-        }
-        return null;
-    }
 
     @Override
     public final Object then(Task task) throws IOException {
         Objects.requireNonNull((TokenRpc) this.owner);
-        Bundle bundle = (Bundle) task.getResult(IOException.class);
+        Bundle bundle = ((Task<Bundle>) task).getResult(IOException.class);
         if (bundle == null) {
             throw new IOException("SERVICE_NOT_AVAILABLE");
         }
@@ -61,11 +50,11 @@ public final class TaskResultHandler implements Callback, OnCompleteListener, Sy
     @Override
     public final void onComplete(Task task) {
         Callback callback = (Callback) this.owner;
-        if (task.r()) {
+        if (task.isSuccessful()) {
             ArrayList arrayList = new ArrayList();
-            Iterator iterator = ((QueryResult) task.getResult()).iterator();
+            Iterator iterator = ((QuerySnapshot) task.getResult()).iterator();
             while (iterator.hasNext()) {
-                arrayList.add((UserCreditsModel) ((ResultDocument) iterator.next()).toObject(UserCreditsModel.class));
+                arrayList.add((UserCreditsModel) ((QueryDocumentSnapshot) iterator.next()).toObject(UserCreditsModel.class));
                 callback.onResult(new JsonParser().toJson(arrayList.get(0)));
                 return;
             }

@@ -14,7 +14,7 @@ import app.prompt.PromptRequester;
 import app.prompt.RemoteScriptConfig;
 import app.prompt.ScriptResultCallback;
 import app.ui.callbacks.AssistantPurchaseListener;
-import app.ui.callbacks.AssistantPurchaseListener.GracePeriodCallback;
+import app.ui.callbacks.GracePeriodCallback;
 
 import com.dralador.basegpt.model.Prompt;
 import com.dralador.basegpt.model.UserCreditsModel;
@@ -25,7 +25,6 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import installations.InstallationManager;
 import json.JsonParser;
-import messaging.IntentServiceConnection;
 import messaging.NotificationDelegation;
 import storage.ArtStyleTask;
 import storage.DatabaseHolder;
@@ -64,7 +63,7 @@ public final class TaskRunner implements Runnable {
                 textView.setText(sb.toString());
                 TextView textView2 = (TextView) creditManager.activity.findViewById(R.id.btnBuyCredits);
                 creditManager.balanceView = textView2;
-                textView2.setOnClickListener(new CreditManager.BuyClickListener(creditManager));
+                textView2.setOnClickListener(new BuyClickListener(creditManager));
                 // Only the label depends on pro status: pro users see "buy credits", others see
                 // "upgrade". The click listener is the same for both.
                 if (AppUtils.isPro(creditManager.activity)) {
@@ -169,19 +168,12 @@ public final class TaskRunner implements Runnable {
                     proxySupported = false;
                 }
                 if (!proxySupported) {
-                    Tasks.e(null);
+                    Tasks.forResult(null);
                     return;
                 } else {
                     NotificationDelegation.apply(context2, delegationEnabled, new TaskCompletionSource<>());
                     return;
                 }
-            default:
-                IntentServiceConnection.BindRequest bindRequest = (IntentServiceConnection.BindRequest) this.target;
-                Objects.requireNonNull(bindRequest);
-                // Timeout path: logs the intent's action and releases the wake lock held for it.
-                Log.w("FirebaseMessaging", "Service took too long to process intent: " + bindRequest.intent.getAction() + " Releasing WakeLock.");
-                bindRequest.release();
-                return;
         }
     }
 }

@@ -6,8 +6,7 @@ import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
 
-import com.dralador.basegpt.activities.VoiceSettingsActivity.VoiceListReceiver;
-import h9.ErrorReporter;
+import reporting.ErrorReporter;
 
 import java.util.ArrayList;
 import java.util.Set;
@@ -51,12 +50,12 @@ public final class TextToSpeechManager {
     /**
      * The engine must already exist. A voice matches when its full tag equals language ("en-US")
      * or its bare language does ("en"). A null voice set reports null. The callback must be a
-     * VoiceListReceiver.
+     * VoicesCallback.
      */
     public void loadVoices(Context context, String language, VoicesCallback callback) {
         Set<Voice> voices = engine.getVoices();
         if (voices == null) {
-            ((VoiceListReceiver) callback).onVoices(null);
+            callback.onVoicesLoaded(null);
             return;
         }
         ArrayList<Voice> locatedVoices = new ArrayList<Voice>(voices);
@@ -69,7 +68,7 @@ public final class TextToSpeechManager {
             }
         }
 
-        ((VoiceListReceiver) callback).onVoices(targetVoices);
+        callback.onVoicesLoaded(targetVoices);
     }
 
     /**
@@ -200,5 +199,6 @@ public final class TextToSpeechManager {
     }
 
     public interface VoicesCallback {
+        void onVoicesLoaded(ArrayList<Voice> voices);
     }
 }

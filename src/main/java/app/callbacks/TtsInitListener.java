@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.speech.tts.TextToSpeech;
 
-import h9.ErrorReporter;
+import reporting.ErrorReporter;
 
 import java.util.Locale;
 

@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.OnFailureListener;
 
 public final class UpdateFailureListener implements OnFailureListener {
 	@Override
-	public void d(Exception e) {
+	public void onFailure(Exception e) {
 		Log.e("FirestoreManager", "Error updating document", e);
 	}
 }

@@ -12,7 +12,7 @@ public final class UpdateFailureLogger implements OnFailureListener {
      * @param e an exception describing the cause of failure
      */
     @Override
-    public void d(Exception e) {
+    public void onFailure(Exception e) {
         Log.e("FirestoreManager", "Error updating document", e);
     }
 }

@@ -5,7 +5,6 @@ import android.view.View;
 
 import app.chat.speech.ChatScreen;
 import app.listeners.VoicePlayerStateListener;
-import c8.ActivityController;
 import com.dralador.basegpt.activities.ProActivity;
 import com.dralador.basegpt.activities.VoiceSettingsActivity;
 import com.dralador.talkgpt.R;
@@ -31,7 +30,7 @@ public final class VoiceSettingsClickListener implements View.OnClickListener {
                 ((Dialog) target).dismiss();
                 break;
             case 1:
-                ((ProActivity) target).handleClick(false);
+                ((ProActivity) target).showPromoDialog(false);
                 break;
             case 2: {
                 // Toggles the voice sample. If it is speaking, it stops and shows the play icon.
@@ -62,12 +61,8 @@ public final class VoiceSettingsClickListener implements View.OnClickListener {
                 break;
             }
             case 4:
-                ((com.dralador.talkgpt.activities.ProActivity) target).selectMonthlyPlan();
-                ((com.dralador.talkgpt.activities.ProActivity) target).startPurchase("Monthly");
-                break;
-            // Any other action refreshes the controller.
-            default:
-                ((ActivityController) target).refresh();
+                ((com.dralador.talkgpt.activities.ProActivity) target).selectMonthly();
+                ((com.dralador.talkgpt.activities.ProActivity) target).updateButtonText("Monthly");
                 break;
         }
     }

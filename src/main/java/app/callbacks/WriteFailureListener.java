@@ -14,7 +14,7 @@ public final class WriteFailureListener implements OnFailureListener {
 	}
 
 	@Override
-	public void d(Exception e) {
+	public void onFailure(Exception e) {
 		Log.e(TAG, "Error writing document", e);
 		callback.onResult(null);
 	}

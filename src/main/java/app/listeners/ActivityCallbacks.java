@@ -35,6 +35,10 @@ public final class ActivityCallbacks implements ShareActivity.ArticleReadyCallba
     }
 
     @Override
+    public void onResult(String rawJson) {
+        onStylesLoaded(rawJson);
+    }
+
     public void onStylesLoaded(String rawJson) {
         ImageGeneratorActivity self = (ImageGeneratorActivity) owner;
 

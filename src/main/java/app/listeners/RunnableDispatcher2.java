@@ -4,18 +4,12 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import ac.n1_2;
 import app.chat.speech.TranslateAndShareClickListener;
 import com.dralador.basegpt.activities.ShareActivity;
 import com.dralador.basegpt.model.Article;
-import com.inmobi.ads.R;
+import com.dralador.talkgpt.R;
 
-import ea.c0_2;
-import ec.c1_2;
-import g9.x_2;
-import g9.y;
 import qb.h_2;
-import v2.z_2;
 
 /**
  * One Runnable for several posted tasks. kind decides how both target and extra are cast.
@@ -69,52 +63,6 @@ public final class RunnableDispatcher2 implements Runnable {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     activity.showErrorPage();
-                }
-                break;
-            case 1:
-                y provider = (y) target;
-                db.b_2 result = (db.b_2) extra;
-                // Only the first delivery passes. After it, b holds the result and any later call
-                // throws.
-                if (provider.b != x_2.a) {
-                    throw new IllegalStateException("provide() can be called only once.");
-                }
-                db.a_2.a_3 callback;
-                // The callback is taken and cleared under the lock, then called outside it, so it
-                // never runs while holding the provider's monitor.
-                synchronized (provider) {
-                    callback = provider.a;
-                    provider.a = null;
-                    provider.b = result;
-                }
-                callback.c(result);
-                break;
-            case 2:
-                ka.a_2.c_2 observer = (ka.a_2.c_2) target;
-                c1_2 status = (c1_2) extra;
-                // The two branches differ only in the level argument and in whether status appears
-                // in the message.
-                if (status.f()) {
-                    n1_2.b(1, observer.this$0.getClass().getSimpleName(), "(%x) Stream closed.",
-                            System.identityHashCode(observer.this$0));
-                } else {
-                    n1_2.b(2, observer.this$0.getClass().getSimpleName(), "(%x) Stream closed with status: %s.",
-                            System.identityHashCode(observer.this$0), status);
-                }
-                ka.a_2 stream = observer.this$0;
-                z_2.x(stream.d(), "Can't handle server close on non-started stream!");
-                stream.a(ka.y.Error, status);
-                break;
-            default:
-                ka.x_2 store = (ka.x_2) target;
-                ka.f_2.a_2 reachability = (ka.f_2.a_2) extra;
-                // No restart when reachability already matches the state (REACHABLE with ONLINE,
-                // UNREACHABLE with OFFLINE), or when f is false.
-                if ((!reachability.equals(ka.f_2.a_2.REACHABLE) || !store.e.a.equals(c0_2.ONLINE))
-                        && (!reachability.equals(ka.f_2.a_2.UNREACHABLE) || !store.e.a.equals(c0_2.OFFLINE))
-                        && store.f) {
-                    n1_2.b(1, "RemoteStore", "Restarting streams for network reachability change.");
-                    store.e();
                 }
                 break;
         }

@@ -33,18 +33,6 @@ public final class SwitchCheckedListener implements CompoundButton.OnCheckedChan
                 VoiceSettingsActivity activity1 = (VoiceSettingsActivity) target;
                 PrefsHelper.putBooleanPref(activity1, "auto_read_aloud", isChecked);
                 break;
-            default:
-                Chip chip = (Chip) target;
-                // The listener in j runs before the one in i. Each one is skipped when null.
-                r7.g<Chip> internalListener = chip.j;
-                if (internalListener != null) {
-                    internalListener.a();
-                }
-                CompoundButton.OnCheckedChangeListener listener = chip.i;
-                if (listener != null) {
-                    listener.onCheckedChanged(buttonView, isChecked);
-                }
-                break;
         }
     }
 }

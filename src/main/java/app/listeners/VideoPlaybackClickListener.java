@@ -2,6 +2,8 @@ package app.listeners;
 
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.dralador.basegpt.activities.ReadMoreActivity;
 
 /**
@@ -10,9 +12,9 @@ import com.dralador.basegpt.activities.ReadMoreActivity;
  */
 public final class VideoPlaybackClickListener implements View.OnClickListener {
     public final int kind;
-    public final f.g activity;
+    public final AppCompatActivity activity;
 
-    public VideoPlaybackClickListener(f.g activity, int kind) {
+    public VideoPlaybackClickListener(AppCompatActivity activity, int kind) {
         this.kind = kind;
         this.activity = activity;
     }

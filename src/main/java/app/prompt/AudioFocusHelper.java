@@ -5,7 +5,6 @@ import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.appcompat.widget.h1_2;
 
 public final class AudioFocusHelper {
     public Handler handler;
@@ -23,6 +22,6 @@ public final class AudioFocusHelper {
         if (audioManager == null) {
             audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         }
-        handler.post(new h1_2(callback, 2));
+        handler.post(new AudioFocusRequest(callback));
     }
 }

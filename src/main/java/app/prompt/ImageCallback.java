@@ -34,7 +34,7 @@ public final class ImageCallback implements PromptResponseListener {
                 PromptCache cache = PromptCache.getInstance();
                 String imageUrl = response.imageUrl;
                 String imagePrompt = response.imagePrompt;
-                PromptResponse lastResponse = cache.lastResponse;
+                PromptResponse lastResponse = cache.cachedResponse;
                 // The image is attached only when a text response is cached. Without one, the URL
                 // is neither set on it nor saved under "lastImageGenerated".
                 if (lastResponse != null) {

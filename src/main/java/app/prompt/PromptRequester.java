@@ -41,8 +41,8 @@ public final class PromptRequester  {
         prompt.text = text;
         prompt.imagePrompt = imagePrompt;
         prompt.token = AppUtils.getDeviceId(context);
-        prompt.email = FirebaseAuth.getInstance().f.N0();
-        prompt.proUserToken = context.getSharedPreferences("proUserToken", 0).getString("proUserToken","");
+        prompt.email = FirebaseAuth.getInstance().getCurrentUser().getEmail();
+        prompt.proUserToken = context.getSharedPreferences("purchase_token", 0).getString("purchase_token","");
         prompt.proUserId = context.getSharedPreferences("proUserId",0).getString("proUserId","");
         prompt.app = context.getPackageName();
         prompt.style = style;

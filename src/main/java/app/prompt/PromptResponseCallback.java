@@ -32,7 +32,7 @@ public final class PromptResponseCallback implements PromptResponseListener {
             } else {
                 PromptResponse response = new JsonParser().fromJson(responseJson, PromptResponse.class);
                 PromptCache cache = PromptCache.getInstance();
-                cache.lastResponse = response;
+                cache.cachedResponse = response;
                 AppUtils.saveString(context, "lastTextPrompt", new JsonParser().toJson(response));
                 if (delegate != null) {
                     delegate.onResponse(response.textResponse, exception);

@@ -50,7 +50,7 @@ public final class RemoteScriptConfig {
             // which is already set by then.
             ResponseHandler callback = ResponseHandler.LONG_VALUE;
             Objects.requireNonNull(manager);
-            FirebaseFirestore.b().a("RemoteConfig").a().c(new RemoteConfigCallback(manager, callback));
+            FirebaseFirestore.getInstance().collection("RemoteConfig").get().addOnCompleteListener(new RemoteConfigCallback(manager, callback));
         }
         return instance;
     }

@@ -11,22 +11,16 @@ import app.callbacks.Callback;
 
 import constants.Constants;
 
-import events.EventSource;
 
-import format.DataFormat;
 
-import functions.Predicate2;
 
-import items.Entry;
 
 import java.io.IOException;
 import java.util.Objects;
 
 import json.JsonParser;
 
-import mapping.Mapper;
 
-import persistence.EventStore;
 
 import report.BinaryImage;
 import report.TextEncoding;
@@ -36,8 +30,7 @@ import serialization.JsonTransform;
 import stack.Frames;
 
 // One class serving several callbacks; the id selects the cursor behaviour.
-public final class ResponseHandler implements Callback, EventStore.Function, JsonTransform.ObjectParser,
-        EventSource.Listener.Handler, Predicate2, Mapper {
+public final class ResponseHandler implements Callback, JsonTransform.ObjectParser {
 
     /**
      * Ids 0 and 2 to 5 all reach the default branch of apply and read column 0 as a long.
@@ -50,24 +43,6 @@ public final class ResponseHandler implements Callback, EventStore.Function, Jso
     public static final ResponseHandler STRATEGY_5 = new ResponseHandler(5);
     public final int id;
 
-    @Override
-    public final Object apply(Object input) {
-        switch (id) {
-            case 1:
-                Cursor cursor2 = (Cursor) input;
-                // the static read initializes the store's class
-                DataFormat format = EventStore.DEFAULT_FORMAT;
-                // True when the cursor has at least one row; an empty result gives false.
-                return cursor2.getCount() > 0;
-            default:
-                Cursor cursor = (Cursor) input;
-                // the static read initializes the constants' class
-                int value = Constants.value;
-                // Reads column 0 of the current row, so the cursor must already be moved onto a
-                // row.
-                return cursor.getLong(0);
-        }
-    }
 
     /**
      * Builds one binary image from a JSON object. Unknown keys are skipped, so extra fields do not
@@ -109,6 +84,10 @@ public final class ResponseHandler implements Callback, EventStore.Function, Jso
     }
 
     @Override
+    public final void onResult(String result) {
+        applyRemoteConfig(result);
+    }
+
     public final void applyRemoteConfig(String result) {
         RemoteConfigModel config = new JsonParser().fromJson(result, RemoteConfigModel.class);
         RemoteScriptConfig instance = RemoteScriptConfig.instance;
@@ -118,12 +97,6 @@ public final class ResponseHandler implements Callback, EventStore.Function, Jso
         instance.maxDailyImagePromptPro = config.maxDailyImagePromptPro;
     }
 
-    @Override
-    public final boolean test(Object item) {
-        Entry temporary = (Entry) item;
-        return (!TextUtils.isEmpty(temporary.getKey()) &&
-                !TextUtils.isEmpty(temporary.getValue().getText()));
-    }
 
     public ResponseHandler(int id) {
         this.id = id;

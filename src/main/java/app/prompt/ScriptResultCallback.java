@@ -18,15 +18,15 @@ public final class ScriptResultCallback implements PromptResponseListener {
     public final void onResponse(String responseJson,Exception exception) {
         if (exception != null) {
             exception.printStackTrace();
-            delegate.applyRemoteConfig("");
+            delegate.onResult("");
         } else {
             try {
                 if (delegate != null) {
-                    delegate.applyRemoteConfig(responseJson);
+                    delegate.onResult(responseJson);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                delegate.applyRemoteConfig("");
+                delegate.onResult("");
             }
         }
     }

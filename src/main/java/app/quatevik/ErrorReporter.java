@@ -16,6 +16,10 @@ public final class ErrorReporter implements PromptResponseListener {
 	}
 
 	@Override
+	public void onResponse(String result, Exception e) {
+		onError(result, e);
+	}
+
 	public void onError(String result, Exception e) {
 		activity.runOnUiThread(new ResultRunnable2(this, e, result));
 	}

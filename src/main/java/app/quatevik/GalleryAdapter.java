@@ -148,7 +148,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.Ga
 			((TextView) itemView.findViewById(R.id.txtImagePrompt)).setText(prompt);
 			ImageView imageView = itemView.findViewById(R.id.imgItem);
 			File file = new File(path);
-			Glide.with(activity).j().load(file).into(imageView);
+			Glide.with(activity).asBitmap().load(file).into(imageView);
 			// Replaces any click listener left from an earlier bind, since holders are reused.
 			itemView.setOnClickListener(new NoOpClickListener());
 			itemView.findViewById(R.id.deleteImage).setOnClickListener(new View.OnClickListener() {
@@ -190,7 +190,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.Ga
 	public static void loadThumbnail(GalleryAdapter outerAdapter, String url, ImageView imageView) {
 		RequestManager builder = Glide.with(outerAdapter.activity);
 		RequestBuilder<Drawable> thumb = builder.load(url)
-				.h(R.drawable.thumb);
+				.placeholder(R.drawable.thumb);
 		thumb.into(imageView);
 	}
 }

@@ -8,16 +8,12 @@ import com.dralador.basegpt.images.ImageGeneratorActivity;
 
 import app.callbacks.AppUtils;
 import app.callbacks.KeyValueListener;
-import app.components.RequestContext;
-import app.components.ServiceSource;
-import app.provider.ValueProvider;
-import app.response.ResponseHolder;
 
 /**
  * The type of target depends on the entry point: ImageGeneratorActivity for accept, ResponseHolder
  * for fetchData. getValue returns it unchanged.
  */
-public final class ImageCallback implements ValueProvider.ResponseListener, ServiceSource, KeyValueListener {
+public final class ImageCallback implements KeyValueListener {
     public final Object target;
 
     public ImageCallback(Object obj) {
@@ -41,15 +37,4 @@ public final class ImageCallback implements ValueProvider.ResponseListener, Serv
         new Handler(Looper.getMainLooper()).post(new TaskRunnable(a, 0));
     }
 
-    @Override
-    public final Object getValue(RequestContext req) {
-        Object obj = target;
-        return obj;
-    }
-
-    @Override
-    public final Object fetchData() {
-        Object obj = target;
-        return ((ResponseHolder) obj).getResponse();
-    }
 }

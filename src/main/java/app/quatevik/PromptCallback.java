@@ -19,7 +19,7 @@ public final class PromptCallback implements AsyncTaskRunner.VoiceTextCallback {
 
     @Override
     public final void onError() {
-        consumer.onText(prompt);
+        consumer.onResult(prompt);
     }
 
     @Override
@@ -28,6 +28,6 @@ public final class PromptCallback implements AsyncTaskRunner.VoiceTextCallback {
 
     @Override
     public final void onResult(String text) {
-        consumer.onText(text);
+        consumer.onResult(text);
     }
 }

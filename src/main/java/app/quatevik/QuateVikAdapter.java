@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.dralador.basegpt.model.ArtStyles;
 import com.dralador.talkgpt.R;
 
@@ -42,7 +43,7 @@ public final class QuateVikAdapter extends RecyclerView.Adapter {
         String url = style.getImageSampleUrl();
         ImageView img = vh.itemView.findViewById(R.id.imgStyle);
         // Glide loads the style's sample image into the row's ImageView.
-        com.bumptech.glide.b_2.f(owner.context).m(url).y(img);
+        Glide.with(owner.context).load(url).into(img);
         // A new listener is created on every bind because holders are reused, so each click
         // carries the style at the current position.
         vh.itemView.setOnClickListener(new StyleItemClickListener(vh, style));

@@ -4,7 +4,6 @@ import android.widget.Toast;
 
 import com.dralador.basegpt.images.ImageGeneratorActivity;
 
-import app.tasks.TaskQueue;
 
 /**
  * For kind 0, activity is an ImageGeneratorActivity and url and extra are the strings given to
@@ -35,10 +34,6 @@ public final class ResultRunnable implements Runnable {
                 t.show();
                 a.waitAndShowImage(s, s2);
                 return;
-            default:
-                TaskQueue.Task task = (TaskQueue.Task) activity;
-                // Any kind other than 0 always ends in a NullPointerException.
-                throw null;
         }
     }
 }

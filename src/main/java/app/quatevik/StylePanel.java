@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 
 import app.callbacks.HostContext;
@@ -80,7 +82,7 @@ public final class StylePanel {
             return;
         }
         try {
-            com.bumptech.glide.b_2.f(ctx.context).m(url).z(new LoadListener<Drawable>() {
+            Glide.with(ctx.context).load(url).listener(new LoadListener<Drawable>() {
                 @Override
                 public final void onLoaded(Object obj) {
                     Drawable d = (Drawable) obj;
@@ -92,7 +94,7 @@ public final class StylePanel {
                 public final void onFailed(LoadException t) {
                     StylePanel.this.progressBar.setVisibility(8);
                 }
-            }).y(this.thumbnailImage);
+            }).into(this.thumbnailImage);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,7 +4,6 @@ import android.widget.Toast;
 
 import com.dralador.basegpt.images.ImageGeneratorActivity;
 
-import app.data.DatabaseHolder;
 
 /**
  * kind selects both the action and the payload's type. 0 expects an ImageGeneratorActivity; any
@@ -32,10 +31,6 @@ public final class TaskRunnable implements Runnable {
                 activity.progressText.setVisibility(8);
                 activity.generating = false;
                 return;
-            default:
-                DatabaseHolder databaseHolder = (DatabaseHolder) payload;
-                // Without IF NOT EXISTS, this throws if the table already exists.
-                databaseHolder.database.execSQL("CREATE TABLE data_migrations (migration_name TEXT, PRIMARY KEY (migration_name))");
         }
     }
 }

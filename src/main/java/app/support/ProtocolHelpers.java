@@ -16,9 +16,6 @@ public final class ProtocolHelpers implements Callback {
         return first + second + third;
     }
 
-    public static int[] allocateSlots() {
-        return enums.IntEnums.values(11);
-    }
 
     /**
      * Codes 1 to 4 map to indices 0 to 3, then 5 jumps to 7, so 11 gives 13. Any other code throws

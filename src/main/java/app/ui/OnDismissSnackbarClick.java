@@ -17,6 +17,6 @@ public final class OnDismissSnackbarClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        snackbar.b(Snackbar.Callback.DISMISS_EVENT_MANUAL);
+        snackbar.dismiss();
     }
 }

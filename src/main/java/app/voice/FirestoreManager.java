@@ -2,7 +2,7 @@ package app.voice;
 
 import android.content.Context;
 
-import com.dralador.talkgpt.model.Purchase;
+import com.dralador.basegpt.model.Purchase;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.gson.Gson;

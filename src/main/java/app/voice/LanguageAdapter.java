@@ -53,7 +53,7 @@ public final class LanguageAdapter extends BaseAdapter {
         // Inflates a fresh row on every call without reusing convertView. The title id comes from
         // a different package's R class.
         View view = inflater.inflate(R.layout.spinner_item, null, false);
-        TextView title = view.findViewById(com.inmobi.ads.R.id.title);
+        TextView title = view.findViewById(R.id.title);
         // Shown in the device's default locale; for example, "de" appears as "German" on an
         // English device.
         title.setText(locales.get(position).getDisplayLanguage());

@@ -18,15 +18,28 @@ public final class PlaybackProgressListener extends UtteranceProgressListener {
 
     @Override
     public final void onStart(String wavFilePath) {
-        ((VoiceSettingsActivity.PlaybackHandler) callback).activity.playButton.setImageResource(R.drawable.ic_baseline_pause_24);
+        showIcon(R.drawable.ic_baseline_pause_24);
     }
 
     @Override
     public final void onDone(String wavFilePath) {
-        ((VoiceSettingsActivity.PlaybackHandler) callback).activity.playButton.setImageResource(R.drawable.ic_baseline_play_arrow_24);
+        showIcon(R.drawable.ic_baseline_play_arrow_24);
     }
 
     @Override
     public final void onError(String wavFilePath) {
+    }
+
+    /**
+     * The engine reports from its own thread, so the icon is set on the activity's UI thread.
+     */
+    private void showIcon(final int resId) {
+        final VoiceSettingsActivity activity = ((VoiceSettingsActivity.PlaybackHandler) callback).activity;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                activity.playImage.setImageResource(resId);
+            }
+        });
     }
 }

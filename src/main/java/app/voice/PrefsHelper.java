@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.dralador.talkgpt.model.History;
+import com.dralador.basegpt.model.History;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;

@@ -26,7 +26,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
         try {
             ttsManager.initStatus = status;
             if (status == TextToSpeech.SUCCESS) {
-                Locale locale = new Locale(language);
+                Locale locale = Locale.forLanguageTag(language);
                 // Only an exact LANG_AVAILABLE passes. Country or variant availability returns a
                 // different code and is reported as failure.
                 if (ttsManager.tts.isLanguageAvailable(locale) ==

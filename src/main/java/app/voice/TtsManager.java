@@ -146,6 +146,7 @@ public final class TtsManager {
     }
 
     public interface VoicesCallback {
+        void onVoicesLoaded(ArrayList<Voice> voices);
     }
 
     public interface PlaybackCallback {

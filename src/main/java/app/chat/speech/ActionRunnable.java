@@ -8,7 +8,7 @@ import app.billing.PurchasesListener;
 import app.ui.callbacks.AssistantPurchaseListener;
 import com.dralador.talkgpt.activities.AssistantActivity;
 import com.dralador.talkgpt.activities.ShareActivity;
-import com.inmobi.media.jg;
+import com.android.billingclient.api.BillingClient;
 import ga.j1_2;
 
 import java.util.Objects;
@@ -27,7 +27,7 @@ public final class ActionRunnable implements Runnable {
         switch (kind) {
             case 0:
                 ChatScreen chatScreen = ((ChatScreen.WebChatBridge) this.r).chat;
-                chatScreen.uiListener.onUpdate(chatScreen.ui);
+                chatScreen.searchPanel.bindListeners(chatScreen.ui);
                 return;
 
             case 1:
@@ -43,8 +43,8 @@ public final class ActionRunnable implements Runnable {
                     // updated.
                     billingManager.activity = assistantActivity;
                     billingManager.purchaseListener = listener;
-                    billingManager.billingClient = new v2.b_2(true, assistantActivity, new PurchasesListener());
-                    billingManager.billingClient.Z(new BillingConnectionListener(billingManager));
+                    billingManager.billingClient = BillingClient.newBuilder(assistantActivity).enablePendingPurchases().setListener(new PurchasesListener()).build();
+                    billingManager.billingClient.startConnection(new BillingConnectionListener(billingManager));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -74,16 +74,7 @@ public final class ActionRunnable implements Runnable {
                 db.execSQL("CREATE INDEX document_targets ON target_documents (path, target_id)");
                 return;
 
-            case 4:
-                ya.s_2 flags = (ya.s_2) this.r;
-                boolean z2 = flags.b;
-                // Stays set only while the second flag is clear
-                flags.b = z2 && !flags.c;
-                return;
 
-            default:
-                jg.a((jg) this.r);
-                return;
         }
     }
 

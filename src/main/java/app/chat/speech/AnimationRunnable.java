@@ -1,7 +1,5 @@
 package app.chat.speech;
 
-import androidx.appcompat.widget.g1_2;
-
 /**
  * Kind 0 hides the translate layout; any other kind grows the mic icon to 1.2 over 300 ms.
  */
@@ -20,7 +18,7 @@ implements Runnable {
         int kind = this.kind;
         if (kind != 0) {
             ChatScreen chatScreen = this.screen;
-            chatScreen.speechMicIcon.animate().scaleX(1.2f).scaleY(1.2f).setDuration(300L).withEndAction(new g1_2(chatScreen, 1));
+            chatScreen.speechMicIcon.animate().scaleX(1.2f).scaleY(1.2f).setDuration(300L).withEndAction(new AssistantRunnable(chatScreen, 0));
             return;
         }
         this.screen.translateLayout.setVisibility(8);

@@ -2,6 +2,7 @@ package app.chat.speech;
 
 import android.view.View;
 
+import com.bumptech.glide.Glide;
 import com.dralador.talkgpt.R;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -33,11 +34,10 @@ public final class CallableTaskRunnable implements Runnable {
                     // exception occurs partway, the UI may be left half-changed.
                     try {
                         // Load the animated dots from raw resources
-                        Objects.requireNonNull(com.bumptech.glide.b_2.f(host.activity)).
-                                i(l3.c_2.class).
-                                a(com.bumptech.glide.i_2.l).
-                                A(R.raw.dots).
-                                y(ui.dotsView);
+                        Objects.requireNonNull(Glide.with(host.activity)).
+                                asGif().
+                                load(R.raw.dots).
+                                into(ui.dotsView);
 
                         ui.dotsView.setVisibility(View.VISIBLE);
                         ui.contentView.setText("");
@@ -64,10 +64,10 @@ public final class CallableTaskRunnable implements Runnable {
                     // An exception from call() is passed to the task and also rethrown, wrapped in
                     // a RuntimeException.
                     try {
-                        task.b(callable.call());
+                        task.setResult(callable.call());
                         return;
                     } catch (Exception exception) {
-                        task.a(exception);
+                        task.setException(exception);
                         throw new RuntimeException(exception);
                     }
                 }

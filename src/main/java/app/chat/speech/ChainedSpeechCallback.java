@@ -57,8 +57,8 @@ public final class ChainedSpeechCallback implements SpeechChainCallback {
                 ChatUiController ui = ChatUiController.getInstance();
                 View panel = ui.mainPanel;
                 if (panel != null && panel.getVisibility() != View.GONE) {
-                    ui.handler.post(new StreamTextRunnable(ui, text, 0));
-                    StylePanel.getInstance().appendText(text);
+                    ui.handler.post(new ShareRunnable(ui, text, 0));
+                    StylePanel.getInstance().updateText(text);
                 }
 
                 // While speech is playing, new text stays in the buffer and is sent with the next

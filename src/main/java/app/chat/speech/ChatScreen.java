@@ -26,6 +26,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,7 +52,7 @@ import app.callbacks.AppUtils;
 import app.callbacks.AsyncTaskRunner;
 import app.callbacks.Callback;
 import app.callbacks.CallbackDispatcher;
-import app.callbacks.CompletionListener;
+import app.callbacks.SpeechChainCallback;
 import app.callbacks.DialogHelper;
 import app.callbacks.DispatchRunnable;
 import app.callbacks.FirestoreManager;
@@ -64,7 +66,7 @@ import app.callbacks.SettingsClickListener;
 import app.callbacks.SignInClickListener;
 import app.callbacks.TaskRunner;
 import app.callbacks.TextToSpeechManager;
-import app.callbacks.TimeoutManager;
+import app.callbacks.ScreenStateRegistry;
 import app.callbacks.WebPageClient;
 import app.callbacks.WebViewManager;
 import app.prompt.AudioFocusHelper;
@@ -133,8 +135,8 @@ public final class ChatScreen {
 
     public final void handleBack() {
         if (mode == 1) {
-            OverlayManager overlay = OverlayManager.getInstance();
-            if (overlay.panel != null && overlay.panel.getVisibility() != View.GONE) {
+            ChatUiController overlay = ChatUiController.getInstance();
+            if (overlay.mainPanel != null && overlay.mainPanel.getVisibility() != View.GONE) {
                 StylePanel stylePanel = StylePanel.getInstance();
                 boolean visible = (stylePanel.root != null) && (stylePanel.root.getVisibility() == View.VISIBLE);
                 if (visible) {
@@ -168,9 +170,12 @@ public final class ChatScreen {
             Toast.makeText(activity, "Ask something to generate image", Toast.LENGTH_SHORT).show();
             return;
         }
-        OverlayManager overlay = OverlayManager.getInstance();
-        if (overlay.panel != null && overlay.panel.getVisibility() != View.GONE) {
-            overlay.handler.post(new androidx.activity.c_2(overlay, 1));
+        ChatUiController overlay = ChatUiController.getInstance();
+        if (overlay.mainPanel != null && overlay.mainPanel.getVisibility() != View.GONE) {
+            overlay.handler.post(new HideGenerateButtonRunnable(overlay));
+        }
+        if (generatingImage) {
+            return;
         }
         if (!isPro()) {
             int imageCount = AppUtils.getInt2(activity, "imageCount", 0);
@@ -178,7 +183,7 @@ public final class ChatScreen {
                 ui.activity.startActivity(new Intent(ui.activity, ProActivity.class));
                 Toast.makeText(activity, "You have reached your limit of image prompts", Toast.LENGTH_LONG).show();
                 generatingImage = false;
-                OverlayManager.getInstance().showGenerateButton();
+                ChatUiController.getInstance().showGenerateButton();
                 return;
             }
         } else {
@@ -190,9 +195,6 @@ public final class ChatScreen {
             }
             Context context = activity;
             AppUtils.saveInt(context, "totalDailyImageUsage", AppUtils.getDailyImageUsage(context) + 1);
-        }
-        if (generatingImage) {
-            return;
         }
         generatingImage = true;
         String quateVik = AppUtils.getString2(activity, "quateVik", "Original");
@@ -215,7 +217,7 @@ public final class ChatScreen {
             panel.actionButton = (Button) host.findViewById(R.id.btnGetProAA);
             panel.statusText = (TextView) host.findViewById(R.id.txtErrorProAA);
             panel.stylePanelLayout = (LinearLayout) host.findViewById(R.id.image_generated_styles);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(0);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
             panel.styleList = (RecyclerView) host.findViewById(R.id.rvStyle);
             panel.styleList.setLayoutManager(layoutManager);
             FirestoreManager.getInstance().fetchArtStyles(new CampaignFetcher(panel, host));
@@ -231,7 +233,7 @@ public final class ChatScreen {
         } else {
             StylePanel.getInstance().progressBar.setVisibility(View.VISIBLE);
         }
-        FirebaseAnalytics.getInstance(activity).a("generate_image", null);
+        FirebaseAnalytics.getInstance(activity).logEvent("generate_image", null);
     }
 
     public final void stopSpeech() {
@@ -251,7 +253,8 @@ public final class ChatScreen {
             e.printStackTrace();
         }
         speechMicIcon.clearAnimation();
-        speechLayout.animate().translationY(speechLayout.getHeight()).setDuration(300).withEndAction(new androidx.activity.g(this, 1));
+        speechMicIcon.animate().cancel();
+        speechLayout.animate().translationY(speechLayout.getHeight()).setDuration(300).withEndAction(new SpeechPanelResetRunnable(this));
     }
 
     public final void hideTranslate() {
@@ -260,6 +263,7 @@ public final class ChatScreen {
     }
 
     public final void sendToWeb(String text, boolean showLoading) {
+        lastSpeech = text;
         lastResult = "";
         String safeWebText = text.replace("\"", "\'");
         StringBuilder script = new StringBuilder();
@@ -270,8 +274,8 @@ public final class ChatScreen {
         webView.evaluateJavascript(script.toString().replace("\n", ""), null);
         new Handler().postDelayed(new TaskRunner(this, 1), 1000L);
         if (showLoading) {
-            OverlayManager.getInstance().setTitleText(safeWebText);
-            OverlayManager.getInstance().showLoading(ui);
+            ChatUiController.getInstance().showResult(safeWebText);
+            ChatUiController.getInstance().showLoading(ui);
         }
     }
 
@@ -326,10 +330,11 @@ public final class ChatScreen {
         WebView chatWebView = webView;
         LinearLayout cover = coverLayout;
         webViewManager.webView = chatWebView;
+        webViewManager.cookieWebView = chatWebView;
         chatWebView.setWebViewClient(new WebViewClient());
-        webViewManager.coverView = cover;
+        webViewManager.anchorView = cover;
         WebView.setWebContentsDebuggingEnabled(false);
-        webViewManager.coverView.setVisibility(View.GONE);
+        webViewManager.anchorView.setVisibility(View.GONE);
         webViewManager.webView.loadUrl("https://chat.openai.com/chat");
         WebSettings settings = webViewManager.webView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -337,10 +342,10 @@ public final class ChatScreen {
         settings.setUserAgentString(webViewManager.userAgent + " Android");
         CookieManager.getInstance().setAcceptCookie(true);
         CookieManager.getInstance().setAcceptThirdPartyCookies(webViewManager.webView, true);
-        webViewManager.webView.setWebChromeClient(webViewManager.new ChromeClient());
+        webViewManager.webView.setWebChromeClient(webViewManager.new PopupChromeClient());
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setSupportMultipleWindows(true);
-        webViewManager.activity = hostActivity;
+        webViewManager.context = hostActivity;
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setDomStorageEnabled(true);
@@ -382,20 +387,21 @@ public final class ChatScreen {
             sendToWeb(text, showLoading);
             return;
         }
+        lastSpeech = text;
         if (FadeOverlay.instance == null) {
             FadeOverlay.instance = new FadeOverlay();
         }
         FadeOverlay.instance.fadeOut();
-        OverlayManager.getInstance().setTitleText(text);
-        OverlayManager.getInstance().showLoading(ui);
+        ChatUiController.getInstance().showResult(text);
+        ChatUiController.getInstance().showLoading(ui);
         int dailyUsage = AppUtils.getDailyUsage(activity);
         RemoteScriptConfig config = RemoteScriptConfig.getInstance();
         int dailyLimit = isPro() ? config.maxDailyTextPromptPro : config.maxDailyTextPrompt;
         if (dailyUsage >= dailyLimit) {
             String daily_limit_reached = activity.getString(R.string.daily_limit_reached);
             DialogHelper.getInstance().showPromoDialog(ui.activity, daily_limit_reached);
-            OverlayManager overlay = OverlayManager.getInstance();
-            if (overlay.panel != null && overlay.panel.getVisibility() != View.GONE) {
+            ChatUiController overlay = ChatUiController.getInstance();
+            if (overlay.mainPanel != null && overlay.mainPanel.getVisibility() != View.GONE) {
                 overlay.handler.post(new MultiTaskRunnable(overlay, 0));
             }
             return;
@@ -423,13 +429,13 @@ public final class ChatScreen {
         // Show ad
         if (!proChecked) {
             if (!AppUtils.isPurchased(ui.activity)) {
-                Context activity2 = this.ui.activity;
+                Activity activity2 = this.ui.activity;
                 BannerInterstitialManager.getInstance().showInterstitial(activity2, false, new ReadyStateListener(this));
             }
         }
         if (showLoading) {
-            OverlayManager.getInstance().setTitleText(text);
-            OverlayManager.getInstance().showLoading(ui);
+            ChatUiController.getInstance().showResult(text);
+            ChatUiController.getInstance().showLoading(ui);
         }
     }
 
@@ -450,12 +456,12 @@ public final class ChatScreen {
         }
         AudioFocusHelper.instance.requestFocus(activity, new AudioFocusListener(this));
         TextToSpeechManager.getInstance().speak(activity, language, text, new TtsChunkListener(this, language, text));
-        FirebaseAnalytics.getInstance(activity).a("speak_aloud", null);
+        FirebaseAnalytics.getInstance(activity).logEvent("speak_aloud", null);
     }
 
     public final void startSpeech() {
-        if (c0.a_2.a(activity, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
-            b0.b_2.c(activity, new String[]{"android.permission.RECORD_AUDIO"}, 1);
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.RECORD_AUDIO"}, 1);
             return;
         }
         if (speechLayout == null) {
@@ -477,10 +483,10 @@ public final class ChatScreen {
         }
 
         String yourLanguage = activity.getResources().getString(R.string.your_language);
-        speechLanguageText.setText(android.support.v4.media.b_2.d(yourLanguage).append(new Locale(activity.getSharedPreferences("speechLang", Context.MODE_PRIVATE).getString("speechLang", Locale.getDefault().getLanguage())).getDisplayLanguage()).toString());
+        speechLanguageText.setText(new StringBuilder(yourLanguage).append(new Locale(activity.getSharedPreferences("speechLang", Context.MODE_PRIVATE).getString("speechLang", Locale.getDefault().getLanguage())).getDisplayLanguage()).toString());
         speechLayout.setVisibility(View.VISIBLE);
         speechLayout.animate().translationY(0.0f).setDuration(300);
-        FirebaseAnalytics.getInstance(activity).a("speech_to_text", null);
+        FirebaseAnalytics.getInstance(activity).logEvent("speech_to_text", null);
 
         String language = AppUtils.getString2(activity, "speechLang", Locale.getDefault().getLanguage());
         if (SpeechRecognizerHolder.instance == null) {
@@ -516,6 +522,7 @@ public final class ChatScreen {
             holder.recognizerIntent.putExtra("android.speech.extras.SPEECH_INPUT_COMPLETE_SILENCE_LENGTH_MILLIS", 2000);
             holder.recognizer.setRecognitionListener(new SpeechRecognitionListener(holder));
             holder.recognizer.startListening(holder.recognizerIntent);
+            new AnimationRunnable(this, 1).run();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -555,7 +562,7 @@ public final class ChatScreen {
         }
     }
 
-    public final void speakChunked(String text, String sourceLang, final String targetLang, final Callback callback) {
+    public final void translate(String text, String sourceLang, final String targetLang, final Callback callback) {
         if ("".equals(text)) {
             return;
         }
@@ -594,10 +601,12 @@ public final class ChatScreen {
     }
 
     public final void reloadChat() {
-        new Handler(Looper.getMainLooper()).postDelayed(new androidx.emoji2.text.m_2(this, 2), 500);
+        new Handler(Looper.getMainLooper()).postDelayed(new SpeakStateRunnable(this), 500);
     }
 
     public final class WebChatBridge {
+        public final ChatScreen owner = ChatScreen.this;
+        public final ChatScreen chat = ChatScreen.this;
 
         @JavascriptInterface
         public void onChatInCapacity() {
@@ -606,8 +615,8 @@ public final class ChatScreen {
             WebViewManager webViewManager = WebViewManager.getInstance();
             Activity hostActivity = activity;
             // Retry a limited number of times, then reset the counter
-            if (webViewManager.capacityRetries > 4) {
-                webViewManager.capacityRetries = 0;
+            if (webViewManager.state > 4) {
+                webViewManager.state = 0;
             } else {
                 new Handler(Looper.getMainLooper()).post(new DispatchRunnable(webViewManager, hostActivity, 0));
             }
@@ -617,10 +626,10 @@ public final class ChatScreen {
         public void onChatReady() {
             Log.d("onChatReady", "onChatReady");
 
-            if (TimeoutManager.getInstance().timer != null) {
-                TimeoutManager.getInstance().timer.cancel();
+            if (ScreenStateRegistry.getInstance().timer != null) {
+                ScreenStateRegistry.getInstance().timer.cancel();
             }
-            TimeoutManager.getInstance().start(TimeoutManager.Stage.Chat);
+            ScreenStateRegistry.getInstance().start(ScreenStateRegistry.ScreenState.Chat);
             new Handler(Looper.getMainLooper()).post(new ActionRunnable(this, 0));
         }
 
@@ -647,7 +656,7 @@ public final class ChatScreen {
             if (chat != null) {
                 Log.e("onCompleted11", "onCompleted11");
                 chat.owner.resultPending = true;
-                CompletionListener next = chat.next;
+                SpeechChainCallback next = chat.next;
                 if (next != null) {
                     ((ChainedSpeechCallback) next).onCompleted();
                 }

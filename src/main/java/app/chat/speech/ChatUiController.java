@@ -17,8 +17,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import app.quatevik.StylePanel;
 import app.callbacks.FirestoreManager;
 import app.callbacks.HostContext;
-import app.callbacks.QueryResultListener;
-import app.common.TextRunnable;
+import app.callbacks.CallbackDispatcher;
 import app.ui.FadeOverlay;
 import app.ui.FeedRenderer;
 
@@ -48,7 +47,7 @@ public final class ChatUiController {
     public HostContext host;
     public AppCompatButton generateButton;
     public Handler handler;
-    public String defaultLang = "en";
+    public String languageCode = "en";
 
     /**
      * Created on first call, without locking.
@@ -87,8 +86,8 @@ public final class ChatUiController {
         if (mainPanel.getVisibility() == View.GONE)
             return;
 
-        handler.post(new TextRunnable(this, p1, 1));
-        StylePanel.getInstance().appendText(p1);
+        handler.post(new ShareRunnable(this, p1, 0));
+        StylePanel.getInstance().updateText(p1);
     }
 
     /**
@@ -134,7 +133,7 @@ public final class ChatUiController {
         FeedRenderer feedRenderer = new FeedRenderer(activity);
         Objects.requireNonNull(firestoreManager);
         // Starts an asynchronous query of the "Feed" collection. Its results go to feedRenderer.
-        FirebaseFirestore.getInstance().a("Feed").a().c(new QueryResultListener(feedRenderer, 1));
+        FirebaseFirestore.getInstance().collection("Feed").get().addOnCompleteListener(new CallbackDispatcher(feedRenderer, 1));
 
         View closeOverlayButton = activity.findViewById(R.id.closeFeed);
 

@@ -83,12 +83,12 @@ Subscriber {
     }
 
     @Override
-    public void onText(String text) {
+    public void onResult(String text) {
         switch (this.kind) {
             case 0: {
                 ChatUiController chatUiController = (ChatUiController)this.target;
                 chatUiController.contentView.setText(text);
-                chatUiController.resultShown = true;
+                chatUiController.pendingResult = true;
                 return;
             }
             default: {

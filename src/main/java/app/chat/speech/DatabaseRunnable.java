@@ -4,19 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.quatevik.StylePanel;
-import auth.User;
-import model.DocumentKey;
-import mutation.MutationBatch;
-import persistence.BatchLookup;
-import persistence.Constants;
 import persistence.DatabaseHolder;
-import persistence.IndexBuilder;
-import persistence.IndexManager;
-import persistence.MigrationFlagCallback;
-import persistence.MigrationRunner;
-import persistence.MutationQueue;
-import persistence.QueueStore;
-import persistence.ResultCollector;
 import remote.RemoteStream;
 import remote.StreamState;
 
@@ -55,41 +43,11 @@ implements Runnable {
                 holder.database.execSQL("CREATE TABLE document_mutations (uid TEXT, path TEXT, batch_id INTEGER, PRIMARY KEY (uid, path, batch_id))");
                 return;
             }
-            case 1: {
-                MigrationRunner runner = (MigrationRunner)this.target;
-                Objects.requireNonNull(runner);
-                // A one-element array lets the callback set the flag that is read below.
-                Boolean[] pending = new Boolean[]{Boolean.FALSE};
-                runner.constants.query("SELECT migration_name FROM data_migrations").forEach(new MigrationFlagCallback(pending));
-                // With no pending migration, nothing is rebuilt and no row is deleted.
-                if (!pending[0]) return;
-                HashSet<String> uids = new HashSet<String>();
-                runner.constants.query("SELECT DISTINCT uid FROM mutation_queues").forEach(new ResultCollector(uids, 1));
-                QueueStore queueStore = runner.constants.queueStore;
-                // Rebuild the overlays for the documents touched by each user's pending batches.
-                for (String uid : uids) {
-                    User user = new User(uid);
-                    Constants constants = runner.constants;
-                    MutationQueue mutationQueue = constants.mutationQueue(user);
-                    BatchLookup batchLookup = new BatchLookup(constants, constants.serializer, user, mutationQueue);
-                    Set<DocumentKey> keys = new HashSet<DocumentKey>();
-                    // Keys from all batches are merged into one set, so each document is rebuilt
-                    // only once per user.
-                    for (MutationBatch batch : batchLookup.getAllBatches()) {
-                        keys.addAll(batch.keys());
-                    }
-                    Constants indexConstants = runner.constants;
-                    IndexManager indexManager = new IndexManager(indexConstants, indexConstants.serializer, user);
-                    new IndexBuilder(queueStore, batchLookup, indexManager, runner.constants.mutationQueue(user)).build(keys);
-                }
-                // The marker row is deleted only after every user's overlays are built; if an
-                // earlier step throws, the row stays for a later run.
-                runner.constants.execute("DELETE FROM data_migrations WHERE migration_name = ?", new Object[]{"BUILD_OVERLAYS"});
-                return;
-            }
             case 0: {
                 // Duration 1 is Toast.LENGTH_LONG.
                 Toast.makeText(((ChatScreen)this.target).activity, "Error generating image", 1).show();
+                // The generate button comes back, so the next generation can be started.
+                ChatUiController.getInstance().showGenerateButton();
                 View progressBar = StylePanel.getInstance().progressBar;
                 if (progressBar == null) return;
                 // The progress bar may not exist yet, and then only the toast is shown.

@@ -9,8 +9,8 @@ import app.quatevik.StylePanel;
 import app.callbacks.AppUtils;
 import app.ui.callbacks.ShareArticleClickListener;
 import com.dralador.talkgpt.activities.ShareActivity;
-import com.dralador.talkgpt.model.Article;
-import com.inmobi.ads.R;
+import com.dralador.basegpt.model.Article;
+import com.dralador.talkgpt.R;
 import qb.h_2;
 
 import java.util.Locale;
@@ -88,28 +88,6 @@ public final class DispatchRunnable implements Runnable {
 
                 return;
 
-            default:
-                Activity activity = (Activity) this.r;
-                Runnable runnable = (Runnable) this.sender;
-                // Reuse the stop-observer fragment if present, otherwise attach a new one
-                ea.a_2.b_2 observerFragment = ea.a_2.a(ea.a_2.b_2.class, activity.getFragmentManager().findFragmentByTag("FirestoreOnStopObserverFragment"), "FirestoreOnStopObserverFragment");
-                // A new fragment is added when none exists or the found one is being removed.
-                // executePendingTransactions applies the add at once, so the next lookup by tag
-                // finds it.
-                if (observerFragment == null || observerFragment.isRemoving()) {
-                    observerFragment = new ea.a_2.b_2();
-                    activity.getFragmentManager().beginTransaction().add(observerFragment, "FirestoreOnStopObserverFragment").commitAllowingStateLoss();
-                    activity.getFragmentManager().executePendingTransactions();
-                }
-
-                ea.a_2.a_3 callbacks = observerFragment.a;
-                // The add holds the lock of the callbacks object, and code that reads or clears
-                // the list must lock the same object.
-                synchronized (callbacks) {
-                    callbacks.a.add(runnable);
-                }
-
-                return;
         }
     }
 

@@ -6,8 +6,6 @@ import com.dralador.basegpt.model.History;
 
 import app.callbacks.AppUtils;
 import json.JsonParser;
-import persistence.ArtStyleTask;
-import results.Result;
 
 import java.util.Date;
 import java.util.List;
@@ -32,12 +30,6 @@ implements Runnable {
     @Override
     public final void run() {
         int kind = this.kind;
-        if (kind != 0) {
-            ArtStyleTask quateVikTask = (ArtStyleTask)this.target;
-            Result result = (Result)this.argument;
-            quateVikTask.cache.put(result);
-            return;
-        }
         ChatScreen chatScreen = (ChatScreen)this.target;
         String response = (String)this.argument;
         Objects.requireNonNull(chatScreen);

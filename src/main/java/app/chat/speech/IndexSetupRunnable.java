@@ -2,7 +2,6 @@ package app.chat.speech;
 
 import android.view.View;
 
-import ac.n1_2;
 import ga.j1_2;
 
 /**
@@ -20,29 +19,6 @@ public final class IndexSetupRunnable implements Runnable {
             case 0:
                 ((ChatUiController) payload).generateButton.setVisibility(View.VISIBLE);
                 return;
-            // Runs a backfill and logs the number of documents written. It then schedules a new
-            // mode-1 runnable, so the backfill repeats for as long as the scheduler keeps running
-            // it.
-            case 1:
-                {
-                    final ga.i_2.a_2 runnable = (ga.i_2.a_2) payload;
-
-                    ga.i_2 backfiller = runnable.this$0;
-                    n1_2.b(
-                            1,
-                            "IndexBackfiller",
-                            "Documents written: %s",
-                            ((Integer) backfiller.b.V("Backfill Indexes", new l9.g0_2(backfiller, 2))).intValue()
-                    );
-
-                    long interval = ga.i_2.g;
-                    runnable.a.b(
-                            la.b_2.c_2.INDEX_BACKFILL,
-                            interval,
-                            new IndexSetupRunnable(runnable, 1)
-                    );
-                    return;
-                }
             default:
                 // These are plain CREATE statements, so they fail if a table or index already
                 // exists; this must run only once on a given database.

@@ -33,13 +33,6 @@ public final class MultiTaskRunnable implements Runnable {
                     activity.loadReadability();
                     return;
                 }
-            case 2:
-                {
-                    c8.f_2 taskProvider = (c8.f_2) payload;
-
-                    taskProvider.t(true);
-                    return;
-                }
             // This branch always throws. An OutOfMemoryError stays an Error and keeps the original
             // as its cause. Anything else is wrapped in a RuntimeException.
             default:

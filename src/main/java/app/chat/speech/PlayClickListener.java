@@ -37,7 +37,7 @@ implements View.OnClickListener {
         HostContext hostContext = (HostContext)this.argument;
         Objects.requireNonNull(chatUiController);
         Objects.requireNonNull(PlaybackManager.getInstance());
-        MediaPlayer mediaPlayer = PlaybackManager.mediaPlayer;
+        MediaPlayer mediaPlayer = PlaybackManager.player;
         // Either media playback or text-to-speech counts as playing.
         boolean playing = (mediaPlayer != null && mediaPlayer.isPlaying()) || TextToSpeechManager.getInstance().isSpeaking();
         // A click while audio is playing stops it.
@@ -51,7 +51,7 @@ implements View.OnClickListener {
             chatUiController.languageCode = AppUtils.getString2(hostContext.context, "speechLang", Locale.getDefault().getLanguage());
         }
         // When a result is shown, the translate language overrides any choice made above.
-        if (chatUiController.resultShown) {
+        if (chatUiController.pendingResult) {
             chatUiController.languageCode = AppUtils.getString2(hostContext.context, "translateLang", Locale.getDefault().getLanguage());
         }
         String text = chatUiController.contentView.getText().toString();

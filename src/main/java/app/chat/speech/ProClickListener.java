@@ -48,7 +48,7 @@ implements View.OnClickListener {
             }
             ChatScreen chatScreen = (ChatScreen)this.target;
             // The analytics event is logged before the share starts.
-            FirebaseAnalytics.getInstance(chatScreen.activity).a("share_translated", null);
+            FirebaseAnalytics.getInstance(chatScreen.activity).logEvent("share_translated", null);
             String text = chatScreen.titleText.getText().toString();
             AppUtils.shareText(chatScreen.activity, text);
             return;

@@ -61,9 +61,9 @@ implements Runnable {
         }
         ChatUiController chatUiController = (ChatUiController)this.target;
         String text = (String)this.argument;
-        chatUiController.titleView.setText((CharSequence)text);
+        chatUiController.titleText.setText((CharSequence)text);
         chatUiController.contentView.setText((CharSequence)"");
         // 8 is GONE.
-        chatUiController.bigTitleView.setVisibility(8);
+        chatUiController.bigTitle.setVisibility(8);
     }
 }

@@ -6,10 +6,12 @@ import android.widget.Toast;
 
 import app.quatevik.ErrorReporter;
 import app.quatevik.GalleryAdapter;
+import app.quatevik.GalleryListType;
 import app.quatevik.StylePanel;
 import app.callbacks.HostContext;
 import app.prompt.RemoteScriptConfig;
 import app.ui.OnOpenUrlClick;
+import app.ui.SearchCallback;
 import app.ui.SearchPanel;
 import app.ui.ShareResultHandler;
 import com.dralador.basegpt.model.GalleryModel;
@@ -63,7 +65,7 @@ public final class ResultRunnable2 implements Runnable {
                     return;
                 }
 
-                ArrayList<GalleryModel> list = (ArrayList) new h_2().c(str3, new ErrorReporter.GalleryListType().c);
+                ArrayList<GalleryModel> list = (ArrayList) new h_2().c(str3, new GalleryListType().getType());
 
                 // A null or empty page also leaves loading and page unchanged, so the same page
                 // can be requested again.
@@ -90,7 +92,7 @@ public final class ResultRunnable2 implements Runnable {
                 return;
 
             default:
-                SearchPanel.SearchCallback callback = (SearchPanel.SearchCallback) this.r;
+                SearchCallback callback = (SearchCallback) this.r;
                 SearchResult searchResult = (SearchResult) this.sender;
                 HostContext hostContext = (HostContext) this.url;
                 Objects.requireNonNull(callback);

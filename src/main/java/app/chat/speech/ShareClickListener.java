@@ -18,7 +18,7 @@ public final class ShareClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 ChatScreen chatScreen = (ChatScreen) this.r;
-                FirebaseAnalytics.getInstance(chatScreen.activity).a("translate", null);
+                FirebaseAnalytics.getInstance(chatScreen.activity).logEvent("translate", null);
                 // The callback must be set before the script runs, because the script's result is
                 // delivered to pendingCallback rather than to evaluateJavascript, whose callback
                 // is null.

@@ -22,7 +22,7 @@ public final class TokenCallback implements Callback, SuccessContinuation {
     public final Object messaging;
 
     @Override
-    public final Task f(Object obj) {
+    public final Task then(Object obj) {
         FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.chatScreen;
         String str2 = this.str;
         com.google.firebase.messaging.a_2.a_3 registration = (com.google.firebase.messaging.a_2.a_3) this.messaging;
@@ -66,7 +66,7 @@ public final class TokenCallback implements Callback, SuccessContinuation {
         }
 
         // Returns an already-completed task carrying the token.
-        return Tasks.e(str3);
+        return Tasks.forResult(str3);
     }
 
     @Override

@@ -22,10 +22,13 @@ public final class TranslateErrorCallback implements PromptResponseListener, Cal
             // Both branches show the text. Only success schedules the follow-up after 1500 ms,
             // shows the generate button and starts translation.
             if (exc != null) {
-                ChatUiController.getInstance().showSpeechText(str);
+                ChatUiController.getInstance().postText("An error occurred. Please try again");
             } else {
-                ChatUiController.getInstance().showSpeechText(str);
-                new Handler(Looper.getMainLooper()).postDelayed(new CallableTaskRunnable(chatScreen, str, 1), 1500);
+                ChatUiController.getInstance().postText(str);
+                // The answer is read aloud only while auto read-aloud (the voice setting) is on.
+                if (AppUtils.getBoolean2(chatScreen.activity, "auto_read_aloud", true)) {
+                    new Handler(Looper.getMainLooper()).postDelayed(new CallableTaskRunnable(chatScreen, str, 1), 1500);
+                }
                 ChatUiController.getInstance().showGenerateButton();
                 chatScreen.translateAsync(str);
             }

@@ -2,8 +2,6 @@ package app.chat.speech;
 
 import android.os.Handler;
 
-import androidx.appcompat.widget.h1_2;
-
 import app.callbacks.AppUtils;
 import app.callbacks.FirestoreManager;
 
@@ -43,7 +41,7 @@ public final class TranslateRunnable implements Runnable {
             // Auto-translate is scheduled after 1000 ms only when the target language is not "en",
             // autoTranslate is on and mode is not 1.
             if (!AppUtils.getString2(chatScreen.activity, "translateLang", Locale.getDefault().getLanguage()).equals("en") && AppUtils.getBoolean2(chatScreen.activity, "autoTranslate", false) && chatScreen.mode != 1) {
-                new Handler().postDelayed(new h1_2(chatScreen, 1), 1000);
+                new Handler().postDelayed(new WaitForResultRunnable(chatScreen), 1000);
                 chatScreen.pendingTextCallback = new ResultResetListener(chatScreen);
             }
 

@@ -52,11 +52,11 @@ implements View.OnClickListener {
             return;
         }
         ChatUiController chatUiController = (ChatUiController)this.target;
-        String text = chatUiController.input.getText().toString();
+        String text = chatUiController.inputText.getText().toString();
         // Empty input is ignored, and nothing is cleared.
         if (text.isEmpty()) return;
-        chatUiController.input.setText((CharSequence)"");
-        chatUiController.titleView.setText((CharSequence)text);
+        chatUiController.inputText.setText((CharSequence)"");
+        chatUiController.titleText.setText((CharSequence)text);
         chatUiController.contentView.setText((CharSequence)"");
         ChatScreen chatScreen = ChatScreen.instance;
         // Without a live ChatScreen the input is already cleared, but nothing is sent and the

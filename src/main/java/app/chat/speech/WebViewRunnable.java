@@ -5,7 +5,7 @@ import android.webkit.WebView;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import app.callbacks.CountdownHolder;
+import app.callbacks.ScreenStateRegistry;
 import app.callbacks.HostContext;
 import app.callbacks.WebViewCountdown;
 import app.ui.FadeOverlay;
@@ -48,7 +48,7 @@ implements Runnable {
         }
         ChatScreen chatScreen = (ChatScreen)this.target;
         Objects.requireNonNull(chatScreen);
-        CountdownHolder holder = CountdownHolder.getInstance();
+        ScreenStateRegistry holder = ScreenStateRegistry.getInstance();
         HostContext hostContext = chatScreen.ui;
         WebView webView = chatScreen.webView;
         CountDownTimer countDownTimer = holder.timer;

@@ -59,7 +59,7 @@ public final class AppOpenAdLoader implements Callback {
             if (!hostActivity.isFinishing()) {
                 appOpenAd.show(hostActivity);
             }
-            new Handler().postDelayed(new androidx.emoji2.text.m_2(this, 3), 4000);
+            new Handler().postDelayed(new DeferredAction(this, 0), 4000);
             AppOpenAdLoader.this.activity.adShown = true;
         }
     }

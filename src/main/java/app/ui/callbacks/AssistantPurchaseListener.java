@@ -23,7 +23,7 @@ public final class AssistantPurchaseListener implements ProFinishCallback {
         // A successful purchase of this exact SKU runs one UI task, and any other successful SKU
         // runs another. A failed purchase does nothing.
         if (z2 && str2.equals("sku_no_ads_talkgpt")) {
-            this.activity.runOnUiThread(new androidx.activity.g(this, 2));
+            this.activity.runOnUiThread(new NoAdsRunnable(this));
         } else if (z2) {
             this.activity.runOnUiThread(new TaskRunner(this, 2));
         }

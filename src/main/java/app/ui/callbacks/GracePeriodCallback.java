@@ -45,12 +45,12 @@ public final class GracePeriodCallback implements Callback {
                     // The count is saved before showing, so a call made while the activity is
                     // finishing still uses up one of the five showings.
                     shownCount++;
-                    AppUtils.putIntPref(assistantActivity, "totalShowSnackBar1", shownCount);
+                    AppUtils.saveInt(assistantActivity, "totalShowSnackBar1", shownCount);
                     if (!assistantActivity.isFinishing()) {
-                        Snackbar snackbar = Snackbar.k(assistantActivity.findViewById(R.id.layoutCustomMain));
+                        Snackbar snackbar = Snackbar.make(assistantActivity.findViewById(R.id.layoutCustomMain), "", Snackbar.LENGTH_INDEFINITE);
                         View view = assistantActivity.getLayoutInflater().inflate(R.layout.snackbar_grace_period, null);
-                        snackbar.c.setBackgroundColor(0);
-                        Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.c;
+                        snackbar.getView().setBackgroundColor(0);
+                        Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.getView();
                         // A transparent background and zero padding on the snackbar layout let the
                         // inflated view set the whole look.
                         layout.setPadding(0, 0, 0, 0);
@@ -59,8 +59,8 @@ public final class GracePeriodCallback implements Callback {
                         // Index 0 places the custom view before the snackbar layout's existing
                         // children.
                         layout.addView(view, 0);
-                        snackbar.e = 40000;
-                        snackbar.l();
+                        snackbar.setDuration(40000);
+                        snackbar.show();
                     }
                 }
             } catch (Exception e) {

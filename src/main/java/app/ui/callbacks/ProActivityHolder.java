@@ -13,4 +13,16 @@ public final class ProActivityHolder implements PriceListener {
     public ProActivityHolder(ProActivity proActivity) {
         this.activity = proActivity;
     }
+
+    @Override
+    public final void onPrices(String currency, int monthlyPrice, int yearlyPrice, int threeMonthPrice) {
+        activity.runOnUiThread(new ProPriceUpdater(this, currency, monthlyPrice, yearlyPrice, threeMonthPrice));
+    }
+
+    /**
+     * The talkgpt pro screen shows no trial days.
+     */
+    @Override
+    public final void onTrialDays(int monthlyDays, int threeMonthDays, int yearlyDays) {
+    }
 }

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.dralador.talkgpt.activities.AssistantActivity;
 import com.dralador.talkgpt.activities.ShareActivity;
-import com.dralador.talkgpt.model.Article;
+import com.dralador.basegpt.model.Article;
 
 import app.json.JsonParser;
 

@@ -5,7 +5,8 @@ import android.webkit.ValueCallback;
 import android.widget.Toast;
 
 import com.dralador.talkgpt.activities.ShareActivity;
-import com.dralador.talkgpt.activities.ShareActivityHolder;
+import com.dralador.talkgpt.activities.ShareDelayedWebClient;
+import com.dralador.talkgpt.activities.ShareListenerAdapter;
 
 import app.json.JsonParser;
 
@@ -32,7 +33,7 @@ public final class ShareSummaryCallback implements ValueCallback {
             return;
         }
         // The listener must be a ShareListenerAdapter, or the cast throws.
-        ShareActivityHolder activityHolder = ((ShareActivityHolder.ShareListenerAdapter) shareListener).holder;
+        ShareDelayedWebClient activityHolder = ((ShareListenerAdapter) shareListener).client;
         activityHolder.activity.pendingUrls = new JsonParser().fromJson(str, String[].class);
         ShareActivity shareActivity = activityHolder.activity;
         if (shareActivity.pendingUrls.length > 0) {

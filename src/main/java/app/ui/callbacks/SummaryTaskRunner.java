@@ -1,51 +1,36 @@
 package app.ui.callbacks;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.dralador.talkgpt.activities.ShareActivity;
-import com.dralador.talkgpt.model.Article;
-import com.dralador.talkgpt.model.SearchResult;
+import com.dralador.basegpt.model.Article;
+import com.dralador.basegpt.model.SearchResult;
 
 import java.util.Objects;
 
 import app.cache.CacheManager;
+import app.callbacks.ArticleCache;
 import app.callbacks.TaskCallback;
 import app.chat.speech.ActionRunnable;
+import app.chat.speech.ResultRunnable2;
 import app.json.JsonParseException;
 import app.json.JsonParser;
+import app.ui.SearchCallback;
 
-import campaign.CampaignContent;
 
-import config.LimitConfig;
 
-import filters.ResultFilter;
 
-import logging.ErrorLogger;
 
-import messaging.AudioPlayerHolder;
-import messaging.LimitCounters;
-import messaging.LimitStore;
-import messaging.MessageStreamManager;
 
-import rx.Stream;
-import rx.functions.Mapper;
-import rx.single.ErrorFallback;
-import rx.single.ErrorPeek;
-import rx.single.FalseValue;
-import rx.stream.FallbackStream;
-import rx.stream.FilterStream;
-import rx.stream.FlatMapStream;
-import rx.stream.PeekStream;
-import rx.stream.ToSingleStream;
-import rx.util.FunctionUtils;
 
-import tracking.LimitRecorder;
 
 /**
  * Serves two owners. onUrlReady needs a ShareActivity owner and the shared URL as text. apply
  * needs a MessageStreamManager owner and an event name as text.
  */
-public final class SummaryTaskRunner implements ShareActivity.ArticleListener, Mapper {
+public final class SummaryTaskRunner implements ShareActivity.ArticleListener {
     public final Object owner;
     public final String text;
 
@@ -82,7 +67,11 @@ public final class SummaryTaskRunner implements ShareActivity.ArticleListener, M
                 if (CacheManager.instance == null) {
                     CacheManager.instance = new CacheManager();
                 }
-                Objects.requireNonNull(CacheManager.instance);
+                // Like the basegpt search: the result reaches the waiting search panel 1500 ms later.
+                ArticleCache.Listener cacheListener = CacheManager.instance.listener;
+                if (cacheListener != null) {
+                    new Handler(Looper.getMainLooper()).postDelayed(new ResultRunnable2(cacheListener, searchResult, ((SearchCallback) cacheListener).host, 2), 1500L);
+                }
                 shareActivity.finish();
             } else if (shareActivity.pendingUrls.length > shareActivity.retryCount) {
                 shareActivity.runOnUiThread(new ActionRunnable(shareActivity, 2));
@@ -96,37 +85,4 @@ public final class SummaryTaskRunner implements ShareActivity.ArticleListener, M
         }
     }
 
-    // Foreground events pass through the limit check unless the content is exempt
-    @Override
-    public final Object apply(Object obj) {
-        MessageStreamManager manager = (MessageStreamManager) this.owner;
-        String str = this.text;
-        CampaignContent content = (CampaignContent) obj;
-        manager.getClass();
-        // Exempt content, and every event other than ON_FOREGROUND, passes straight through as a
-        // one-item stream.
-        if (content.isExempt() || !str.equals("ON_FOREGROUND")) {
-            return Stream.of(content);
-        }
-        LimitStore limitStore = manager.limitStore;
-        LimitConfig limitConfig = manager.limitConfig;
-        Stream loaded = limitStore.load();
-        Stream defaults = Stream.of(LimitCounters.defaultInstance());
-        // Stored counters are loaded, with the default counters supplied as the fallback stream.
-        FallbackStream withDefaults = new FallbackStream<>(loaded, defaults);
-        FlatMapStream mapped = new FlatMapStream<>(withDefaults, new AudioPlayerHolder(limitStore, limitConfig));
-        PeekStream peeked = new PeekStream<>(mapped, new LimitRecorder(limitStore, limitConfig));
-        ToSingleStream single = new ToSingleStream<>(peeked);
-        // Errors are logged first and then replaced by a false value, so a failing limit check
-        // yields false instead of an error.
-        ErrorPeek logged = new ErrorPeek<>(single, ErrorLogger.INSTANCE);
-        Objects.requireNonNull(Boolean.FALSE, "value is null");
-        FalseValue falseValue = new FalseValue<>();
-        FunctionUtils.ConstantFunction fallbackFunction = new FunctionUtils.ConstantFunction<>(falseValue);
-        ErrorFallback recovered = new ErrorFallback<>(logged, fallbackFunction);
-        // Only results that pass ResultFilter go on to the TaskCallback bound to this content. A
-        // rejected result emits nothing.
-        FilterStream filtered = new FilterStream<>(recovered, ResultFilter.INSTANCE);
-        return new FlatMapStream<>(filtered, new TaskCallback(content));
-    }
 }

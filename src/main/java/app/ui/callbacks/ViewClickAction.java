@@ -9,7 +9,7 @@ import com.dralador.talkgpt.R;
 import com.dralador.talkgpt.activities.LanguageActivity;
 import com.dralador.talkgpt.activities.SelectModeActivity;
 
-import app.base.ActivityHolder;
+import androidx.appcompat.app.AppCompatActivity;
 import app.voice.LanguageAdapter;
 import app.voice.PrefsHelper;
 
@@ -21,10 +21,10 @@ import app.voice.PrefsHelper;
 public final class ViewClickAction implements View.OnClickListener {
     public final View first;
     public final int kind;
-    public final ActivityHolder owner;
+    public final AppCompatActivity owner;
     public final View second;
 
-    public ViewClickAction(ActivityHolder activityHolder, View view, View view2, int i) {
+    public ViewClickAction(AppCompatActivity activityHolder, View view, View view2, int i) {
         this.kind = i;
         this.owner = activityHolder;
         this.first = view;

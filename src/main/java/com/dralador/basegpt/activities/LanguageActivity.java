@@ -63,7 +63,6 @@ public class LanguageActivity extends AppCompatActivity {
         // loaded and where Continue goes.
         fromSettings = getIntent().getBooleanExtra("fromSettings", false);
         if (fromSettings) {
-            g0_2.f();
             AdListener2 adListener = new AdListener2();
             // Banner ad is only shown to users without the pro version
             if (!AppUtils.isPro(this)) {
@@ -293,7 +292,7 @@ public class LanguageActivity extends AppCompatActivity {
             User user = new User();
             user.language = defaultLang;
             user.translateLanguage = defaultTranslateLang;
-            firestore.collection("GptUsers").document(AppUtils.getUserId(applicationContext))
+            firestore.collection("GptUsers").document(AppUtils.getDeviceId(applicationContext))
                     .update("language", defaultLang, "translateLanguage", defaultTranslateLang)
                     .addOnSuccessListener(unused -> { })
                     .addOnFailureListener(error -> { });

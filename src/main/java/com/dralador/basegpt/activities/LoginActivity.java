@@ -4,9 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.Button;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.callbacks.AppUtils;
 import app.callbacks.SignInClickListener;
 
 import auth.AuthManager;
@@ -37,18 +39,37 @@ public class LoginActivity extends AppCompatActivity {
         // untouched.
         if (requestCode == 9001) {
             AuthManager authManager = AuthManager.getInstance();
-            AuthManager.SignInCallback callback = new AuthManager.SignInCallback() {};
+            AuthManager.SignInCallback callback = new AuthManager.SignInCallback() {
+                @Override
+                public void onSignedIn(String email) {
+                    // Records the e-mail, then opens the screen the caller asked for, or goes back
+                    // to the caller when none was passed.
+                    AppUtils.saveString(LoginActivity.this, "userEmail", email);
+                    if (callbackActivity != null) {
+                        try {
+                            Intent intent = new Intent(LoginActivity.this, Class.forName(callbackActivity));
+                            intent.putExtra("fromIntro", fromIntro);
+                            startActivity(intent);
+                        } catch (ClassNotFoundException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    finish();
+                }
+            };
             try {
                 Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
                 try {
                     // getResult throws ApiException when Google sign-in failed or was cancelled;
-                    // that is only logged.
+                    // that is logged and shown, and the screen stays.
                     String idToken = task.getResult(ApiException.class).getIdToken();
                     AuthCredential credential = GoogleAuthProvider.getCredential(idToken, null);
                     authManager.firebaseAuth.signInWithCredential(credential)
-                            .addOnCompleteListener(this, new SignInCompleteListener(callback));
+                            .addOnCompleteListener(this, new SignInCompleteListener(callback))
+                            .addOnFailureListener(this, error -> Toast.makeText(this, "Sign in failed", Toast.LENGTH_SHORT).show());
                 } catch (ApiException e) {
                     Log.w("auth", "Google sign in failed", e);
+                    Toast.makeText(this, "Google sign in failed", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import billing.BillingManager;
+import app.billing.BillingManager;
 
 import com.dralador.talkgpt.R;
 
@@ -177,7 +177,23 @@ public class ProActivity extends AppCompatActivity {
         yearlyLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.card_selected));
     }
 
+    public final void selectMonthlyPlan() {
+        selectMonthly();
+    }
+
+    public final void selectYearlyPlan() {
+        selectYearly();
+    }
+
+    public final void startPurchase(String plan) {
+        updateButtonText(plan);
+    }
+
     public ProCloseListener paymentManager;
+
+    public final void handleClick(boolean finishActivity) {
+        showPromoDialog(finishActivity);
+    }
 
     /**
      * Clears showPromoOnBack first, so the promo appears at most once and the next back press
@@ -209,8 +225,8 @@ public class ProActivity extends AppCompatActivity {
             dialog.getWindow().setBackgroundDrawableResource(R.color.dialog_background);
             ((TextView) dialog.findViewById(R.id.txtPromoPrice))
                     .setText(getString(R.string.promo_price).replace("{x}", price));
-            dialog.findViewById(R.id.btnContinue).setOnClickListener(new ProPurchaseClickListener(callback, 0));
-            dialog.findViewById(R.id.btnClose).setOnClickListener(new NavClickListener(dialog, 0));
+            dialog.findViewById(R.id.btnContinue).setOnClickListener(new NavClickListener(callback, 0));
+            dialog.findViewById(R.id.btnClose).setOnClickListener(new ProPurchaseClickListener(dialog, 0));
             dialog.setOnDismissListener(new DismissDialogListener(callback));
             dialog.setCancelable(true);
             // Copies the current window attributes and then overrides only the size, making the

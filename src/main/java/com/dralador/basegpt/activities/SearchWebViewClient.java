@@ -7,6 +7,7 @@ import android.webkit.WebViewClient;
 import app.chat.speech.ResultRunnable;
 
 public final class SearchWebViewClient extends WebViewClient {
+    public static final int defaultCode = 0;
     public final ShareActivity activity;
 
     public SearchWebViewClient(ShareActivity activity) {

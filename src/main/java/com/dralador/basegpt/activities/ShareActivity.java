@@ -27,7 +27,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
-import compat.AppResources;
+import androidx.core.content.ContextCompat;
 
 public class ShareActivity extends Activity {
     public boolean pageLoaded = false, articleParsed = false;
@@ -74,7 +74,7 @@ public class ShareActivity extends Activity {
     public final void showErrorPage() {
         ((TextView) findViewById(R.id.txtLoader)).setText(this.getString(R.string.error_summarize));
         ((ImageView) findViewById(R.id.imgLoader)).setImageDrawable(null);
-        ((ImageView) findViewById(R.id.imgLoader)).setImageDrawable(AppResources.DrawableLoader.getDrawable(this, R.drawable.error_404));
+        ((ImageView) findViewById(R.id.imgLoader)).setImageDrawable(ContextCompat.getDrawable(this, R.drawable.error_404));
     }
 
     @Override
@@ -146,12 +146,14 @@ public class ShareActivity extends Activity {
         } else {
             Class aClass = null;
             try {
-                aClass = Class.forName(getApplicationContext().getPackageName() + ".MainActivity");
+                aClass = Class.forName(getApplicationContext().getPackageName() + ".activities.AssistantActivity");
                 Intent i = new Intent(getApplicationContext(), aClass);
                 startActivity(i);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             }
+            finish();
+            return;
         }
         findViewById(R.id.close).setOnClickListener(new ViewClickListener(this, 1));
 

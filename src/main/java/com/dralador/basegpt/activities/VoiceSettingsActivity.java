@@ -39,14 +39,14 @@ import app.callbacks.VoiceSettingsClickListener;
 
 import com.dralador.talkgpt.R;
 
-import base.ActivityHolder;
+import androidx.appcompat.app.AppCompatActivity;
 
 import reporting.ErrorReporter;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-public class VoiceSettingsActivity extends ActivityHolder {
+public class VoiceSettingsActivity extends AppCompatActivity {
     public Spinner voiceSpinner;
     public ArrayList<Voice> voices = new ArrayList<>();
     public TextView restoreDefaultText, voiceNameText;
@@ -77,7 +77,7 @@ public class VoiceSettingsActivity extends ActivityHolder {
             ErrorReporter.getInstance().report(e);
         }
         if (!hasTtsEngine) {
-            DialogHelper.getInstance().showDialog(this,
+            DialogHelper.getInstance().showInfoDialog(this,
                     getString(R.string.no_tts_engine),
                     false, new ActionCallback() {
                         @Override
@@ -124,7 +124,7 @@ public class VoiceSettingsActivity extends ActivityHolder {
                                 }
                             }
                         } else {
-                            DialogHelper.getInstance().showDialog(VoiceSettingsActivity.this, VoiceSettingsActivity.this.getString(R.string.no_voice_available), true, null);
+                            DialogHelper.getInstance().showInfoDialog(VoiceSettingsActivity.this, VoiceSettingsActivity.this.getString(R.string.no_voice_available), true, null);
                         }
                         voiceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
@@ -167,7 +167,6 @@ public class VoiceSettingsActivity extends ActivityHolder {
         restoreDefaultText = (TextView) findViewById(R.id.txtRestoreDefault);
         autoSpeechSwitch = (Switch) findViewById(R.id.switchAutoSpeech);
         nativeAdView = findViewById(R.id.ad_native_template);
-        g0_2.f();
         AdCallback adCallback = new AdCallback() {
             @Override
             public void onFailure() {

@@ -17,7 +17,7 @@ import com.dralador.talkgpt.R;
 
 import app.history.HistoryAdapter;
 
-import app.base.ActivityHolder;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.List;
 import java.util.Objects;
@@ -28,7 +28,7 @@ import app.callbacks.AppUtils;
  * Shows the saved history in a vertical list and, only for users who have not purchased, loads a
  * banner ad into ad_view_container.
  */
-public class HistoryActivity extends ActivityHolder {
+public class HistoryActivity extends AppCompatActivity {
 
     public RecyclerView historyList;
     public Parcelable listState;
@@ -41,12 +41,12 @@ public class HistoryActivity extends ActivityHolder {
         List<History> historyList1 = AppUtils.getHistory(this);
         HistoryAdapter historyAdapter = new HistoryAdapter(this, historyList1);
         historyList.setAdapter(historyAdapter);
-        historyList.setLayoutManager(new LinearLayoutManager(1));
+        historyList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         // The layout manager state is captured right after attaching and restored at once, so
         // listState holds the initial, unscrolled position.
         this.listState = historyList.getLayoutManager().onSaveInstanceState(); // Saving state
         historyList.getLayoutManager().onRestoreInstanceState(listState);   //Restore state
-        g0_2 store = g0_2.f();
+        g0_2 store = g0_2.b;
         HistoryAdListener historyAdListener = new HistoryAdListener();
 
         Objects.requireNonNull(store);

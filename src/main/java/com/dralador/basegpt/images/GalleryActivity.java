@@ -24,7 +24,7 @@ import com.dralador.basegpt.model.Prompt;
 import com.dralador.talkgpt.R;
 import com.google.firebase.auth.FirebaseAuth;
 
-import app.base.ActivityHolder;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import app.json.JsonParser;
  * Two tabs: images saved locally under Downloads/SuperGPT in a vertical list, and community images
  * in a grid requested page by page.
  */
-public class GalleryActivity extends ActivityHolder {
+public class GalleryActivity extends AppCompatActivity {
 
     public GalleryAdapter galleryAdapter;
     public GalleryAdapter communityAdapter;
@@ -69,12 +69,12 @@ public class GalleryActivity extends ActivityHolder {
         this.communityArtsLayout = findViewById(R.id.community_arts);
         this.createArtButton = findViewById(R.id.btnCreateYourArts);
 
-        this.galleryList.setLayoutManager(new LinearLayoutManager(1));
+        this.galleryList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         GalleryAdapter galleryAdapter2 = new GalleryAdapter(this, 1);
         this.galleryAdapter = galleryAdapter2;
         this.galleryList.setAdapter(galleryAdapter2);
 
-        this.communityList.setLayoutManager(new GridLayoutManager(this));
+        this.communityList.setLayoutManager(new GridLayoutManager(this, 2));
         GalleryAdapter communityAdapter2 = new GalleryAdapter(this,2);
         this.communityAdapter = communityAdapter2;
         this.communityList.setAdapter(communityAdapter2);
@@ -83,7 +83,7 @@ public class GalleryActivity extends ActivityHolder {
 
         this.myArtsLayout.setOnClickListener(new GalleryTabListener(this));
         this.communityArtsLayout.setOnClickListener(new GalleryModeListener(this));
-        this.communityList.h(new InfiniteScrollListener(this));
+        this.communityList.addOnScrollListener(new InfiniteScrollListener(this));
         this.createArtButton.setOnClickListener(new CreateArtClickListener(this));
     }
 
@@ -105,7 +105,7 @@ public class GalleryActivity extends ActivityHolder {
             for (File absPath : listImage) {
                 localImagePaths.add(absPath.getAbsolutePath());
             }
-            this.galleryAdapter.localImagePaths = localImagePaths;
+            this.galleryAdapter.localPaths = localImagePaths;
             this.galleryAdapter.notifyDataSetChanged();
             // Returning here keeps the empty state hidden.
             return;
@@ -138,7 +138,7 @@ public class GalleryActivity extends ActivityHolder {
             prompt.deviceId = AppUtils.getDeviceId(galleryActivity);
             // token carries the same device id as deviceId.
             prompt.token = AppUtils.getDeviceId(galleryActivity);
-            prompt.email = FirebaseAuth.getInstance().f.N0();
+            prompt.email = FirebaseAuth.getInstance().getCurrentUser().getEmail();
             prompt.app = galleryActivity.getPackageName();
             prompt.page = page;
 

@@ -9,7 +9,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.dralador.talkgpt.R;
+
+import app.quatevik.NoOpClickListener;
 
 import java.util.ArrayList;
 
@@ -74,8 +78,8 @@ public final class ImageAdapter extends RecyclerView.Adapter {
       ImageAdapter owner = viewHolder.owner;
       // Each bind gets a new listener, so any row's load can consume the adapter's single pending
       // callback.
-      com.bumptech.glide.b_2.e(owner.activity).m(imageUrl).q(new ImageLoadListener(owner)).y(imageItem);
-      viewHolder.itemView.setOnClickListener(new ItemClickListener());
+      Glide.with(owner.activity).load(imageUrl).listener(new ImageLoadListener(owner)).into(imageItem);
+      viewHolder.itemView.setOnClickListener(new NoOpClickListener());
       // position is fixed at bind time and later picks the prompt stored alongside the save.
       viewHolder.itemView.findViewById(R.id.saveImage).setOnClickListener(new SaveImageListener(viewHolder, imageUrl, position));
       viewHolder.itemView.findViewById(R.id.shareImage).setOnClickListener(new ShareImageListener(viewHolder));

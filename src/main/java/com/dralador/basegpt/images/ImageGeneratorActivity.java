@@ -32,7 +32,7 @@ import com.dralador.basegpt.activities.LoginActivity;
 import com.dralador.talkgpt.R;
 import com.google.firebase.auth.FirebaseAuth;
 
-import app.base.ActivityHolder;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -41,7 +41,7 @@ import java.util.Objects;
  * Generates images from a prompt, with an art style list, a quality choice and a credit balance;
  * results are appended to imageList.
  */
-public class ImageGeneratorActivity extends ActivityHolder {
+public class ImageGeneratorActivity extends AppCompatActivity {
     public static final int RETRY_COUNT = 0;
     public String currentPrompt;
     public boolean generating = false;
@@ -71,8 +71,7 @@ public class ImageGeneratorActivity extends ActivityHolder {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_image_generator);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
-        new GridLayoutManager(this);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         RecyclerView recyclerView = findViewById(R.id.rvImages);
         this.imageList = recyclerView;
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -81,7 +80,7 @@ public class ImageGeneratorActivity extends ActivityHolder {
         this.imageList.setAdapter(imageAdapter);
         this.previewImage = findViewById(R.id.imgPreview);
         this.galleryButton = findViewById(R.id.imgGallery);
-        this.infoIcon = findViewById(com.inmobi.ads.R.id.info);
+        this.infoIcon = findViewById(R.id.info);
         this.creditsText = findViewById(R.id.txvCredits);
         this.progressText = findViewById(R.id.txvProgress);
         this.defaultQualityButton = findViewById(R.id.rdo_default_quality);
@@ -98,7 +97,7 @@ public class ImageGeneratorActivity extends ActivityHolder {
         instance.userEmail = string;
 
         if (string == null || string.isEmpty()) {
-            String email = FirebaseAuth.getInstance().f.N0();
+            String email = FirebaseAuth.getInstance().getCurrentUser() == null ? null : FirebaseAuth.getInstance().getCurrentUser().getEmail();
             instance.userEmail = email;
             if (email == null || email.isEmpty()) {
                 startActivity(new Intent(this, LoginActivity.class));
@@ -110,7 +109,7 @@ public class ImageGeneratorActivity extends ActivityHolder {
             FirestoreManager.getInstance().fetchCreditSettings(new ImageCreditsListener(instance,this));
         }
         // Horizontal list (orientation 0) for art styles; the styles are fetched asynchronously.
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(0);
+        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         RecyclerView recyclerView2 = (RecyclerView) findViewById(R.id.rvStyle);
         this.styleList = recyclerView2;
         recyclerView2.setLayoutManager(linearLayoutManager2);
@@ -128,9 +127,10 @@ public class ImageGeneratorActivity extends ActivityHolder {
         this.ultraQualityButton.setOnClickListener(new NavClickListener(this, 3));
 
         // Restores the saved quality by checking exactly one radio button. Any other stored value
-        // leaves all three as laid out, and the quality field itself is not changed here.
+        // leaves all three as laid out; the quality field takes the saved value.
         String str2 = getSharedPreferences("quality", 0).getString("quality", "default");
         Objects.requireNonNull(str2);
+        this.quality = str2;
         switch (str2) {
             case "high":
                 this.ultraQualityButton.setChecked(false);

@@ -1,6 +1,6 @@
 package com.dralador.basegpt.images;
 
-import a3.t_2;
+import com.bumptech.glide.load.engine.GlideException;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -8,6 +8,10 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import com.dralador.talkgpt.R;
 
@@ -17,7 +21,7 @@ import app.callbacks.CreditManager;
  * Image load listener for adapter rows. On a successful load it tears down the generator's preview
  * and progress UI once per attached callback.
  */
-public final class ImageLoadListener implements q3.f_2<Drawable> {
+public final class ImageLoadListener implements RequestListener<Drawable> {
     public final ImageAdapter adapter;
 
     /**
@@ -26,13 +30,13 @@ public final class ImageLoadListener implements q3.f_2<Drawable> {
      * ImageGeneratorCallback; any exception is caught and printed.
      */
     @Override
-    public final void a(Object obj) {
+    public final boolean onResourceReady(Drawable obj, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         ImageAdapter.ImageAdapterCallback imageAdapterCallback = this.adapter.callback;
         if (imageAdapterCallback != null) {
             ImageAdapter.ImageAdapterCallback imageAdapterCallback2 = imageAdapterCallback;
             try {
                 CreditManager instance = CreditManager.getInstance();
-                instance.setCurrentQuality(((ImageGeneratorActivity.ImageGeneratorCallback) imageAdapterCallback2).owner.quality);
+                instance.deductCredit(((ImageGeneratorActivity.ImageGeneratorCallback) imageAdapterCallback2).owner.quality);
                 ((ImageGeneratorActivity.ImageGeneratorCallback) imageAdapterCallback2).owner.findViewById(R.id.lnrImageFrame).setBackground((Drawable) null);
                 ((ImageGeneratorActivity.ImageGeneratorCallback) imageAdapterCallback2).owner.previewImage.clearAnimation();
                 ((ImageGeneratorActivity.ImageGeneratorCallback) imageAdapterCallback2).owner.previewImage.setVisibility(View.GONE);
@@ -45,6 +49,7 @@ public final class ImageLoadListener implements q3.f_2<Drawable> {
             }
         }
         this.adapter.callback = null;
+        return false;
     }
 
     public ImageLoadListener(ImageAdapter imageAdapter) {
@@ -55,6 +60,7 @@ public final class ImageLoadListener implements q3.f_2<Drawable> {
      * A failed load does nothing and leaves the callback set.
      */
     @Override
-    public final void b(t_2 glideException) {
+    public final boolean onLoadFailed(GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
+        return false;
     }
 }

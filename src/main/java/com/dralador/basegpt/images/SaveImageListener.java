@@ -35,7 +35,7 @@ public final class SaveImageListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Last path segment of the URL, e.g. "a/b/img1.png" gives "img1.png". It is the key for
-        // the stored prompt, not the saved file's name.
+        // the stored prompt until the file is saved, then the saved file's name is.
         String fileName = this.imagePath.substring(this.imagePath.lastIndexOf('/') + 1);
         Activity activity = this.holder.owner.activity;
         View itemView = this.holder.itemView;
@@ -58,6 +58,7 @@ public final class SaveImageListener implements View.OnClickListener {
         if (check) {
             // Names are 0 to 9999999 plus ".png"; a repeated number overwrites that file.
             String randomFilename = new Random().nextInt(10000000) + ".png";
+            fileName = randomFilename;
             File imageFile = new File(folder, randomFilename);
 
             imageFile.getAbsolutePath();

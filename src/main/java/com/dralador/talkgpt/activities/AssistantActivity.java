@@ -1,7 +1,5 @@
 package com.dralador.talkgpt.activities;
 
-import app.logging.Logger2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +10,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.RemoteException;
 import android.util.Log;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -19,7 +18,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import ads.AdCallback;
@@ -32,7 +33,7 @@ import app.callbacks.AppUtils;
 import app.callbacks.FirestoreManager;
 import app.callbacks.HostContext;
 import app.callbacks.MultiClickListener;
-import app.callbacks.PageEventManager;
+import app.callbacks.ScreenStateRegistry;
 import app.callbacks.SettingsClickListener;
 import app.callbacks.UserSavedListener2;
 import app.callbacks.VoiceSettingsClickListener;
@@ -44,32 +45,23 @@ import app.chat.speech.ChatUiController;
 import app.chat.speech.DeferredActionRunnable;
 import app.chat.speech.ActionRunnable;
 import app.chat.speech.MenuClickListener;
-import app.compat.ActivityHolder;
-import app.compat.DrawerToggle;
-import app.errors.UserSaveFailureListener;
-import app.graphics.DrawerArrowDrawable;
-import app.overlay.OverlayManager;
+import androidx.appcompat.app.AppCompatActivity;
+import app.voice.SaveFailureListener;
 import app.prompt.RemoteScriptConfig;
-import app.tracking.OpenCountListener;
+import app.voice.SaveSuccessListener;
 import app.ui.SearchPanel;
 import app.ui.callbacks.AppOpenAdLoader;
+import app.ui.callbacks.AssistantPurchaseListener;
+import app.billing.BillingManager;
 
 import com.dralador.basegpt.activities.LoginActivity;
+import com.dralador.basegpt.history.HistoryActivity;
+import com.dralador.basegpt.images.ImageGeneratorActivity;
 import com.dralador.basegpt.model.User;
 import com.dralador.talkgpt.R;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.RequestConfiguration;
-import com.google.android.gms.ads.internal.client.zzba;
-import com.google.android.gms.ads.internal.client.zzec;
-import com.google.android.gms.ads.internal.client.zzed;
-import com.google.android.gms.ads.internal.client.zzej;
-import com.google.android.gms.ads.internal.client.zzff;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.internal.ads.zzbjg;
-import com.google.android.gms.internal.ads.zzbku;
-import com.google.android.gms.internal.ads.zzbvn;
-import com.google.android.gms.internal.ads.zzcgk;
-import com.google.android.gms.internal.ads.zzcgv;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
@@ -85,7 +77,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
 
-public class AssistantActivity extends ActivityHolder implements NavigationView.OnNavigationItemSelectedListener {
+public class AssistantActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     public boolean adRequested = false, adShown = false, showAd = false;
     public ChatScreen mainController;
@@ -118,7 +110,7 @@ public class AssistantActivity extends ActivityHolder implements NavigationView.
             Activity activity = viewFinder.activity;
             Objects.requireNonNull(manager);
             AdRequest.Builder builder = new AdRequest.Builder();
-            InterstitialAd.load(activity, "ca-app-pub-0000000000000000/0000000000", new AdRequest(builder), new AdMobLoadCallback(manager, callback, activity));
+            InterstitialAd.load(activity, "ca-app-pub-0000000000000000/0000000000", builder.build(), new AdMobLoadCallback(manager, callback, activity));
         } else {
             AdMobInterstitialManager.getInstance().loadInterstitial(viewFinder.activity, false, callback);
         }
@@ -144,7 +136,7 @@ public class AssistantActivity extends ActivityHolder implements NavigationView.
     public final void onBackPressed() {
         ChatScreen chatScreen = this.mainController;
         if (chatScreen != null) {
-            chatScreen.onBackPressed();
+            chatScreen.handleBack();
             if (this.exitPending) {
                 finish();
                 return;
@@ -175,7 +167,7 @@ public class AssistantActivity extends ActivityHolder implements NavigationView.
                 user.lastDateActive = new Date();
                 user.app_version = appVersion;
                 user.deviceType = Build.MODEL;
-                firestore.collection("GptUsers").document(user.deviceId).set(user).addOnSuccessListener(new UserSavedListener2(applicationContext)).addOnFailureListener(new UserSaveFailureListener());
+                firestore.collection("GptUsers").document(user.deviceId).set(user).addOnSuccessListener(new UserSavedListener2(applicationContext)).addOnFailureListener(new SaveFailureListener());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -207,7 +199,7 @@ public class AssistantActivity extends ActivityHolder implements NavigationView.
         if(!isIntroCompleted) return;
 
         //check if logged in
-        if(FirebaseAuth.getInstance().f == null) {
+        if(FirebaseAuth.getInstance().getCurrentUser() == null) {
             Intent intent = new Intent(this, LoginActivity.class);
             intent.putExtra("callbackActivity", getClass().getName());
             startActivity(intent);
@@ -236,6 +228,7 @@ public class AssistantActivity extends ActivityHolder implements NavigationView.
             setContentView(R.layout.activity_assistant);
         }
         (this.viewFinder = new HostContext()).activity = this;
+        this.viewFinder.context = this;
         if (!getIntent().hasExtra("appMode")) {
             if (AppUtils.isPurchased(this.viewFinder.activity)) {
                 this.adRequested = true;
@@ -246,53 +239,7 @@ public class AssistantActivity extends ActivityHolder implements NavigationView.
                 Objects.requireNonNull(manager);
                 InitializationListener listener = new InitializationListener(loader);
                 //initialize the mobile ads sdk, or queue the listener if initialization already started
-                initializeMobileAds:
-                {
-                    zzej settingManager = zzej.b();
-                    synchronized (settingManager.a) {
-                        if (settingManager.c) {
-                            settingManager.b.add(listener);
-                            break initializeMobileAds;
-                        }
-                        if (settingManager.d) {
-                            settingManager.a();
-                            listener.onInitializationComplete();
-                            break initializeMobileAds;
-                        }
-                        settingManager.c = true;
-                        settingManager.b.add(listener);
-                    }
-                    if (activity == null) {
-                        throw new IllegalArgumentException("Context cannot be null.");
-                    }
-                    synchronized (settingManager.e) {
-                        try {
-                            settingManager.e(activity);
-                            settingManager.f.R3(new OverlayManager(settingManager));
-                            settingManager.f.I4(new zzbvn());
-                            RequestConfiguration configuration = settingManager.g;
-                            if (configuration.a != -1 || configuration.b != -1) {
-                                try {
-                                    settingManager.f.a3(new zzff(configuration));
-                                } catch (RemoteException e) {
-                                    zzcgv.e("Unable to set request configuration parcel.", e);
-                                }
-                            }
-                        } catch (RemoteException e) {
-                            zzcgv.h("MobileAdsSettingManager initialization failed", e);
-                        }
-                        zzbjg.c(activity);
-                        if ((Boolean) zzbku.a.e() && (Boolean) zzba.d.c.a(zzbjg.s8)) {
-                            zzcgv.b("Initializing on bg thread");
-                            zzcgk.a.execute(new zzec(settingManager, activity, listener));
-                        } else if ((Boolean) zzbku.b.e() && (Boolean) zzba.d.c.a(zzbjg.s8)) {
-                            zzcgk.b.execute(new zzed(settingManager, activity, listener));
-                        } else {
-                            zzcgv.b("Initializing on calling thread");
-                            settingManager.d(activity);
-                        }
-                    }
-                }
+                MobileAds.initialize(activity, listener);
             }
         } else {
             loadInterstitial(true);
@@ -354,13 +301,13 @@ public class AssistantActivity extends ActivityHolder implements NavigationView.
                 chatScreen.setupWebView();
             } else if (stringExtra2.equals("assistant")) {
                 chatScreen.mode = 1;
-                ChatUiController.getInstance().bindViews(chatScreen.ui);
+                ChatUiController.getInstance().bind(chatScreen.ui);
             }
         } else if (string2.equals("chat")) {
             chatScreen.setupWebView();
         } else if (string2.equals("assistant")) {
             chatScreen.mode = 1;
-            ChatUiController.getInstance().bindViews(chatScreen.ui);
+            ChatUiController.getInstance().bind(chatScreen.ui);
         }
         if (AppUtils.getBoolean2(chatScreen.activity, "auto_read_aloud", true)) {
             chatScreen.pendingChat = new ChainedSpeechCallback(chatScreen);
@@ -371,10 +318,10 @@ public class AssistantActivity extends ActivityHolder implements NavigationView.
                 if (chatScreen.mode == 1) {
                     chatScreen.injectArticle(stringExtra3);
                 } else {
-                    PageEventManager eventManager = PageEventManager.getInstance();
+                    ScreenStateRegistry eventManager = ScreenStateRegistry.getInstance();
                     ChatStateListener stateListener = new ChatStateListener(chatScreen, stringExtra3);
                     Objects.requireNonNull(eventManager);
-                    PageEventManager.listeners.add(stateListener);
+                    ScreenStateRegistry.listeners.add(stateListener);
                     Log.d("PageEvents", "registerListener: " + stateListener.toString());
                 }
                 Toast.makeText(chatScreen.activity, "Summarizing in progress please wait...", 0).show();
@@ -408,7 +355,7 @@ public class AssistantActivity extends ActivityHolder implements NavigationView.
             AppUtils.saveInt(openContext, "totalOpen", openContext.getSharedPreferences("totalOpen", 0).getInt("totalOpen", 0) + 1);
             firestore.collection("GptUsers").document(AppUtils.getDeviceId(openContext))
                     .update("lastDateActive", user.lastDateActive, "totalOpen",
-                    openContext.getSharedPreferences("totalOpen", 0).getInt("totalOpen", 0)).addOnSuccessListener(new OpenCountListener()).addOnFailureListener(new Logger2());
+                    openContext.getSharedPreferences("totalOpen", 0).getInt("totalOpen", 0)).addOnSuccessListener(new SaveSuccessListener()).addOnFailureListener(new SaveFailureListener());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -420,27 +367,9 @@ public class AssistantActivity extends ActivityHolder implements NavigationView.
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         this.navigationView = (NavigationView) findViewById(R.id.nav_view);
         this.navigationView.setItemIconTintList(null);
-        DrawerToggle drawerToggle = new DrawerToggle(this, drawerLayout, toolbar);
-        Objects.requireNonNull(drawerLayout);
-        if (drawerLayout.mListeners == null) {
-            drawerLayout.mListeners = new ArrayList<>();
-        }
-        drawerLayout.mListeners.add(drawerToggle);
-        View drawerView = drawerToggle.drawerLayout.findDrawerWithGravity(8388611);
-        if (drawerView != null ? drawerToggle.drawerLayout.isDrawerOpen(drawerView) : false) {
-            drawerToggle.setPosition(1.0f);
-        } else {
-            drawerToggle.setPosition(0.0f);
-        }
-        DrawerArrowDrawable drawerArrowDrawable = drawerToggle.arrowDrawable;
-        View drawerView2 = drawerToggle.drawerLayout.findDrawerWithGravity(8388611);
-        boolean isOpen = drawerView2 != null ? drawerToggle.drawerLayout.isDrawerOpen(drawerView2) : false;
-        int i = isOpen ? drawerToggle.closeDescriptionRes : drawerToggle.openDescriptionRes;
-        if (!drawerToggle.warnedForDisplayHomeAsUp && !drawerToggle.delegate.isNavigationVisible()) {
-            Log.w("ActionBarDrawerToggle", "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            drawerToggle.warnedForDisplayHomeAsUp = true;
-        }
-        drawerToggle.delegate.setActionBarUpIndicator(drawerArrowDrawable, i);
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
         this.navigationView.setNavigationItemSelectedListener(this);
         new Handler().postDelayed(new AssistantRunnable(this, 2), 1000);
 
@@ -456,9 +385,8 @@ public class AssistantActivity extends ActivityHolder implements NavigationView.
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        Objects.requireNonNull(androidx.lifecycle.g0_2.f());
         Objects.requireNonNull(AdMobInterstitialManager.getInstance());
-        CountDownTimer countDownTimer = PageEventManager.getInstance().countDownTimer;
+        CountDownTimer countDownTimer = ScreenStateRegistry.getInstance().timer;
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
@@ -469,7 +397,27 @@ public class AssistantActivity extends ActivityHolder implements NavigationView.
         super.onStop();
         ChatScreen chatScreen = this.mainController;
         if (chatScreen != null) {
-            chatScreen.onStop();
+            chatScreen.stopAll();
         }
+    }
+
+    @Override
+    public final boolean onNavigationItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.nav_pro) {
+            startActivity(new Intent(this, ProActivity.class));
+        } else if (id == R.id.nav_remove_ads) {
+            BillingManager.getInstance().launchPurchase(this, "sku_no_ads_talkgpt", new AssistantPurchaseListener(this)::onPurchaseResult);
+        } else if (id == R.id.nav_my_subs) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/account/subscriptions")));
+        } else if (id == R.id.nav_voice_settings) {
+            startActivity(new Intent(this, VoiceSettingsActivity.class));
+        } else if (id == R.id.nav_image_generator) {
+            startActivity(new Intent(this, ImageGeneratorActivity.class));
+        } else if (id == R.id.nav_history) {
+            startActivity(new Intent(this, HistoryActivity.class));
+        }
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
+        return true;
     }
 }

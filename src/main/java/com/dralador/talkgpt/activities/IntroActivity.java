@@ -6,14 +6,14 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 
-import app.failure.SaveUserFailureListener;
+import app.voice.SaveFailureListener;
 
 import com.dralador.talkgpt.R;
-import com.dralador.talkgpt.model.User;
+import com.dralador.basegpt.model.User;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.firestore.FirebaseFirestore;
 
-import app.compat.ActivityHolder;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.voice.FirestoreManager;
 import app.voice.PrefsHelper;
@@ -23,7 +23,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
 
-public class IntroActivity extends ActivityHolder {
+public class IntroActivity extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -45,7 +45,7 @@ public class IntroActivity extends ActivityHolder {
             user.lastDateActive = new Date();
             user.app_version = "1.5.2";
             user.deviceType = Build.MODEL;
-            firestore.collection("GptUsers").document(user.deviceId).set(user).addOnSuccessListener(new UserSavedListener(applicationContext)).addOnFailureListener(new SaveUserFailureListener());
+            firestore.collection("GptUsers").document(user.deviceId).set(user).addOnSuccessListener(new UserSavedListener(applicationContext)).addOnFailureListener(new SaveFailureListener());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -13,8 +13,8 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import app.errors.UpdateFailureListener;
-import app.tasks.UpdateSuccessListener;
+import app.voice.SaveFailureListener;
+import app.voice.SaveSuccessListener;
 import app.ui.callbacks.AutoTranslateCheckListener;
 import app.ui.callbacks.LocaleNameComparator;
 import app.ui.callbacks.TranslateToEnglishCheckListener;
@@ -26,11 +26,11 @@ import app.voice.PrefsHelper;
 
 import com.dralador.basegpt.activities.LoginActivity;
 import com.dralador.talkgpt.R;
-import com.dralador.talkgpt.model.User;
+import com.dralador.basegpt.model.User;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.firestore.FirebaseFirestore;
 
-import f.g;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.stream.Collectors;
 
-public class LanguageActivity extends g {
+public class LanguageActivity extends AppCompatActivity {
 
 	public int speechIndex = DEFAULT_VALUE;
 
@@ -134,12 +134,13 @@ public class LanguageActivity extends g {
 				languages.add(new Locale("iw", "IL"));
 			}
 			List<Locale> locales = Arrays.asList(Locale.getAvailableLocales());
+			regionLocales:
 			for (Locale locale : locales) {
 				if (locale.toString().toLowerCase().contains("_" + countryCode.toLowerCase())) {
-					// stops at the first region locale whose language is already listed
+					// skips a region locale whose language is already listed
 					for (Locale currentLocale : languages) {
 						if (currentLocale.getLanguage().equals(locale.getLanguage())) {
-							return;
+							continue regionLocales;
 						}
 					}
 					languages.add(locale);
@@ -188,7 +189,7 @@ public class LanguageActivity extends g {
 		try {
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
 				HashSet<String> seenLanguages = new HashSet<>(languages.size());
-				languages = languages.stream()
+				languages = (List<Locale>) languages.stream()
 						.filter(new UniqueLanguageFilter(seenLanguages))
 						.collect(Collectors.toList());
 			}
@@ -302,9 +303,9 @@ public class LanguageActivity extends g {
 			User user = new User();
 			user.language = speechLang;
 			user.translateLanguage = translateLang;
-			firestore.a("GptUsers").h(PrefsHelper.getUserId(applicationContext))
-					.c("language", speechLang, "translateLanguage", translateLang)
-					.g(new UpdateSuccessListener()).e(new UpdateFailureListener());
+			firestore.collection("GptUsers").document(PrefsHelper.getDeviceId(applicationContext))
+					.update("language", speechLang, "translateLanguage", translateLang)
+					.addOnSuccessListener(new SaveSuccessListener()).addOnFailureListener(new SaveFailureListener());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.billing.BillingHelper;
+import app.billing.BillingManager;
 import app.billing.BillingSetupListener;
 import app.billing.PurchasesUpdatedHandler;
 import app.callbacks.ImageStyleClickListener;
@@ -23,11 +23,12 @@ import app.ui.callbacks.ProActivityHolder;
 import app.ui.callbacks.ProPlanClickListener;
 import app.ui.callbacks.ProPurchaseCallback;
 
+import com.android.billingclient.api.BillingClient;
 import com.dralador.talkgpt.R;
 
-import f.g;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class ProActivity extends g {
+public class ProActivity extends AppCompatActivity {
 
 	public RadioButton radioMonthly;
 
@@ -137,6 +138,18 @@ public class ProActivity extends g {
 		layoutYearly.setBackground(ContextCompat.getDrawable(this, R.drawable.card_selected));
 	}
 
+	public final void selectMonthlyPlan() {
+		selectMonthly();
+	}
+
+	public final void selectQuarterlyPlan() {
+		select3Months();
+	}
+
+	public final void startPurchase(String plan) {
+		updateButtonText(plan);
+	}
+
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -191,17 +204,17 @@ public class ProActivity extends g {
 
 		radioYearly.setOnClickListener(new MenuClickListener(this, 2));
 
-		BillingHelper aaBillingHelper = BillingHelper.getInstance();
+		BillingManager aaBillingHelper = BillingManager.getInstance();
 		ProPurchaseCallback purchaseCallback = new ProPurchaseCallback(this);
 		PurchasesUpdatedHandler purchasesUpdatedHandler = new PurchasesUpdatedHandler(aaBillingHelper);
 
-		// create the billing client and connect it
-		(aaBillingHelper.billingClient = new v2.b_2(true, this, purchasesUpdatedHandler))
-				.Z(new BillingSetupListener(aaBillingHelper, purchaseCallback));
-
 		ProActivityHolder activityHolder = new ProActivityHolder(this);
 
-		buttonPro.setOnClickListener(new ProPlanClickListener(this, activityHolder));
+		// create the billing client and connect it
+		(aaBillingHelper.billingClient = BillingClient.newBuilder(this).setListener(purchasesUpdatedHandler).enablePendingPurchases().build())
+				.startConnection(new BillingSetupListener(aaBillingHelper, activityHolder));
+
+		buttonPro.setOnClickListener(new ProPlanClickListener(this, purchaseCallback));
 
 		txtReadMore.setOnClickListener(new ProClickListener(this, 3));
 

@@ -13,9 +13,9 @@ import app.ui.callbacks.ReadMoreClickListener;
 
 import com.dralador.talkgpt.R;
 
-import f.g;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class ReadMoreActivity extends g {
+public class ReadMoreActivity extends AppCompatActivity {
 
 	public VideoView videoView;
 

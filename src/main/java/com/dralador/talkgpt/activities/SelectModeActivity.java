@@ -9,9 +9,9 @@ import app.ui.callbacks.ViewClickAction;
 
 import com.dralador.talkgpt.R;
 
-import f.g;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class SelectModeActivity extends g {
+public class SelectModeActivity extends AppCompatActivity {
 
 	public static final int DEFAULT_VALUE = 0;
 

@@ -95,7 +95,7 @@ public class ShareActivity extends Activity {
 
 
 
-	public interface SearchPageClient {
+	public interface ShareListener {
 	}
 
 	public final void showLoader() {
@@ -199,6 +199,8 @@ public class ShareActivity extends Activity {
 			firebaseAnalytics.logEvent("search_google", null);
 		} else {
 			startActivity(new Intent(this, AssistantActivity.class));
+			finish();
+			return;
 		}
 
 		findViewById(R.id.close).setOnClickListener(new FinishClickListener(this, 1));

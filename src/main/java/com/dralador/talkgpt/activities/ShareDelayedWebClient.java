@@ -9,6 +9,8 @@ import app.chat.speech.ShareRunnable;
 // Continues one second after the page reports that it has finished loading.
 public final class ShareDelayedWebClient extends WebViewClient {
 
+    public static final int DEFAULT_FLAGS = 0;
+
     public final ShareActivity activity;
 
     public ShareDelayedWebClient(ShareActivity activity) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.dralador.talkgpt.R;
 
-import f.g;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -18,7 +18,7 @@ import javax.crypto.SecretKey;
 
 import config.ConfigLoader;
 
-public class TestActivity extends g {
+public class TestActivity extends AppCompatActivity {
 
     public View askGoogleLayout;
 

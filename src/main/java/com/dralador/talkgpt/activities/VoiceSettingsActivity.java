@@ -25,14 +25,14 @@ import app.voice.VoiceListCallback;
 
 import com.dralador.talkgpt.R;
 
-import f.g;
+import androidx.appcompat.app.AppCompatActivity;
 
 import reporting.ErrorReporter;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-public class VoiceSettingsActivity extends g {
+public class VoiceSettingsActivity extends AppCompatActivity {
 
     public SeekBar rateSeekBar;
     public View playerView;
@@ -45,7 +45,20 @@ public class VoiceSettingsActivity extends g {
 
     public ArrayList<Voice> voices = new ArrayList<>();
     public Spinner voiceSpinner;
-    public String selectedLanguage = "en-US";
+    public String selectedLanguage = "en";
+
+    public static final int DEFAULT_INDEX = 0;
+
+    /**
+     * Receives the engine's playback events for this screen; its play icon follows them.
+     */
+    public static final class PlaybackHandler implements TtsManager.PlaybackCallback {
+        public final VoiceSettingsActivity activity;
+
+        public PlaybackHandler(VoiceSettingsActivity activity) {
+            this.activity = activity;
+        }
+    }
 
     /**
      * Spinner rows showing voice names. Size and items are read from the activity's list on each
@@ -102,10 +115,10 @@ public class VoiceSettingsActivity extends g {
         TtsManager ttsManager = TtsManager.getInstance();
         String language = selectedLanguage;
         String sampleText = getString(R.string.sample_text_voice);
-        TtsManager.PlaybackCallback playbackCallback = new TtsManager.PlaybackCallback() {};
+        TtsManager.PlaybackCallback playbackCallback = new PlaybackHandler(this);
         try {
             // Speak right away when the engine is already set up for this language
-            if(ttsManager.tts != null && ttsManager.initStatus == 0 && ttsManager.language.equals(language)) {
+            if(ttsManager.tts != null && ttsManager.initStatus == 0 && ttsManager.selectedLanguage.equals(language)) {
 
                 if(ttsManager.tts.isSpeaking())
                     ttsManager.tts.stop();
@@ -145,7 +158,7 @@ public class VoiceSettingsActivity extends g {
         // Get selected language
         SharedPreferences sharedPreferences = getSharedPreferences("translateToEnglish",
                 Context.MODE_PRIVATE);
-        // With translateToEnglish on, selectedLanguage stays "en-US" whatever speechLang holds.
+        // With translateToEnglish on, selectedLanguage stays "en" whatever speechLang holds.
         boolean translateToEnglish = sharedPreferences.getBoolean("translateToEnglish", false);
         if(!translateToEnglish) {
 
@@ -153,7 +166,7 @@ public class VoiceSettingsActivity extends g {
                     Context.MODE_PRIVATE);
             String speechLang = sharedPreferences.getString("speechLang", Locale.getDefault().getLanguage());
 
-            // A stored language containing "en" also keeps "en-US". With nothing stored, the
+            // A stored language containing "en" also keeps "en". With nothing stored, the
             // device language code is used, so "de" replaces it and "en" does not.
             if(!speechLang.contains("en"))
                 selectedLanguage = sharedPreferences.getString("speechLang",
@@ -165,7 +178,7 @@ public class VoiceSettingsActivity extends g {
         // The voice list loads asynchronously; VoicesLoadedListener fills the spinner when it
         // arrives.
         ttsManager.init(this, selectedLanguage,
-                new VoiceListCallback(ttsManager, this, selectedLanguage, new VoicesLoadedListener(this)), null);
+                new VoiceListCallback(ttsManager, this, selectedLanguage, new VoicesLoadedListener(this)), new PlaybackHandler(this));
 
         // Player view
         playerView = findViewById(R.id.playerView);

@@ -1,0 +1,5 @@
+// Plainest working reader: hands the page's title and text to the app as JSON.
+(function () {
+    var content = document.body ? document.body.innerText : "";
+    Android.onArticleParsed(JSON.stringify({title: document.title, content: content}));
+})();

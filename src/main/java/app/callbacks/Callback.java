@@ -1,0 +1,8 @@
+package app.callbacks;
+
+/**
+ * Receives one text result.
+ */
+public interface Callback {
+    void onResult(String result);
+}

@@ -1,0 +1,15 @@
+package app.callbacks;
+
+import android.speech.tts.TextToSpeech;
+
+/**
+ * Init listener for the engine the voice settings screen builds only to ask for the default
+ * engine; the init result itself is not needed.
+ */
+public final class TtsInitListener2 implements TextToSpeech.OnInitListener {
+    public static final TtsInitListener2 INSTANCE = new TtsInitListener2();
+
+    @Override
+    public final void onInit(int status) {
+    }
+}

@@ -1,0 +1,12 @@
+package com.dralador.basegpt.model;
+
+/**
+ * A Feed document.
+ */
+public class FeedModel {
+    public String title;
+    public String description;
+
+    public FeedModel() {
+    }
+}

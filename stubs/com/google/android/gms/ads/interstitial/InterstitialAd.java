@@ -1,0 +1,27 @@
+// Stand-in for AdMob's InterstitialAd: no ad loads, so every load reports onAdFailedToLoad (on the main looper).
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAd {
+
+    public static void load(Context context, String adUnitId, AdRequest adRequest, final InterstitialAdLoadCallback loadCallback) {
+        final LoadAdError error = new LoadAdError("No fill for ad unit " + adUnitId);
+        Log.d("MobileAds", error.getMessage());
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                loadCallback.onAdFailedToLoad(error);
+            }
+        });
+    }
+
+    public abstract void show(Activity activity);
+}

@@ -1,0 +1,6 @@
+// Stand-in for an RxJava internal: the completion that completes at once.
+package completion;
+
+public enum Completion {
+    INSTANCE
+}

@@ -1,0 +1,5 @@
+// Stand-in for a Firestore internal: a query.
+package core;
+
+public final class Query {
+}

@@ -1,0 +1,5 @@
+// Stand-in for a Firebase Crashlytics internal: its native (NDK) component.
+package crash;
+
+public interface NativeComponent {
+}

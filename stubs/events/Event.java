@@ -1,0 +1,5 @@
+// Stand-in for a Google datatransport internal: an event to send.
+package events;
+
+public interface Event {
+}

@@ -1,0 +1,6 @@
+// Stand-in for an RxJava internal: a consumer of values.
+package functions;
+
+public interface Subscriber {
+    void accept(Object value);
+}

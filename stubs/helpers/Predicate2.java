@@ -1,0 +1,6 @@
+// Stand-in for an RxJava internal: a predicate.
+package helpers;
+
+public interface Predicate2 {
+    boolean test(Object value);
+}

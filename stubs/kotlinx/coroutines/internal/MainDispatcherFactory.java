@@ -1,0 +1,5 @@
+// Stand-in for a kotlinx.coroutines internal: MainDispatcherFactory.
+package kotlinx.coroutines.internal;
+
+public interface MainDispatcherFactory {
+}

@@ -1,0 +1,8 @@
+// Stand-in for an RxJava internal: a predicate, which not every implementer answers.
+package mapping;
+
+public interface Predicate2 {
+    default boolean test(Object value) {
+        throw new UnsupportedOperationException("test is not handled by " + getClass().getName());
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for a RxJava internal: a source read from upstream.
+package reactive;
+
+public interface UpstreamSource<T> {
+}

@@ -1,0 +1,5 @@
+// Stand-in for a Firebase Crashlytics internal: the encoder of stack frames.
+package stack;
+
+public final class Frames {
+}

@@ -1,0 +1,5 @@
+// Stand-in for a Google datatransport internal: a payload encoding.
+package transport;
+
+public final class TransportEncoding {
+}
