@@ -37,7 +37,7 @@ implements View.OnClickListener {
                     com.dralador.talkgpt.activities.ProActivity proActivity = (com.dralador.talkgpt.activities.ProActivity)this.target;
                     int defaultValue = com.dralador.talkgpt.activities.ProActivity.DEFAULT_VALUE;
                     Objects.requireNonNull(proActivity);
-                    proActivity.startActivity(new Intent((Context)proActivity, ReadMoreActivity.class));
+                    proActivity.startActivity(new Intent((Context)proActivity, ReadMoreActivity.class).putExtra("fromPro", true));
                     return;
                 }
                 ProActivity proActivity = (ProActivity)this.target;

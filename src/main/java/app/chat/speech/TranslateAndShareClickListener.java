@@ -63,10 +63,10 @@ public final class TranslateAndShareClickListener implements View.OnClickListene
                         try {
                             String packag = activity.getApplicationContext().getPackageName();
 
-                            // MainActivity is looked up by name under the app's package. A missing
+                            // AssistantActivity is looked up by name under the app's package. A missing
                             // class is only printed.
                             @SuppressWarnings("rawtypes")
-                            Class mainActivity = Class.forName(packag + ".MainActivity");
+                            Class mainActivity = Class.forName(packag + ".activities.AssistantActivity");
 
                             Intent intent = new Intent(activity.getApplicationContext(), mainActivity);
 

@@ -20,9 +20,12 @@ public final class ProActivityHolder implements PriceListener {
     }
 
     /**
-     * The talkgpt pro screen shows no trial days.
+     * The plans' free trial days, which the button text shows.
      */
     @Override
     public final void onTrialDays(int monthlyDays, int threeMonthDays, int yearlyDays) {
+        activity.monthlyAmount = monthlyDays;
+        activity.threeMonthsAmount = threeMonthDays;
+        activity.yearlyAmount = yearlyDays;
     }
 }

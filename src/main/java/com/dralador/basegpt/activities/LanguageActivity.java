@@ -253,8 +253,8 @@ public class LanguageActivity extends AppCompatActivity {
 
     /**
      * Appends available locales whose toString() contains "_" plus the country code; for example,
-     * "ch" matches "de_CH" and "fr_CH". The scan stops at the first match whose language is
-     * already listed, so no later matches are added. A null country code adds nothing.
+     * "ch" matches "de_CH" and "fr_CH". A match whose language is already listed is skipped.
+     * A null country code adds nothing.
      */
     public final void addLocalesForCountry() {
         String language;
@@ -262,14 +262,15 @@ public class LanguageActivity extends AppCompatActivity {
         if (countryCode == null) {
             return;
         }
-        // Adding iw_IL first means a later match with the same language ends the scan.
+        // Adding iw_IL first means a later match with the same language is skipped.
         if (countryCode.equals("il")) languages.add(new Locale("iw", "IL"));
+        regionLocales:
         for (Locale locale : Locale.getAvailableLocales()) {
             language = locale.toString().toLowerCase();
             if (language.contains("_" + countryCode.toLowerCase())) {
                 for (Locale existing : languages) {
                     if (existing.getLanguage().equals(locale.getLanguage())) {
-                        return;
+                        continue regionLocales;
                     }
                 }
                 languages.add(locale);
