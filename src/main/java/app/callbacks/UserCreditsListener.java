@@ -7,7 +7,9 @@ import com.dralador.basegpt.images.ImageGeneratorActivity;
 import com.dralador.basegpt.model.UserCreditsModel;
 import com.google.android.gms.tasks.OnSuccessListener;
 
+import java.util.Calendar;
 import java.util.Collection;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.ListIterator;
@@ -51,6 +53,12 @@ public final class UserCreditsListener implements Callback {
                 creditManager.userCredits.totalCreditUsedThisMonth = 0;
                 if (AppUtils.isPro(creditManager.activity))
                     creditManager.userCredits.totalCreditsThisMonth = creditManager.creditSettings.creditsPerMonth;
+                // The new period starts now and runs a month, as renewMonthlyCredits sets it.
+                creditManager.userCredits.startDate = new Date();
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTime(creditManager.userCredits.startDate);
+                calendar.add(Calendar.MONTH, 1);
+                creditManager.userCredits.endDate = calendar.getTime();
 
                 FirestoreManager.getInstance().saveUserCredits(creditManager.userCredits, new CallbackDispatcher(creditManager, 0));
             }

@@ -58,19 +58,21 @@ public final class ResultRunnable2 implements Runnable {
                 String str3 = (String) this.sender;
                 Objects.requireNonNull(errorReporter);
 
-                // When an exception is present, only a toast is shown, and loading and page stay
+                // When an exception is present, a toast is shown and loading is cleared; page stays
                 // unchanged.
                 if (exc != null) {
                     Toast.makeText(errorReporter.activity, "An error occurred. Please try again", Toast.LENGTH_SHORT).show();
+                    errorReporter.activity.loading = false;
                     return;
                 }
 
                 ArrayList<GalleryModel> list = (ArrayList) new h_2().c(str3, new GalleryListType().getType());
 
-                // A null or empty page also leaves loading and page unchanged, so the same page
+                // A null or empty page also clears loading and leaves page unchanged, so the same page
                 // can be requested again.
                 if (list == null || list.size() <= 0) {
                     Toast.makeText(errorReporter.activity, "No more images", Toast.LENGTH_SHORT).show();
+                    errorReporter.activity.loading = false;
                     return;
                 }
 
@@ -86,7 +88,7 @@ public final class ResultRunnable2 implements Runnable {
                 }
 
                 adapter.notifyDataSetChanged();
-                // These are updated only after a page succeeds, for example page 2 becomes 3.
+                // page advances only after a page succeeds, for example page 2 becomes 3.
                 errorReporter.activity.loading = false;
                 errorReporter.activity.page++;
                 return;

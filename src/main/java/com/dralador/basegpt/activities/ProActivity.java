@@ -177,23 +177,11 @@ public class ProActivity extends AppCompatActivity {
         yearlyLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.card_selected));
     }
 
-    public final void selectMonthlyPlan() {
-        selectMonthly();
-    }
 
-    public final void selectYearlyPlan() {
-        selectYearly();
-    }
 
-    public final void startPurchase(String plan) {
-        updateButtonText(plan);
-    }
 
     public ProCloseListener paymentManager;
 
-    public final void handleClick(boolean finishActivity) {
-        showPromoDialog(finishActivity);
-    }
 
     /**
      * Clears showPromoOnBack first, so the promo appears at most once and the next back press

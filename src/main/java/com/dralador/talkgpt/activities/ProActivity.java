@@ -138,17 +138,8 @@ public class ProActivity extends AppCompatActivity {
 		layoutYearly.setBackground(ContextCompat.getDrawable(this, R.drawable.card_selected));
 	}
 
-	public final void selectMonthlyPlan() {
-		selectMonthly();
-	}
 
-	public final void selectQuarterlyPlan() {
-		select3Months();
-	}
 
-	public final void startPurchase(String plan) {
-		updateButtonText(plan);
-	}
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
