@@ -4,7 +4,7 @@ import app.callbacks.TextToSpeechManager;
 
 /**
  * onResult reloads only on success. onError always reloads, after first sending a single space to
- * pendingChat.
+ * pendingChat when text waits in its buffer (onError also comes when an utterance is done).
  */
 public final class SpeechStateListener implements TextToSpeechManager.SpeechCallback {
     public final ChatScreen owner;
@@ -17,7 +17,7 @@ public final class SpeechStateListener implements TextToSpeechManager.SpeechCall
 
     @Override
     public final void onError() {
-        if (owner.pendingChat != null)
+        if (owner.pendingChat != null && owner.buffer.length() > 0)
             owner.pendingChat.onSpeechText(" ");
 
         owner.reloadChat();
