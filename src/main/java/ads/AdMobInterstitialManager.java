@@ -29,7 +29,7 @@ public final class AdMobInterstitialManager
     public void loadInterstitial(final Activity activity, boolean showOnLoad, final AdCallback callback)
     {
         AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest = new AdRequest(builder);
+        AdRequest adRequest = builder.build();
         String admobId;
         // The "texttoimage" check below runs second and overrides this choice, so a package name
         // containing both gets that ID. This order differs from BannerInterstitialManager.

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import com.google.gson.Gson;
 import android.database.Cursor;
 import android.util.Log;
 
@@ -66,8 +67,8 @@ public final class CreditSettingsListener implements Callback, OnCompleteListene
 			Iterator documents = querySnapshot.iterator();
 			if (documents.hasNext()) {
 				creditSettings.add((CreditSettingsModel) ((QueryDocumentSnapshot) documents.next()).toObject(CreditSettingsModel.class));
-				qb.h_2 jsonParser = new qb.h_2();
-				callback.onResult(jsonParser.g(creditSettings.get(0)));
+				Gson jsonParser = new Gson();
+				callback.onResult(jsonParser.toJson(creditSettings.get(0)));
 			}
 		} else {
 			Log.e("FirestoreManager", "Error getting documents.", task.getException());

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import com.google.gson.Gson;
 import android.content.Context;
 
 import com.dralador.basegpt.model.Prompt;
@@ -46,7 +47,7 @@ public final class FirestoreManager {
 		remoteConfigModel.maxDailyTextPrompt = 7;
 		remoteConfigModel.maxDailyTextPromptPro = 50;
 		remoteConfigModel.maxDailyImagePromptPro = 35;
-		return new qb.h_2().g(remoteConfigModel);
+		return new Gson().toJson(remoteConfigModel);
 	}
 
 	public void fetchUserCreditsByEmail(String email, final Callback callback) {
@@ -85,7 +86,7 @@ public final class FirestoreManager {
 	public void savePurchase(Context context, String purchaseJson, String price) {
 		try {
 			FirebaseFirestore db = FirebaseFirestore.getInstance();
-			Purchase purchase = new qb.h_2().b(purchaseJson, Purchase.class);
+			Purchase purchase = new Gson().fromJson(purchaseJson, Purchase.class);
 			String deviceId = AppUtils.getDeviceId(context);
 			purchase.purchaseDate = new Date();
 			purchase.userEmail = AppUtils.getUserEmail(context);

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import com.google.gson.Gson;
 import com.dralador.basegpt.images.ImageGeneratorActivity;
 import com.dralador.basegpt.model.CreditSettingsModel;
 
@@ -18,7 +19,7 @@ public final class ImageCreditsListener implements Callback {
 	public void onResult(String creditSettings) {
 		CreditManager creditManager = (CreditManager) owner;
 		ImageGeneratorActivity activity = (ImageGeneratorActivity) model;
-		creditManager.creditSettings = new qb.h_2().b(creditSettings, CreditSettingsModel.class);
+		creditManager.creditSettings = new Gson().fromJson(creditSettings, CreditSettingsModel.class);
 		FirestoreManager.getInstance().fetchUserCreditsByEmail(creditManager.userEmail,
 				new UserCreditsListener(creditManager, activity, 0));
 	}

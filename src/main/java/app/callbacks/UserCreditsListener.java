@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import com.google.gson.Gson;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -32,7 +33,7 @@ public final class UserCreditsListener implements Callback {
     public void onResult(String userCredits) {
         CreditManager creditManager = (CreditManager) owner;
         ImageGeneratorActivity activityInner = (ImageGeneratorActivity) argument;
-        creditManager.userCredits = new qb.h_2().b(userCredits, UserCreditsModel.class);
+        creditManager.userCredits = new Gson().fromJson(userCredits, UserCreditsModel.class);
         if (creditManager.userCredits == null) {
             creditManager.createUserCredits();
             FirestoreManager.getInstance().saveUserCredits(creditManager.userCredits, new TaskCallback(creditManager));

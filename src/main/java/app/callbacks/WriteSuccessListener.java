@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import com.google.gson.Gson;
 import android.util.Log;
 
 import com.dralador.basegpt.model.UserCreditsModel;
@@ -18,8 +19,8 @@ public final class WriteSuccessListener implements OnSuccessListener {
 	@Override
 	public void onSuccess(Object unused) {
 		Log.d(TAG, "DocumentSnapshot successfully written!");
-		qb.h_2 jsonParser = new qb.h_2();
-		callback.onResult(jsonParser.g(model));
+		Gson jsonParser = new Gson();
+		callback.onResult(jsonParser.toJson(model));
 	}
 
 }

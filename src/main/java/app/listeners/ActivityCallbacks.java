@@ -9,7 +9,7 @@ import com.dralador.basegpt.model.ArtStyles;
 
 import app.quatevik.QuateVikAdapter;
 import app.callbacks.Callback;
-import qb.h_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,8 +42,8 @@ public final class ActivityCallbacks implements ShareActivity.ArticleReadyCallba
     public void onStylesLoaded(String rawJson) {
         ImageGeneratorActivity self = (ImageGeneratorActivity) owner;
 
-        h_2 parser = new h_2();
-        ArtStyles.QuateVik[] parsed = parser.b(rawJson, ArtStyles.QuateVik[].class);
+        Gson parser = new Gson();
+        ArtStyles.QuateVik[] parsed = parser.fromJson(rawJson, ArtStyles.QuateVik[].class);
 
         // Arrays.asList is fixed-size, so it is copied into an ArrayList to allow inserting at
         // index 0.

@@ -9,7 +9,7 @@ import com.dralador.basegpt.activities.ShareActivity;
 import com.dralador.basegpt.model.Article;
 import com.dralador.talkgpt.R;
 
-import qb.h_2;
+import com.google.gson.Gson;
 
 /**
  * One Runnable for several posted tasks. kind decides how both target and extra are cast.
@@ -35,8 +35,8 @@ public final class RunnableDispatcher2 implements Runnable {
                 String response = (String) extra;
 
                 try {
-                    h_2 parser = new h_2();
-                    Article article = parser.b(response, Article.class);
+                    Gson parser = new Gson();
+                    Article article = parser.fromJson(response, Article.class);
                     TextView titleTextView = (TextView) activity.findViewById(R.id.title);
                     String title = article.title;
                     String wordCount = article.content;

@@ -11,8 +11,8 @@ import com.dralador.basegpt.activities.ShareActivity;
 import com.dralador.basegpt.model.Article;
 import com.dralador.basegpt.model.SearchResult;
 
-import qb.h_2;
-import qb.r_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 /**
  * Takes extracted page text for a shared URL. A usable article goes to the cache listener;
@@ -43,8 +43,8 @@ public final class ShareLinkCallback implements ShareActivity.ArticleReadyCallba
                     && rawJsonData.length() > 200;
 
             if (shouldExtract) {
-                h_2 parser = new h_2();
-                Article parsed = parser.b(rawJsonData, Article.class);
+                Gson parser = new Gson();
+                Article parsed = parser.fromJson(rawJsonData, Article.class);
 
                 String body = parsed.content;
                 int searchLimit = ShareActivity.maxTextLengthSearch;
@@ -86,7 +86,7 @@ public final class ShareLinkCallback implements ShareActivity.ArticleReadyCallba
                 self.finish();
                 Toast.makeText(self, "No readable text found", Toast.LENGTH_LONG).show();
             }
-        } catch (r_2 e) {
+        } catch (JsonSyntaxException e) {
             // A parse failure shows the error page instead of closing the screen.
             e.printStackTrace();
             self.showErrorPage();

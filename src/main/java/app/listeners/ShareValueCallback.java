@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.dralador.basegpt.activities.ShareActivity;
 import com.dralador.basegpt.activities.ShareListenerImpl;
 
-import qb.h_2;
+import com.google.gson.Gson;
 
 public final class ShareValueCallback implements ValueCallback {
     public final ShareActivity activity;
@@ -33,7 +33,7 @@ public final class ShareValueCallback implements ValueCallback {
         ShareActivity ctx = ((ShareListenerImpl) artCallback).host.activity;
         // Loads the entry at retryCount, then advances it, so the next attempt uses the following
         // entry. An empty array loads nothing.
-        ctx.pendingArgs = new h_2().b(jsonResponse, String[].class);
+        ctx.pendingArgs = new Gson().fromJson(jsonResponse, String[].class);
         if (((ShareListenerImpl) artCallback).host.activity.pendingArgs.length > 0) {
             ctx.loadArticle(ctx.pendingArgs[ctx.retryCount]);
             ((ShareListenerImpl) artCallback).host.activity.retryCount++;

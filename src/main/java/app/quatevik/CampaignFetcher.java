@@ -1,7 +1,7 @@
 package app.quatevik;
 
-import ab.Logger2;
 
+import com.google.gson.Gson;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -58,8 +58,8 @@ public final class CampaignFetcher implements Callback, OnCompleteListener {
         HostContext hostContext = (HostContext) payload;
         Objects.requireNonNull(panelView);
 
-        qb.h_2 parser = new qb.h_2();
-        ArtStyles.QuateVik[] rawStyles = parser.b(json, ArtStyles.QuateVik[].class);
+        Gson parser = new Gson();
+        ArtStyles.QuateVik[] rawStyles = parser.fromJson(json, ArtStyles.QuateVik[].class);
         panelView.styles = new ArrayList<>(Arrays.asList(rawStyles));
 
         ArtStyles.QuateVik styleOriginal = new ArtStyles.QuateVik();

@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 
 /**
- * Carries ArrayList<GalleryModel> as the type argument of s8.a_2.
+ * Carries ArrayList<GalleryModel> as the type Gson reads the gallery list into.
  */
 public final class GalleryListType extends TypeToken<ArrayList<GalleryModel>> {
 }

@@ -1,6 +1,6 @@
 package app.quatevik;
 
-import ab.Logger2;
+import androidx.core.content.ContextCompat;
 
 import android.view.View;
 
@@ -23,8 +23,8 @@ public final class GalleryModeListener implements View.OnClickListener {
 		activity.galleryList.setVisibility(View.GONE);
 		activity.emptyLayout.setVisibility(View.GONE);
 		activity.createArtButton.setVisibility(View.VISIBLE);
-		activity.communityArtsLayout.setBackground(Logger2.getDrawable(activity, R.drawable.bg_gallery_bar));
-		activity.myArtsLayout.setBackground(Logger2.getDrawable(activity, R.drawable.transparent));
+		activity.communityArtsLayout.setBackground(ContextCompat.getDrawable(activity, R.drawable.bg_gallery_bar));
+		activity.myArtsLayout.setBackground(ContextCompat.getDrawable(activity, R.drawable.transparent));
 
 		// The first community page is fetched only while the adapter holds no items.
 		if (activity.communityAdapter.getItemCount() == 0) {

@@ -1,6 +1,6 @@
 package app.quatevik;
 
-import ab.Logger2;
+import androidx.core.content.ContextCompat;
 
 import android.view.View;
 
@@ -23,8 +23,8 @@ public final class GalleryTabListener implements View.OnClickListener {
 	public void onClick(View v) {
 		activity.communityList.setVisibility(View.GONE);
 		activity.galleryList.setVisibility(View.VISIBLE);
-		activity.communityArtsLayout.setBackground(Logger2.getDrawable(activity, R.drawable.transparent));
-		activity.myArtsLayout.setBackground(Logger2.getDrawable(activity, R.drawable.bg_gallery_bar));
+		activity.communityArtsLayout.setBackground(ContextCompat.getDrawable(activity, R.drawable.transparent));
+		activity.myArtsLayout.setBackground(ContextCompat.getDrawable(activity, R.drawable.bg_gallery_bar));
 		activity.createArtButton.setVisibility(View.GONE);
 
 		// Local images are loaded only while the adapter is still empty, so later taps keep the

@@ -1,5 +1,6 @@
 package app.chat.speech;
 
+import com.google.gson.Gson;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -422,7 +423,7 @@ public final class ChatScreen {
             prompt.proUserId = context.getSharedPreferences("proUserId", Context.MODE_PRIVATE).getString("proUserId", "");
             prompt.app = context.getPackageName();
             prompt.isPremiumUser = context.getSharedPreferences("is_premium", Context.MODE_PRIVATE).getBoolean("is_premium", false);
-            promptRequester.sendRequest(new qb.h_2().g(prompt), "cargpt/sendPrompt", prompt.isPremiumUser ? 90 : 60, new PromptResponseCallback(errorCallback, context));
+            promptRequester.sendRequest(new Gson().toJson(prompt), "cargpt/sendPrompt", prompt.isPremiumUser ? 90 : 60, new PromptResponseCallback(errorCallback, context));
         } else {
             errorCallback.onResponse("Error. Please login again", null);
         }
@@ -547,7 +548,7 @@ public final class ChatScreen {
 
     public final void injectArticle(String json) {
         try {
-            Article article = new qb.h_2().b(json, Article.class);
+            Article article = new Gson().fromJson(json, Article.class);
             Toast.makeText(activity, "Injecting", Toast.LENGTH_SHORT).show();
             if (!article.lang.contains(RemoteScriptConfig.getInstance().speechLang)) {
                 RemoteScriptConfig.getInstance().summarizePrefix = RemoteScriptConfig.getInstance().defaultSummarizePrefix;

@@ -11,7 +11,7 @@ import app.ui.callbacks.ShareArticleClickListener;
 import com.dralador.talkgpt.activities.ShareActivity;
 import com.dralador.basegpt.model.Article;
 import com.dralador.talkgpt.R;
-import qb.h_2;
+import com.google.gson.Gson;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -69,7 +69,7 @@ public final class DispatchRunnable implements Runnable {
                     // If parsing fails or content is null, the catch shows the load error. The
                     // word count splits on runs of whitespace, so "a  b c" counts 3, but leading
                     // whitespace adds an empty first token.
-                    Article article = new h_2().b(str3, Article.class);
+                    Article article = new Gson().fromJson(str3, Article.class);
                     ((TextView) shareActivity.findViewById(R.id.title)).setText(article.title + " (" + article.content.split("\\s+").length + " words)");
                     ((TextView) shareActivity.findViewById(com.dralador.talkgpt.R.id.content)).setText(article.content);
                     shareActivity.findViewById(com.dralador.talkgpt.R.id.lnrLoader).setVisibility(View.GONE);

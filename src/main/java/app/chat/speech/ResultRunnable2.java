@@ -16,7 +16,7 @@ import app.ui.SearchPanel;
 import app.ui.ShareResultHandler;
 import com.dralador.basegpt.model.GalleryModel;
 import com.dralador.basegpt.model.SearchResult;
-import qb.h_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -66,7 +66,7 @@ public final class ResultRunnable2 implements Runnable {
                     return;
                 }
 
-                ArrayList<GalleryModel> list = (ArrayList) new h_2().c(str3, new GalleryListType().getType());
+                ArrayList<GalleryModel> list = (ArrayList) new Gson().fromJson(str3, new GalleryListType().getType());
 
                 // A null or empty page also clears loading and leaves page unchanged, so the same page
                 // can be requested again.

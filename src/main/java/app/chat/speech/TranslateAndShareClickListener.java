@@ -1,5 +1,6 @@
 package app.chat.speech;
 
+import com.google.gson.Gson;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
@@ -70,7 +71,7 @@ public final class TranslateAndShareClickListener implements View.OnClickListene
 
                             Intent intent = new Intent(activity.getApplicationContext(), mainActivity);
 
-                            intent.putExtra("sharedTextToSummarize", new qb.h_2().g(article));
+                            intent.putExtra("sharedTextToSummarize", new Gson().toJson(article));
                             activity.startActivity(intent);
                         } catch (ClassNotFoundException e) {
                             e.printStackTrace();

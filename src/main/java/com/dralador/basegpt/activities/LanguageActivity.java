@@ -28,7 +28,6 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.g0_2;
 
 import com.dralador.basegpt.model.User;
 import com.dralador.talkgpt.R;

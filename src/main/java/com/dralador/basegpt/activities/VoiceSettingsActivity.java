@@ -18,7 +18,6 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.lifecycle.g0_2;
 
 import ads.AdCallback;
 import ads.AdMobInterstitialManager;

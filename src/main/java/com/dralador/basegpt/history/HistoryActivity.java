@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.g0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,10 +45,8 @@ public class HistoryActivity extends AppCompatActivity {
         // listState holds the initial, unscrolled position.
         this.listState = historyList.getLayoutManager().onSaveInstanceState(); // Saving state
         historyList.getLayoutManager().onRestoreInstanceState(listState);   //Restore state
-        g0_2 store = g0_2.b;
         HistoryAdListener historyAdListener = new HistoryAdListener();
 
-        Objects.requireNonNull(store);
         // Purchased users skip the whole ad branch; the container stays as laid out.
         if (!AppUtils.isPurchased(this)) {
             AdMobInterstitialManager interstitialManager = AdMobInterstitialManager.getInstance();
