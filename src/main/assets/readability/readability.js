@@ -1,5 +1,6 @@
-// Plainest working reader: hands the page's title and text to the app as JSON.
+// Plainest working reader: hands the page's title, text and language to the app as JSON.
 (function () {
     var content = document.body ? document.body.innerText : "";
-    Android.onArticleParsed(JSON.stringify({title: document.title, content: content}));
+    Android.onArticleParsed(JSON.stringify({title: document.title, content: content,
+            lang: document.documentElement.lang || ""}));
 })();

@@ -16,6 +16,7 @@ import com.android.billingclient.api.QueryPurchasesParams;
 
 import java.time.Period;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -139,7 +140,7 @@ public final class BillingManager {
 
     /**
      * Tells purchaseListener of each product the user owns, once, subscriptions and in-app items
-     * alike; the client must be connected.
+     * alike, and an owned pro plan makes the user pro; the client must be connected.
      */
     public final void checkPurchases() {
         final HashSet<String> reported = new HashSet<>();
@@ -149,6 +150,9 @@ public final class BillingManager {
                     continue;
                 }
                 for (String sku : purchase.getProducts()) {
+                    if (Arrays.asList(PLANS).contains(sku)) {
+                        AppUtils.saveBoolean(activity, "is_pro", true);
+                    }
                     if (reported.add(sku) && purchaseListener != null) {
                         purchaseListener.onPurchaseResult(true, sku);
                     }

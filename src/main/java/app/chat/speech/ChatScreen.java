@@ -100,7 +100,7 @@ public final class ChatScreen {
     public boolean enabled = true;
     public boolean proChecked = false;
     public TextView speechLanguageText;
-    public String speechLanguage = "en-US";
+    public String speechLanguage = "en";
     public TextView sendButton;
     public String lastSpeech;
     public Activity activity;

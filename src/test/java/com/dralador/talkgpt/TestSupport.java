@@ -15,6 +15,8 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.firestore.FirebaseFirestore;
 
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.ScriptableObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -85,5 +87,23 @@ public final class TestSupport {
             }
         }
         return condition.getAsBoolean();
+    }
+
+    /** Runs the app's readability.js on a page that declares no language; returns what it hands the app's bridge. */
+    public static String readPage(String title, String text) throws Exception {
+        String script = new String(context().getAssets().open("readability/readability.js").readAllBytes(), "UTF-8");
+        org.mozilla.javascript.Context js = org.mozilla.javascript.Context.enter();
+        try {
+            js.setInterpretedMode(true);
+            Scriptable page = js.initStandardObjects();
+            ScriptableObject.putProperty(page, "pageTitle", title);
+            ScriptableObject.putProperty(page, "pageText", text);
+            js.evaluateString(page, "var handed; var Android = {onArticleParsed: function (json) { handed = json; }};"
+                    + "var document = {title: pageTitle, body: {innerText: pageText}, documentElement: {lang: ''}};", "page", 1, null);
+            js.evaluateString(page, script, "readability.js", 1, null);
+            return (String) page.get("handed", page);
+        } finally {
+            org.mozilla.javascript.Context.exit();
+        }
     }
 }

@@ -202,8 +202,8 @@ public class VoiceSettingsActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 VoiceSettingsActivity.this.speechRateBar.setProgress(10);
-                TextToSpeechManager.getInstance().selectVoice(VoiceSettingsActivity.this, VoiceSettingsActivity.this.speechLanguage);
                 AppUtils.saveString(VoiceSettingsActivity.this, "selectedVoice", "0000");
+                TextToSpeechManager.getInstance().selectVoice(VoiceSettingsActivity.this, VoiceSettingsActivity.this.speechLanguage);
                 TextToSpeechManager.getInstance().setSpeechRate(VoiceSettingsActivity.this, 1.0f);
                 TextToSpeech engine = TextToSpeechManager.getInstance().engine;
                 Voice savedVoice = engine != null ? engine.getVoice() : null;

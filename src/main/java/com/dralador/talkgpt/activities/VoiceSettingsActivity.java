@@ -205,9 +205,9 @@ public class VoiceSettingsActivity extends AppCompatActivity {
                 // Progress 10 matches the rate of 1.0f set below.
                 rateSeekBar.setProgress(10);
 
-                TtsManager.getInstance().selectVoice(VoiceSettingsActivity.this, selectedLanguage);
                 PrefsHelper.putStringPref(VoiceSettingsActivity.this, "selectedVoice",
                         "0000");
+                TtsManager.getInstance().selectVoice(VoiceSettingsActivity.this, selectedLanguage);
                 TtsManager.getInstance().setSpeechRate(VoiceSettingsActivity.this, 1.0f);
 
                 Voice defaultVoice = null;

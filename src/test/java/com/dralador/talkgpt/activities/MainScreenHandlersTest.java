@@ -252,6 +252,7 @@ public class MainScreenHandlersTest {
         activity.findViewById(R.id.btnCustomMic).performClick();
         later(300);
         assertEquals(View.VISIBLE, visibility(activity, R.id.layoutSpeech));
+        assertEquals("Your language: English", text(activity, R.id.txtSpeechLanguage));
         Bundle partial = new Bundle();
         ArrayList<String> list = new ArrayList<>();
         list.add("how tall");

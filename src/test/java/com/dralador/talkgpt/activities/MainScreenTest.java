@@ -185,8 +185,7 @@ public class MainScreenTest {
 
     @Test
     public void typedPromptIsAnsweredReadAloudAndSavedUnderItsOwnPrompt() {
-        AppUtils.saveString(TestSupport.context(), "speechLang", "de");
-        ShadowTextToSpeech.addLanguageAvailability(Locale.GERMANY);
+        ShadowTextToSpeech.addLanguageAvailability(Locale.US);
         AssistantActivity activity = start(launcher()).get();
         String answer = ask(activity, "how tall is the tower");
         assertEquals("how tall is the tower", text(activity, R.id.titleCustom));
@@ -402,9 +401,8 @@ public class MainScreenTest {
     }
 
     @Test
-    public void sharedArticleIsSummarised() {
-        Intent intent = launcher().putExtra("sharedTextToSummarize",
-                "{\"title\":\"Bees\",\"content\":\"Bees make honey from nectar.\",\"lang\":\"en\"}");
+    public void sharedArticleIsSummarised() throws Exception {
+        Intent intent = launcher().putExtra("sharedTextToSummarize", TestSupport.readPage("Bees", "Bees make honey from nectar."));
         AssistantActivity activity = start(intent).get();
         assertTrue(TestSupport.waitFor(() -> posted("cargpt/sendPrompt").size() == 1));
         assertEquals("Summarize the following text: Bees make honey from nectar.", posted("cargpt/sendPrompt").get(0).get("text").getAsString());

@@ -235,6 +235,7 @@ public class ProAndAdsTest {
         assertEquals(" Pro", text(assistant, R.id.titleNavHeader));
         assertTrue(TestSupport.waitFor(() -> assistant.findViewById(R.id.fix_it_button) != null));
         assertEquals(1, AppUtils.getInt2(assistant, "totalShowSnackBar1", 0));
+        assertTrue(AppUtils.isPro(assistant));
     }
 
     @Test

@@ -71,13 +71,6 @@ public class ShareAndSettingsTest {
         return new Intent(ctx(), screen).setAction(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
     }
 
-    private static String article(String title, String content) {
-        Article a = new Article();
-        a.title = title;
-        a.content = content;
-        return new Gson().toJson(a);
-    }
-
     private static void after(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
@@ -154,7 +147,7 @@ public class ShareAndSettingsTest {
         pageFinished(activity.webView);
         assertTrue("the script runs once", first == activity.articleListener);
 
-        pageCalls(activity.webView, article("Moon", "one two  three four five"));
+        pageCalls(activity.webView, TestSupport.readPage("Moon", "one two  three four five"));
         assertEquals("Moon (5 words)", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         assertEquals("one two  three four five", ((TextView) activity.findViewById(R.id.content)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_summarize).getVisibility());
@@ -198,10 +191,10 @@ public class ShareAndSettingsTest {
         after(1000);
         assertEquals(readabilityScript(), shadowOf(activity.webView).getLastEvaluatedJavascript());
 
-        pageCalls(activity.webView, article("Video", LONG_TEXT));
+        pageCalls(activity.webView, TestSupport.readPage("Video", LONG_TEXT));
         assertEquals("https://site.example/moon", shadowOf(activity.webView).getLastLoadedUrl());
         assertFalse(activity.isFinishing());
-        pageCalls(activity.webView, article("Moon", LONG_TEXT));
+        pageCalls(activity.webView, TestSupport.readPage("Moon", LONG_TEXT));
         assertTrue(activity.isFinishing());
         after(1500);
         String prompt = ChatScreen.instance.lastSpeech;
@@ -225,7 +218,7 @@ public class ShareAndSettingsTest {
         for (int i = 0; i < skipped.length; i++) {
             assertEquals(skipped[i], shadowOf(activity.webView).getLastLoadedUrl());
             assertFalse(activity.isFinishing());
-            pageCalls(activity.webView, article("t", i == skipped.length - 1 ? "too short" : LONG_TEXT));
+            pageCalls(activity.webView, TestSupport.readPage("t", i == skipped.length - 1 ? "too short" : LONG_TEXT));
         }
         assertTrue(activity.isFinishing());
         assertEquals("No readable text found", ShadowToast.getTextOfLatestToast());
@@ -263,7 +256,7 @@ public class ShareAndSettingsTest {
         assertEquals("https://news.example/b", shadowOf(activity.webView).getLastLoadedUrl());
         pageFinished(activity.webView);
         assertEquals(readabilityScript(), shadowOf(activity.webView).getLastEvaluatedJavascript());
-        pageCalls(activity.webView, article("Sun", "hot and bright"));
+        pageCalls(activity.webView, TestSupport.readPage("Sun", "hot and bright"));
         assertEquals("Sun (3 words)", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         activity.findViewById(R.id.btn_summarize).performClick();
         Intent summary = next(activity, AssistantActivity.class);
@@ -283,7 +276,7 @@ public class ShareAndSettingsTest {
         scriptAnswers(activity.webView, "[\"https://site.example/sun\"]");
         assertEquals("https://site.example/sun", shadowOf(activity.webView).getLastLoadedUrl());
         after(1000);
-        pageCalls(activity.webView, article("Sun", LONG_TEXT));
+        pageCalls(activity.webView, TestSupport.readPage("Sun", LONG_TEXT));
         assertTrue(activity.isFinishing());
         after(1500);
         assertTrue(ChatScreen.instance.lastSpeech.startsWith("sun age. "));
@@ -403,12 +396,18 @@ public class ShareAndSettingsTest {
         drag.onStopTrackingTouch(rate);
         assertEquals(1.5f, ctx().getSharedPreferences("speechRate", 0).getFloat("speechRate", 0f), 0.001f);
 
+        // The preset is the default voice; a picked voice gives way to it again on restore.
+        Spinner spinner = activity.findViewById(R.id.spnVoices);
+        Voice preset = (Voice) spinner.getSelectedItem();
+        spinner.setSelection(spinner.getSelectedItemPosition() == 0 ? 1 : 0);
+        TestSupport.idle();
+        engineReady();
         activity.findViewById(R.id.txtRestoreDefault).performClick();
         TestSupport.idle();
         assertEquals(10, rate.getProgress());
         assertEquals(1.0f, ctx().getSharedPreferences("speechRate", 0).getFloat("speechRate", 0f), 0.001f);
         Voice engineVoice = shadowOf(app.voice.TtsManager.getInstance().tts).getCurrentVoice();
-        Spinner spinner = activity.findViewById(R.id.spnVoices);
+        assertEquals(preset.getName(), engineVoice.getName());
         assertEquals(engineVoice, spinner.getSelectedItem());
         assertEquals(engineVoice.getName(), AppUtils.getString2(ctx(), "selectedVoice", null));
         assertEquals(activity.getString(R.string.default_restored), ShadowToast.getTextOfLatestToast());

@@ -74,8 +74,7 @@ public class WebChatTest {
 
     @Test
     public void pageAnswersAreReadAloudAndSaved() {
-        AppUtils.saveString(TestSupport.context(), "speechLang", "de");
-        ShadowTextToSpeech.addLanguageAvailability(Locale.GERMANY);
+        ShadowTextToSpeech.addLanguageAvailability(Locale.US);
         shadowOf((Application) TestSupport.context()).grantPermissions("android.permission.RECORD_AUDIO");
         AssistantActivity activity = start(new Intent(TestSupport.context(), AssistantActivity.class));
         WebView webView = activity.findViewById(R.id.webView);
@@ -134,9 +133,9 @@ public class WebChatTest {
     }
 
     @Test
-    public void sharedArticleIsSummarisedOnceTheChatIsReady() {
+    public void sharedArticleIsSummarisedOnceTheChatIsReady() throws Exception {
         Intent intent = new Intent(TestSupport.context(), AssistantActivity.class).putExtra("sharedTextToSummarize",
-                "{\"title\":\"Bees\",\"content\":\"Bees make honey from nectar.\",\"lang\":\"en\"}");
+                TestSupport.readPage("Bees", "Bees make honey from nectar."));
         AssistantActivity activity = start(intent);
         WebView webView = activity.findViewById(R.id.webView);
         bridge(webView).onChatReady();
