@@ -79,6 +79,8 @@ public final class AdMobInterstitialManager
         if (interstitialAd != null)
         {
             interstitialAd.show(activity);
+            // The ad is single-use.
+            interstitialAd = null;
         }
     }
 }

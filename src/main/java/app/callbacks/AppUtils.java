@@ -180,13 +180,13 @@ public final class AppUtils {
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
             String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/image" + System.currentTimeMillis() + ".png";
             File file = new File(path);
-            try {
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 fileOutputStream.flush();
-                fileOutputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                // Nothing is shared when the image could not be written.
+                return;
             }
             Uri parse = Uri.parse("file://" + file.getPath());
             String string = context.getString(R.string.share_header);

@@ -69,6 +69,8 @@ public final class CreditSettingsListener implements Callback, OnCompleteListene
 				creditSettings.add((CreditSettingsModel) ((QueryDocumentSnapshot) documents.next()).toObject(CreditSettingsModel.class));
 				Gson jsonParser = new Gson();
 				callback.onResult(jsonParser.toJson(creditSettings.get(0)));
+			} else {
+				callback.onResult(null);
 			}
 		} else {
 			Log.e("FirestoreManager", "Error getting documents.", task.getException());

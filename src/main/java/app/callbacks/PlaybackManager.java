@@ -29,6 +29,8 @@ public final class PlaybackManager {
             player.setOnPreparedListener(new PlaybackPreparedListener(request));
         } catch (Exception ex) {
             ex.printStackTrace();
+            // A chunk that cannot be played is finished at once: the next one plays, or the chat reloads.
+            new PlaybackCompletionListener(request).onCompletion(player);
         }
     }
 

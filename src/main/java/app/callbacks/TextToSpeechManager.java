@@ -33,9 +33,12 @@ public final class TextToSpeechManager {
 
     /**
      * Each call builds a new engine. Readiness arrives later through TtsInitListener, not when
-     * this method returns.
+     * this method returns. The engine before it is shut down.
      */
     public void init(Context context, String language, InitCallback callback, final SpeechCallback speechCallback) {
+        if (engine != null) {
+            engine.shutdown();
+        }
         engine = new TextToSpeech(context, new TtsInitListener(this, language, callback));
         engine.setOnUtteranceProgressListener(new SpeechProgressListener(speechCallback));
     }
@@ -106,14 +109,13 @@ public final class TextToSpeechManager {
         }
         if (availableVoices != null && availableVoices.size() > 0) {
             boolean voiceFound = false;
-            // Scans in list order. The first voice named "en-us-x-iol-local" or matching the saved
-            // name wins. With neither, the last matched voice is used. "0000" is only the default
-            // when no name is saved.
+            // Scans in list order. The voice matching the saved name wins, else the one named
+            // "en-us-x-iol-local". With neither, the last matched voice is used. "0000" is only the
+            // default when no name is saved.
             for (Voice voice : availableVoices) {
                 if (voice.getName().equals("en-us-x-iol-local")) {
                     engine.setVoice(voice);
                     voiceFound = true;
-                    break;
                 } else {
                     SharedPreferences sharedPreferences = context.getSharedPreferences("selectedVoice", Context.MODE_PRIVATE);
                     String savedVoiceName = sharedPreferences.getString("selectedVoice", "0000");

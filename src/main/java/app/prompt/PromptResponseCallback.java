@@ -22,12 +22,15 @@ public final class PromptResponseCallback implements PromptResponseListener {
      * On success the parsed response becomes the cache's last response and is saved as JSON under
      * "lastTextPrompt" before the delegate gets its text. A parse or save failure reaches the
      * delegate as an exception with null text.
+     * The delegate is called once per response.
      */
     @Override
     public final void onResponse(String responseJson,Exception exception) {
+        boolean delivered = false;
         try {
             if (exception != null) {
                 exception.printStackTrace();
+                delivered = true;
                 delegate.onResponse(null,exception);
             } else {
                 PromptResponse response = new JsonParser().fromJson(responseJson, PromptResponse.class);
@@ -35,12 +38,15 @@ public final class PromptResponseCallback implements PromptResponseListener {
                 cache.cachedResponse = response;
                 AppUtils.saveString(context, "lastTextPrompt", new JsonParser().toJson(response));
                 if (delegate != null) {
+                    delivered = true;
                     delegate.onResponse(response.textResponse, exception);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            delegate.onResponse(null,e);
+            // A failure thrown by the delegate itself does not reach it a second time.
+            if (!delivered)
+                delegate.onResponse(null,e);
         }
     }
 }

@@ -71,6 +71,7 @@ public final class GenerateClickListener implements View.OnClickListener {
             if (style == null) {
                 ArtStyles.QuateVik quateVik = new ArtStyles.QuateVik();
                 quateVik.setStyle("Enhanced");
+                AppUtils.saveString(this.activity.getApplicationContext(), "quateVik", quateVik.getStyle());
             } else if (style.getStyle().equals("Original")) {
                 AppUtils.saveString(this.activity.getApplicationContext(), "quateVik", "Original");
             } else {

@@ -40,6 +40,8 @@ public final class QuateVikAdapter extends RecyclerView.Adapter {
         TextView txt = vh.itemView.findViewById(R.id.txvStyle);
         txt.setText(style.getStyle());
         QuateVikAdapter owner = vh.getAdapter();
+        // A recycled row takes the highlight of the style it now shows.
+        vh.itemView.setBackgroundResource(style == owner.selectedStyle ? R.drawable.bg_selected : R.color.transparent);
         String url = style.getImageSampleUrl();
         ImageView img = vh.itemView.findViewById(R.id.imgStyle);
         // Glide loads the style's sample image into the row's ImageView.

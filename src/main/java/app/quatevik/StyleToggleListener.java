@@ -37,8 +37,8 @@ public final class StyleToggleListener implements View.OnClickListener {
         if (s.styleList != null && s.styles != null) {
             int i = 0;
             while (i < s.styles.size()) {
-                if (((ArtStyles.QuateVik) s.styles.get(i)).getList().contains(saved) && s.styleList.getChildAt(i) != null) {
-                    s.styleList.getChildAt(i).setBackgroundResource(R.drawable.bg_selected);
+                if (((ArtStyles.QuateVik) s.styles.get(i)).getList().contains(saved) && s.styleList.getLayoutManager().findViewByPosition(i) != null) {
+                    s.styleList.getLayoutManager().findViewByPosition(i).setBackgroundResource(R.drawable.bg_selected);
                     // Stops at the first matching style, so only one row is highlighted.
                     return;
                 }

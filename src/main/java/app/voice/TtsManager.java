@@ -110,16 +110,17 @@ public final class TtsManager {
             return;
         }
 
-        // Use the first voice that is either the preferred one or the saved one, else the last voice
+        // Use the saved voice, else the preferred one, else the last voice
         SharedPreferences prefs = context.getSharedPreferences("selectedVoice", Context.MODE_PRIVATE);
         String voiceName = prefs.getString("selectedVoice", "0000");
         boolean flag = false;
         for (Voice voice : TtsManager.voices) {
-            // The first matching voice in set iteration order wins, and that order is unspecified.
+            // The scan goes on past the preferred voice, so a saved voice later in the list wins.
             if (voice.getName().equals("en-us-x-iol-local") || voice.getName().equals(voiceName)) {
                 tts.setVoice(voice);
                 flag = true;
-                break;
+                if (voice.getName().equals(voiceName))
+                    break;
             }
         }
 

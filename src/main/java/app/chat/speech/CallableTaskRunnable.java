@@ -61,14 +61,12 @@ public final class CallableTaskRunnable implements Runnable {
                     final TaskCompletionSource task = (TaskCompletionSource) payload;
                     final Callable callable = (Callable) extra;
 
-                    // An exception from call() is passed to the task and also rethrown, wrapped in
-                    // a RuntimeException.
+                    // An exception from call() is passed to the task, whose listeners get it.
                     try {
                         task.setResult(callable.call());
                         return;
                     } catch (Exception exception) {
                         task.setException(exception);
-                        throw new RuntimeException(exception);
                     }
                 }
         }

@@ -1,6 +1,7 @@
 package app.chat.speech;
 
 import com.google.gson.Gson;
+import org.json.JSONObject;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -269,9 +270,9 @@ public final class ChatScreen {
         String safeWebText = text.replace("\"", "\'");
         StringBuilder script = new StringBuilder();
         script.append(RemoteScriptConfig.getInstance().setTextScript);
-        script.append("\"");
-        script.append(safeWebText);
-        script.append("\";");
+        // JSONObject.quote gives a valid string literal: quotes, backslashes and line breaks escaped.
+        script.append(JSONObject.quote(text));
+        script.append(";");
         webView.evaluateJavascript(script.toString().replace("\n", ""), null);
         new Handler().postDelayed(new TaskRunner(this, 1), 1000L);
         if (showLoading) {
@@ -644,9 +645,10 @@ public final class ChatScreen {
                 pendingChat = null;
                 return;
             }
-            if (pendingChat != null) {
+            ChainedSpeechCallback chat = pendingChat;
+            if (chat != null) {
                 Log.d("onPartialResult", result);
-                pendingChat.onSpeechText(result);
+                chat.onSpeechText(result);
             }
         }
 
@@ -685,9 +687,9 @@ public final class ChatScreen {
                 text = text.replace("<ul>", "\n").replace("</ul>", "\n");
             }
             Matcher matcher2 = Pattern.compile("<ol>(.*?)</ol>").matcher(text);
-            int i = 1;
             while (matcher2.find()) {
                 String html2 = matcher2.group(1);
+                int i = 1;
                 Matcher innerMatcher2 = Pattern.compile("<li>(.*?)</li>").matcher(html2);
                 while (innerMatcher2.find()) {
                     String content2 = innerMatcher2.group(1);

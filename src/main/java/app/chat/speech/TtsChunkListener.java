@@ -39,7 +39,7 @@ public final class TtsChunkListener implements TextToSpeechManager.SpeechCallbac
 
                     if (i == parts.length - 1) {
                         chunks.add(chunk);
-                    } else if (chunk.length() + parts[i + 1].length() > 200) {
+                    } else if (chunk.length() + parts[i + 1].length() >= 200) {
                         chunks.add(chunk);
                         chunk = "";
                     }

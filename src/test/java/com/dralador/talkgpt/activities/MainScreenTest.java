@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.SpeechRecognizer;
 import android.speech.tts.TextToSpeech;
+import android.speech.tts.Voice;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -186,12 +187,18 @@ public class MainScreenTest {
     @Test
     public void typedPromptIsAnsweredReadAloudAndSavedUnderItsOwnPrompt() {
         ShadowTextToSpeech.addLanguageAvailability(Locale.US);
+        // The voice the user saved wins over the preferred one.
+        for (String name : new String[] {"en-us-x-iol-local", "en-us-x-sfg-local"}) {
+            ShadowTextToSpeech.addVoice(new Voice(name, Locale.US, Voice.QUALITY_HIGH, Voice.LATENCY_NORMAL, false, null));
+        }
+        AppUtils.saveString(TestSupport.context(), "selectedVoice", "en-us-x-sfg-local");
         AssistantActivity activity = start(launcher()).get();
         String answer = ask(activity, "how tall is the tower");
         assertEquals("how tall is the tower", text(activity, R.id.titleCustom));
         assertEquals("how tall is the tower", posted("cargpt/sendPrompt").get(0).get("text").getAsString());
         later(1500);
         assertEquals(answer, shadowOf(ready()).getLastSpokenText());
+        assertEquals("en-us-x-sfg-local", shadowOf(ready()).getCurrentVoice().getName());
         assertTrue(TestSupport.waitFor(() -> AppUtils.getHistory(activity).size() == 1));
         assertEquals("how tall is the tower", AppUtils.getHistory(activity).get(0).prompt);
         assertEquals(answer, AppUtils.getHistory(activity).get(0).response);
@@ -343,13 +350,17 @@ public class MainScreenTest {
         assertTrue(TestSupport.waitFor(() -> posted("cargpt/sendPrompt").size() == 1));
         assertEquals("[en] wie hoch ist der turm", posted("cargpt/sendPrompt").get(0).get("text").getAsString());
         assertTrue(TestSupport.waitFor(() -> text(activity, R.id.contentCustom).contains("wie hoch")));
-        // The answer translated into the translate language, then read aloud in that language.
+        // The answer read aloud, then translated into the translate language and read aloud in that
+        // language; the engine started for the first reading is let go.
+        activity.findViewById(R.id.btnSpeakAloudCustom).performClick();
+        TextToSpeech german = TextToSpeechManager.getInstance().engine;
         activity.findViewById(R.id.btnTranslate1).performClick();
         assertTrue(TestSupport.waitFor(() -> text(activity, R.id.contentCustom).startsWith("[fr] ")));
         ShadowTextToSpeech.addLanguageAvailability(Locale.FRANCE);
         activity.findViewById(R.id.btnSpeakAloudCustom).performClick();
         assertEquals(text(activity, R.id.contentCustom), shadowOf(ready()).getLastSpokenText());
         assertEquals("fr", TextToSpeechManager.getInstance().language);
+        assertTrue(shadowOf(german).isShutdown());
     }
 
     @Test

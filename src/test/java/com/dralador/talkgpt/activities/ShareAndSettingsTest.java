@@ -352,15 +352,19 @@ public class ShareAndSettingsTest {
     @Test
     public void drawerOpensVoiceSettingsWhereAPickSavesAndPlaysTheSample() {
         ShadowTextToSpeech.addLanguageAvailability(Locale.US);
-        voice("en-us-x-a", Locale.US);
-        voice("en-gb-x-b", Locale.UK);
+        voice("en-us-x-iol-local", Locale.US);
+        Voice other = voice("en-us-x-sfg-local", Locale.US);
         voice("de-de-x-c", Locale.GERMANY);
         VoiceSettingsActivity activity = voiceSettingsFromTheDrawer();
         engineReady();
         Spinner spinner = activity.findViewById(R.id.spnVoices);
         assertEquals(2, spinner.getCount());
 
-        spinner.setSelection(spinner.getSelectedItemPosition() == 0 ? 1 : 0);
+        // The user moves from the preferred voice to the other one, and the sample uses that.
+        int at = spinner.getItemAtPosition(0).equals(other) ? 0 : 1;
+        spinner.setSelection(1 - at);
+        TestSupport.idle();
+        spinner.setSelection(at);
         TestSupport.idle();
         int picked = spinner.getSelectedItemPosition();
         Voice chosen = (Voice) spinner.getItemAtPosition(picked);
@@ -373,7 +377,7 @@ public class ShareAndSettingsTest {
         ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals(activity.getString(R.string.sample_text_voice), engine.getLastSpokenText());
-        assertEquals("the sample speaks with the picked voice", chosen, engine.getCurrentVoice());
+        assertEquals("the sample speaks with the picked voice", chosen.getName(), engine.getCurrentVoice().getName());
         ImageView icon = activity.findViewById(R.id.imgPlay);
         shadowOf(Looper.getMainLooper()).runOneTask();
         assertEquals(R.drawable.ic_baseline_pause_24, shadowOf(icon.getDrawable()).getCreatedFromResId());

@@ -135,12 +135,27 @@ public class WebChatTest {
     @Test
     public void sharedArticleIsSummarisedOnceTheChatIsReady() throws Exception {
         Intent intent = new Intent(TestSupport.context(), AssistantActivity.class).putExtra("sharedTextToSummarize",
-                TestSupport.readPage("Bees", "Bees make honey from nectar."));
+                TestSupport.readPage("Bees", "Bees make \"honey\" from nectar.\nThey store it in C:\\hives."));
         AssistantActivity activity = start(intent);
         WebView webView = activity.findViewById(R.id.webView);
         bridge(webView).onChatReady();
         later(3000);
-        assertEquals(RemoteScriptConfig.getInstance().setTextScript + "\"Summarize the following text: Bees make honey from nectar.\";",
-                shadowOf(webView).getLastEvaluatedJavascript());
+        // The page's text box gets the article as written: quotes, line break and backslash kept.
+        assertEquals("Summarize the following text: Bees make \"honey\" from nectar.\nThey store it in C:\\hives.",
+                typedIntoPage(shadowOf(webView).getLastEvaluatedJavascript()));
+    }
+
+    /** Runs the app's script on a page whose text box is the only thing it finds; returns the box's value. */
+    private static String typedIntoPage(String script) {
+        org.mozilla.javascript.Context js = org.mozilla.javascript.Context.enter();
+        try {
+            js.setInterpretedMode(true);
+            org.mozilla.javascript.Scriptable page = js.initStandardObjects();
+            js.evaluateString(page, "var box = {}; var document = {querySelector: function () { return box; }};", "page", 1, null);
+            js.evaluateString(page, script, "app", 1, null);
+            return org.mozilla.javascript.Context.toString(js.evaluateString(page, "box.value", "page", 1, null));
+        } finally {
+            org.mozilla.javascript.Context.exit();
+        }
     }
 }
