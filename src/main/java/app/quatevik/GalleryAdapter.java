@@ -168,6 +168,8 @@ public final class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.Ga
 				@Override
 				public void onClick(View v) {
 					// Shares the bitmap currently shown in the item image view.
+					// Nothing happens until the image has loaded as a bitmap.
+					if (!(((ImageView) itemView.findViewById(R.id.imgItem)).getDrawable() instanceof BitmapDrawable)) return;
 					BitmapDrawable drawable = (BitmapDrawable) ((ImageView) itemView.findViewById(R.id.imgItem)).getDrawable();
 					AppUtils.shareImage(outerAdapter().activity, null, drawable.getBitmap());
 				}

@@ -26,6 +26,8 @@ public final class ShareClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		// Nothing happens until the image has loaded as a bitmap.
+		if (!(image.getDrawable() instanceof BitmapDrawable)) return;
 		DialogHelper.getInstance().showFullImageDialog(holder.outerAdapter().activity, ((BitmapDrawable) image.getDrawable()).getBitmap(), model.Caption);
 	}
 }

@@ -166,10 +166,9 @@ public class LanguageActivity extends AppCompatActivity {
         switchAutoTranslate.setChecked(autoTranslateEnabled);
         switchAutoTranslate.setOnCheckedChangeListener(new SwitchCheckedListener(this,0));
         // This is a substring test, so any saved code containing "iw" or "he" counts as Hebrew. It
-        // runs on every creation, so while the translation language stays Hebrew a stored false is
-        // overwritten with true.
+        // runs on every creation, but stores true only while the user has stored no choice.
         boolean defaultTranslateHebrew = savedTranslate.contains("iw") || savedTranslate.contains("he");
-        if (defaultTranslateHebrew) {
+        if (defaultTranslateHebrew && !getSharedPreferences("translateToEnglish", MODE_PRIVATE).contains("translateToEnglish")) {
             AppUtils.saveBoolean(this, "translateToEnglish", true);
         }
         switchTranslateToEnglish.setChecked(getSharedPreferences("translateToEnglish", MODE_PRIVATE).getBoolean("translateToEnglish", defaultTranslateHebrew));

@@ -39,9 +39,8 @@ public class ShareActivity extends Activity {
     public TextView loaderText;
 
     public final void loadReadability() {
-        try {
-            BufferedReader br = new BufferedReader(
-                    new InputStreamReader(getAssets().open("readability/readability.js")));
+        try (BufferedReader br = new BufferedReader(
+                    new InputStreamReader(getAssets().open("readability/readability.js")))) {
             StringBuilder js = new StringBuilder();
             String line;
             while ((line = br.readLine()) != null) js.append(line).append('\n');
@@ -152,6 +151,11 @@ public class ShareActivity extends Activity {
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             }
+            finish();
+            return;
+        }
+        // A share that gave no text set no layout: there is nothing to summarise.
+        if (findViewById(R.id.close) == null) {
             finish();
             return;
         }

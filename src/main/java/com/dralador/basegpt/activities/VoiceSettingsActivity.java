@@ -70,6 +70,7 @@ public class VoiceSettingsActivity extends AppCompatActivity {
             } else {
                 TextToSpeech tts = new TextToSpeech(this, TtsInitListener2.INSTANCE);
                 hasTtsEngine = tts.getDefaultEngine().equals("com.google.android.tts");
+                tts.shutdown();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -129,7 +130,7 @@ public class VoiceSettingsActivity extends AppCompatActivity {
                             @Override
                             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
                                 try {
-                                    if (VoiceSettingsActivity.this.voices.size() < position) {
+                                    if (VoiceSettingsActivity.this.voices.size() <= position) {
                                         position = VoiceSettingsActivity.this.voices.size() - 1;
                                     }
                                     AppUtils.saveInt(VoiceSettingsActivity.this, "voiceIndex", position);

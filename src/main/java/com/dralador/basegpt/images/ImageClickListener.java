@@ -23,6 +23,8 @@ public final class ImageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
+        // Nothing happens until the image has loaded as a bitmap.
+        if (!(this.imageView.getDrawable() instanceof BitmapDrawable)) return;
         DialogHelper.getInstance().showFullImageDialog(
                 this.holder.owner.activity,
                 ((BitmapDrawable) this.imageView.getDrawable()).getBitmap(),

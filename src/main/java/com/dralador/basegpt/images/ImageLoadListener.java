@@ -41,7 +41,7 @@ public final class ImageLoadListener implements RequestListener<Drawable> {
                 ((ImageGeneratorActivity.ImageGeneratorCallback) imageAdapterCallback2).owner.previewImage.clearAnimation();
                 ((ImageGeneratorActivity.ImageGeneratorCallback) imageAdapterCallback2).owner.previewImage.setVisibility(View.GONE);
                 RecyclerView recyclerView = ((ImageGeneratorActivity.ImageGeneratorCallback) imageAdapterCallback2).owner.imageList;
-                recyclerView.scrollTo(0, recyclerView.getBottom());
+                recyclerView.scrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
                 // The buy-dialog check runs 500 ms later on the main thread.
                 new Handler(Looper.getMainLooper()).postDelayed(new CreditsRefreshRunnable(), 500);
             } catch (Exception e) {

@@ -40,6 +40,7 @@ public final class SaveImageListener implements View.OnClickListener {
         Activity activity = this.holder.owner.activity;
         View itemView = this.holder.itemView;
         // The item image must already hold a BitmapDrawable, i.e. its load has finished.
+        if (!(((ImageView) itemView.findViewById(R.id.imgItem)).getDrawable() instanceof BitmapDrawable)) return;
         Bitmap bitmap = ((BitmapDrawable) ((ImageView) itemView.findViewById(R.id.imgItem)).getDrawable()).getBitmap();
         boolean check = false;
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + "SuperGPT");

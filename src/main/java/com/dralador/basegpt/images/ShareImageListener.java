@@ -21,6 +21,8 @@ public final class ShareImageListener implements View.OnClickListener {
     public final void onClick(View view) {
         Activity activity1 = holder.owner.activity;
         View itemView = holder.itemView;
+        // Nothing happens until the image has loaded as a bitmap.
+        if (!(((ImageView) itemView.findViewById(R.id.imgItem)).getDrawable() instanceof BitmapDrawable)) return;
         AppUtils.shareImage(activity1, null,
                 ((BitmapDrawable) ((ImageView) itemView.findViewById(R.id.imgItem)).getDrawable()).getBitmap()
         );

@@ -68,6 +68,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.io.File;
+import java.io.DataInputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -262,9 +263,8 @@ public class AssistantActivity extends AppCompatActivity implements NavigationVi
                 context.getExternalFilesDir("app").mkdirs();
             }
             File file = new File(context.getExternalFilesDir("app"), "config.json");
-            try {
-                InputStream openRawResource = context.getResources().openRawResource(R.raw.config);
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
+            try (InputStream openRawResource = context.getResources().openRawResource(R.raw.config);
+                 FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                 byte[] buffer = new byte[1024];
                 while (true) {
                     int read = openRawResource.read(buffer);
@@ -273,17 +273,13 @@ public class AssistantActivity extends AppCompatActivity implements NavigationVi
                     }
                     fileOutputStream.write(buffer, 0, read);
                 }
-                fileOutputStream.close();
-                openRawResource.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
             String str = null;
-            try {
-                FileInputStream fileInputStream = new FileInputStream(file);
+            try (FileInputStream fileInputStream = new FileInputStream(file)) {
                 byte[] content = new byte[(int) file.length()];
-                fileInputStream.read(content);
-                fileInputStream.close();
+                new DataInputStream(fileInputStream).readFully(content);
                 str = new String(content, "UTF-8");
             } catch (IOException e) {
                 str = null;

@@ -12,6 +12,7 @@ import com.dralador.talkgpt.R;
 import com.dralador.basegpt.model.User;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.SetOptions;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -45,7 +46,7 @@ public class IntroActivity extends AppCompatActivity {
             user.lastDateActive = new Date();
             user.app_version = "1.5.2";
             user.deviceType = Build.MODEL;
-            firestore.collection("GptUsers").document(user.deviceId).set(user).addOnSuccessListener(new UserSavedListener(applicationContext)).addOnFailureListener(new SaveFailureListener());
+            firestore.collection("GptUsers").document(user.deviceId).set(user, SetOptions.merge()).addOnSuccessListener(new UserSavedListener(applicationContext)).addOnFailureListener(new SaveFailureListener());
         } catch (Exception e) {
             e.printStackTrace();
         }

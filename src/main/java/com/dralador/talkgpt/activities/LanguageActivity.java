@@ -272,7 +272,7 @@ public class LanguageActivity extends AppCompatActivity {
 
 		SharedPreferences translateToEnglishPrefs = getSharedPreferences("translateToEnglish", MODE_PRIVATE);
 		boolean translateToEnglish = false;
-		if(prefsTranslateValue.contains("iw") || prefsTranslateValue.contains("he")) {
+		if((prefsTranslateValue.contains("iw") || prefsTranslateValue.contains("he")) && !translateToEnglishPrefs.contains("translateToEnglish")) {
 			translateToEnglish = true;
 			PrefsHelper.putBooleanPref(this, "translateToEnglish", true);
 		}

@@ -51,9 +51,8 @@ public class ShareActivity extends Activity {
 	public static int maxSearchLength = 2000;
 
 	public final void loadReadabilityScript() {
-		try {
-			InputStream inputStream = getAssets().open("readability/readability.js");
-			java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.InputStreamReader(inputStream));
+		try (InputStream inputStream = getAssets().open("readability/readability.js");
+			 java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.InputStreamReader(inputStream))) {
 			StringBuilder sb = new StringBuilder();
 			String line;
 			while ((line = reader.readLine()) != null) {
@@ -203,6 +202,11 @@ public class ShareActivity extends Activity {
 			return;
 		}
 
+		// A share that gave no text set no layout: there is nothing to summarise.
+		if (findViewById(R.id.close) == null) {
+			finish();
+			return;
+		}
 		findViewById(R.id.close).setOnClickListener(new FinishClickListener(this, 1));
 	}
 }

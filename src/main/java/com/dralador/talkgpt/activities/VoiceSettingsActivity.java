@@ -220,7 +220,7 @@ public class VoiceSettingsActivity extends AppCompatActivity {
                 // If no name matches, both the spinner and the saved index stay unchanged.
                 for(Voice voice : voices) {
 
-                    if(voice.getName().equals(defaultVoice.getName())) {
+                    if(defaultVoice != null && voice.getName().equals(defaultVoice.getName())) {
 
                         voiceSpinner.setSelection(index);
 

@@ -80,7 +80,7 @@ public final class VoicesLoadedListener implements TtsManager.VoicesCallback {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 try {
 
-                    if(activity.voices.size() < position)
+                    if(activity.voices.size() <= position)
                         position = activity.voices.size() - 1;
                     // The index is saved before the voice is applied, so it persists even if a
                     // later step throws.

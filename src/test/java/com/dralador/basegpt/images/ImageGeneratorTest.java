@@ -320,6 +320,20 @@ public class ImageGeneratorTest {
         assertNotNull(((ImageView) full.findViewById(R.id.imgFull)).getDrawable());
     }
 
+    // Job 4 before the image has loaded: enlarging and sharing do nothing.
+    @Test
+    public void rowActionsWaitForTheImageToLoad() {
+        ImageGeneratorActivity activity = openGenerator();
+        generate(activity, "a green frog", "4");
+        View item = row(activity.imageList, 0);
+        ((ImageView) item.findViewById(R.id.imgItem)).setImageDrawable(null);
+        Dialog before = ShadowDialog.getLatestDialog();
+        item.findViewById(R.id.imgItem).performClick();
+        item.findViewById(R.id.shareImage).performClick();
+        assertTrue(before == ShadowDialog.getLatestDialog());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
     // Job 4: the credit info dialog's Continue leads to the upgrade.
     @Test
     public void creditInfoContinueOpensTheUpgrade() {

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -243,16 +244,23 @@ public class OnboardingTest {
     }
 
     @Test
-    public void hebrewTranslationForcesTranslateToEnglish() {
-        AppUtils.saveString(TestSupport.context(), "translateLang", "iw");
-        AppUtils.saveBoolean(TestSupport.context(), "translateToEnglish", false);
+    public void hebrewTranslationTurnsTranslateToEnglishOnUntilTheUserSwitchesItOff() {
+        // A phone in Israel lists Hebrew on the first screen.
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) TestSupport.context().getSystemService(Context.TELEPHONY_SERVICE));
+        phone.setSimCountryIso("il");
+        AppUtils.saveString(TestSupport.context(), "translateLang", "he");
         LanguageActivity talk = Robolectric.buildActivity(LanguageActivity.class).setup().get();
-        assertTrue(((Switch) talk.findViewById(R.id.switchTranslateToEnglish)).isChecked());
-        AppUtils.saveString(TestSupport.context(), "translateLang", "es");
-        AppUtils.saveBoolean(TestSupport.context(), "translateToEnglish", false);
+        Switch toEnglish = talk.findViewById(R.id.switchTranslateToEnglish);
+        assertTrue(toEnglish.isChecked());
+        toEnglish.performClick();
+        talk = Robolectric.buildActivity(LanguageActivity.class).setup().get();
+        assertFalse(((Switch) talk.findViewById(R.id.switchTranslateToEnglish)).isChecked());
         Intent settings = new Intent(TestSupport.context(), com.dralador.basegpt.activities.LanguageActivity.class).putExtra("fromSettings", true);
         com.dralador.basegpt.activities.LanguageActivity base = Robolectric.buildActivity(com.dralador.basegpt.activities.LanguageActivity.class, settings).setup().get();
         assertFalse(((Switch) base.findViewById(R.id.switchTranslateToEnglish)).isChecked());
+        phone.setSimCountryIso("");
+        AppUtils.saveString(TestSupport.context(), "translateLang", "es");
+        base = Robolectric.buildActivity(com.dralador.basegpt.activities.LanguageActivity.class, settings).setup().get();
         assertEquals("es", base.languages.get(((Spinner) base.findViewById(R.id.spnLangTranslate)).getSelectedItemPosition()).getLanguage());
     }
 

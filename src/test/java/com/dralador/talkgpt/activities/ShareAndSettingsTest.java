@@ -170,6 +170,10 @@ public class ShareAndSettingsTest {
         ShareActivity none = Robolectric.buildActivity(ShareActivity.class, new Intent(ctx(), ShareActivity.class)).setup().get();
         assertNotNull(next(none, AssistantActivity.class));
         assertTrue(none.isFinishing());
+
+        // A text share that carries no text closes too.
+        Intent empty = new Intent(ctx(), ShareActivity.class).setAction(Intent.ACTION_SEND).setType("text/plain");
+        assertTrue(Robolectric.buildActivity(ShareActivity.class, empty).setup().get().isFinishing());
     }
 
     // --- 2. talkgpt ShareActivity: search ---
@@ -289,6 +293,9 @@ public class ShareAndSettingsTest {
                 new Intent(ctx(), com.dralador.basegpt.activities.ShareActivity.class)).setup().get();
         assertNotNull(next(activity, AssistantActivity.class));
         assertTrue(activity.isFinishing());
+
+        Intent empty = new Intent(ctx(), com.dralador.basegpt.activities.ShareActivity.class).setAction(Intent.ACTION_SEND).setType("text/plain");
+        assertTrue(Robolectric.buildActivity(com.dralador.basegpt.activities.ShareActivity.class, empty).setup().get().isFinishing());
     }
 
     // --- 4. Read more ---
