@@ -353,14 +353,14 @@ public class MainScreenTest {
         // The answer read aloud, then translated into the translate language and read aloud in that
         // language; the engine started for the first reading is let go.
         activity.findViewById(R.id.btnSpeakAloudCustom).performClick();
-        TextToSpeech german = TextToSpeechManager.getInstance().engine;
+        TextToSpeech firstReading = TextToSpeechManager.getInstance().engine;
         activity.findViewById(R.id.btnTranslate1).performClick();
         assertTrue(TestSupport.waitFor(() -> text(activity, R.id.contentCustom).startsWith("[fr] ")));
         ShadowTextToSpeech.addLanguageAvailability(Locale.FRANCE);
         activity.findViewById(R.id.btnSpeakAloudCustom).performClick();
         assertEquals(text(activity, R.id.contentCustom), shadowOf(ready()).getLastSpokenText());
         assertEquals("fr", TextToSpeechManager.getInstance().language);
-        assertTrue(shadowOf(german).isShutdown());
+        assertTrue(shadowOf(firstReading).isShutdown());
     }
 
     @Test
