@@ -8,8 +8,6 @@ import app.chat.speech.ChatScreen;
 import com.dralador.basegpt.activities.ProActivity;
 import com.dralador.basegpt.images.ImageGeneratorActivity;
 
-import java.util.Objects;
-
 /**
  * Click listener whose mode picks the action. The target must match the type cast in that mode,
  * and unknown modes take the default branch.
@@ -31,15 +29,14 @@ public final class NavClickListener implements View.OnClickListener {
                 break;
             case 1:
                 ChatScreen chatScreen = (ChatScreen) target;
-                Objects.requireNonNull(chatScreen.ui);
                 // The current activity is finished first, then the assistant screen is launched
                 // from the same context.
                 chatScreen.ui.context.finish();
                 try {
                     // The class is resolved by name under the running package, so any package
                     // defining activities.AssistantActivity works. A missing class is only logged.
-                    Class<?> cls = Class.forName(chatScreen.ui.context.getPackageName() + ".activities.AssistantActivity");
-                    Intent intent = new Intent(chatScreen.ui.context, cls);
+                    Class<?> assistantClass = Class.forName(chatScreen.ui.context.getPackageName() + ".activities.AssistantActivity");
+                    Intent intent = new Intent(chatScreen.ui.context, assistantClass);
                     intent.putExtra("appMode", "assistant");
                     chatScreen.ui.context.startActivity(intent);
                 } catch (Exception e) {
@@ -48,7 +45,6 @@ public final class NavClickListener implements View.OnClickListener {
                 break;
             case 2:
                 ProActivity proActivity = (ProActivity) target;
-                int proDefault = ProActivity.DEFAULT_VALUE;
                 proActivity.selectThreeMonths();
                 proActivity.updateButtonText("3 Months");
                 break;
@@ -63,10 +59,9 @@ public final class NavClickListener implements View.OnClickListener {
                 imageGeneratorActivity.quality = "ultra";
                 break;
             default:
-                com.dralador.talkgpt.activities.ProActivity proActivity2 = (com.dralador.talkgpt.activities.ProActivity) target;
-                int talkProDefault = com.dralador.talkgpt.activities.ProActivity.DEFAULT_VALUE;
-                proActivity2.selectMonthly();
-                proActivity2.updateButtonText("Monthly");
+                com.dralador.talkgpt.activities.ProActivity talkProActivity = (com.dralador.talkgpt.activities.ProActivity) target;
+                talkProActivity.selectMonthly();
+                talkProActivity.updateButtonText("Monthly");
                 break;
         }
     }
