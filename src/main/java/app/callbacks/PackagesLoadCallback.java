@@ -34,12 +34,12 @@ public final class PackagesLoadCallback implements Callback {
     }
 
     @Override
-    public final void onResult(String str) {
+    public final void onResult(String json) {
         // A null or empty result leaves the adapter untouched and queries nothing.
-        if (str != null && !str.isEmpty()) {
+        if (json != null && !json.isEmpty()) {
             // PackageListToken keeps the generic list type that erasure would otherwise hide from
             // the parser.
-            ArrayList<InappPackagesModel> modelList = (ArrayList<InappPackagesModel>) new JsonParser().fromJsonOfType(str, new PackageListToken().type);
+            ArrayList<InappPackagesModel> modelList = new JsonParser().fromJsonOfType(json, new PackageListToken().type);
             adapter.items = modelList;
             adapter.notifyDataSetChanged();
             recyclerView.setAdapter(this.adapter);
@@ -59,11 +59,11 @@ public final class PackagesLoadCallback implements Callback {
                 productBuilder.setProductType("inapp");
                 products.add(productBuilder.build());
             }
-            BillingClient billingConnection = billingManager.billingClient;
+            BillingClient billingClient = billingManager.billingClient;
             QueryProductDetailsParams.Builder queryBuilder = QueryProductDetailsParams.newBuilder();
             queryBuilder.setProductList(products);
             // The product details go to CreditSettingsListener, which wraps the packages waiting for prices.
-            billingConnection.queryProductDetailsAsync(queryBuilder.build(), new CreditSettingsListener(detailsListener));
+            billingClient.queryProductDetailsAsync(queryBuilder.build(), new CreditSettingsListener(detailsListener));
         }
     }
 

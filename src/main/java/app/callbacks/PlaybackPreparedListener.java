@@ -13,14 +13,14 @@ public final class PlaybackPreparedListener implements MediaPlayer.OnPreparedLis
 
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
-        PlaybackManager.PlaybackRequest completedRequest = request;
+        PlaybackManager.PlaybackRequest playbackRequest = request;
         // Playback starts as soon as preparation ends and the chat reloads at that point. The
         // completion listener is attached only after start and carries the same request.
         mediaPlayer.start();
-        if (completedRequest != null) {
-            TtsRequestCallback ttsRequest = (TtsRequestCallback) completedRequest;
+        if (playbackRequest != null) {
+            TtsRequestCallback ttsRequest = (TtsRequestCallback) playbackRequest;
             ttsRequest.owner.reloadChat();
         }
-        mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(completedRequest));
+        mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(playbackRequest));
     }
 }
