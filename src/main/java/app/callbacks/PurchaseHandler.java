@@ -16,30 +16,30 @@ public final class PurchaseHandler implements PurchaseListener {
     public final List packages;
 
     public final void onPurchased(Purchase purchase) {
-        String sku = (String) purchase.getProducts().get(0);
+        String sku = purchase.getProducts().get(0);
         Objects.requireNonNull(this.owner);
         // Falls back to the first package when no SKU matches
-        InappPackagesModel inappPackagesModel = (InappPackagesModel) this.packages.get(0);
+        InappPackagesModel purchasedPackage = (InappPackagesModel) this.packages.get(0);
         Iterator iterator = this.packages.iterator();
         while (true) {
             if (!iterator.hasNext()) {
                 break;
             }
-            InappPackagesModel inappPackagesModel2 = (InappPackagesModel) iterator.next();
-            if (inappPackagesModel2.sku.equals(sku)) {
-                inappPackagesModel = inappPackagesModel2;
+            InappPackagesModel candidate = (InappPackagesModel) iterator.next();
+            if (candidate.sku.equals(sku)) {
+                purchasedPackage = candidate;
                 break;
             }
         }
         CreditManager creditManager = this.owner;
-        creditManager.userCredits.extraCredits += inappPackagesModel.totalImages;
+        creditManager.userCredits.extraCredits += purchasedPackage.totalImages;
         creditManager.userCredits.purchasedOrderId = purchase.getOrderId();
         FirestoreManager.getInstance().saveUserCredits(this.owner.userCredits, new TaskResultHandler(this));
-        Toast.makeText(this.owner.activity, "Credits added successfully", 1).show();
+        Toast.makeText(this.owner.activity, "Credits added successfully", Toast.LENGTH_LONG).show();
     }
 
-    public PurchaseHandler(CreditManager creditManager, List list) {
+    public PurchaseHandler(CreditManager creditManager, List packages) {
         this.owner = creditManager;
-        this.packages = list;
+        this.packages = packages;
     }
 }
