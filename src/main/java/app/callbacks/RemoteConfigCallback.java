@@ -22,7 +22,7 @@ import app.billing.BillingManager;
 
 /**
  * What callback and context hold depends on the interface in use. onComplete casts them to
- * FirestoreManager and Callback, onPurchasesUpdated to a purchase flow and an Activity.
+ * FirestoreManager and Callback, onProductDetailsResponse to a purchase flow and an Activity.
  */
 public final class RemoteConfigCallback implements OnCompleteListener, ProductDetailsResponseListener {
     public final Object callback;
@@ -35,7 +35,7 @@ public final class RemoteConfigCallback implements OnCompleteListener, ProductDe
 
     @Override
     public void onComplete(Task task) {
-        FirestoreManager mContext = (FirestoreManager) context;
+        FirestoreManager firestoreManager = (FirestoreManager) context;
         Callback fetchCallback = (Callback) callback;
         // A failed task, no documents, or an exception while mapping all fall back to
         // defaultRemoteConfigJson, so fetchCallback receives a result in each case.
@@ -47,40 +47,40 @@ public final class RemoteConfigCallback implements OnCompleteListener, ProductDe
                     configModels.add(model);
                 }
                 if(configModels.size()==0) {
-                    fetchCallback.onResult(mContext.defaultRemoteConfigJson());
+                    fetchCallback.onResult(firestoreManager.defaultRemoteConfigJson());
                 }
                 else {
-                    JsonConverter jsonParser = new JsonConverter();
+                    JsonConverter jsonConverter = new JsonConverter();
                     // When several documents exist, only the first is sent.
-                    String parsedData = jsonParser.toJson(configModels.get(0)); // get the first remote config
-                    fetchCallback.onResult(parsedData);
+                    String json = jsonConverter.toJson(configModels.get(0)); // get the first remote config
+                    fetchCallback.onResult(json);
                 }
             } else {
-                fetchCallback.onResult(mContext.defaultRemoteConfigJson());
+                fetchCallback.onResult(firestoreManager.defaultRemoteConfigJson());
             }
         } catch (Exception e) {
             e.printStackTrace();
-            fetchCallback.onResult(mContext.defaultRemoteConfigJson());
+            fetchCallback.onResult(firestoreManager.defaultRemoteConfigJson());
         }
     };
 
     @Override
-    public void onProductDetailsResponse(BillingResult billingResult, List purchases) {
+    public void onProductDetailsResponse(BillingResult billingResult, List productDetailsList) {
         BillingManager.PurchaseFlow purchaseFlow = (BillingManager.PurchaseFlow) context;
         Activity activity = (Activity) callback;
         Objects.requireNonNull(purchaseFlow);
 
-        // Runs only when responseCode is 0. Because of the break, only the first purchase in the
+        // Runs only when responseCode is 0. Because of the break, only the first product in the
         // list launches a flow. An empty list launches nothing.
         if (billingResult.getResponseCode() == 0) {
-            for (Object object : purchases) {
-                ProductDetails purchase = (ProductDetails) object;
-                BillingFlowParams.ProductDetailsParams.Builder builder1 = BillingFlowParams.ProductDetailsParams.newBuilder();
-                builder1.setProductDetails(purchase);
-                List immutableList = Collections.singletonList(builder1.build());
-                BillingFlowParams.Builder builder2 = BillingFlowParams.newBuilder();
-                builder2.setProductDetailsParamsList(immutableList);
-                BillingFlowParams billingFlowParams = builder2.build();
+            for (Object item : productDetailsList) {
+                ProductDetails productDetails = (ProductDetails) item;
+                BillingFlowParams.ProductDetailsParams.Builder paramsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
+                paramsBuilder.setProductDetails(productDetails);
+                List paramsList = Collections.singletonList(paramsBuilder.build());
+                BillingFlowParams.Builder flowBuilder = BillingFlowParams.newBuilder();
+                flowBuilder.setProductDetailsParamsList(paramsList);
+                BillingFlowParams billingFlowParams = flowBuilder.build();
                 purchaseFlow.outer.billingClient.launchBillingFlow(activity, billingFlowParams);
                 break;
             }
