@@ -29,17 +29,17 @@ public final class SettingsClickListener implements View.OnClickListener {
             // and the shared speech engine so nothing keeps talking while the language changes.
             case 1: {
                 ChatScreen chatScreen = (ChatScreen) target;
-                Intent languageActivity = new Intent(chatScreen.activity, LanguageActivity.class);
-                languageActivity.putExtra("fromSettings", true);
-                chatScreen.activity.startActivity(languageActivity);
+                Intent languageIntent = new Intent(chatScreen.activity, LanguageActivity.class);
+                languageIntent.putExtra("fromSettings", true);
+                chatScreen.activity.startActivity(languageIntent);
                 chatScreen.stopSpeech();
                 TextToSpeechManager.getInstance().stop();
                 break;
             }
             // Any other action opens the Pro screen from the assistant activity.
             default: {
-                AssistantActivity target = (AssistantActivity) this.target;
-                target.startActivity(new Intent(target, ProActivity.class));
+                AssistantActivity assistantActivity = (AssistantActivity) this.target;
+                assistantActivity.startActivity(new Intent(assistantActivity, ProActivity.class));
                 break;
             }
         }

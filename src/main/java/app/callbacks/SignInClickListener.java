@@ -66,24 +66,23 @@ public final class SignInClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                LoginActivity target = (LoginActivity) this.target;
+                LoginActivity loginActivity = (LoginActivity) this.target;
 
-                AuthManager holder = AuthManager.getInstance();
-                GoogleSignInClient client = holder.googleSignInClient;
+                AuthManager authManager = AuthManager.getInstance();
+                GoogleSignInClient client = authManager.googleSignInClient;
 
-                // Build the sign-in intent matching the available sign-in implementation
                 Intent signInIntent = client.getSignInIntent();
 
                 // The result returns to the login activity with request code 9001.
-                target.startActivityForResult(signInIntent, 9001);
+                loginActivity.startActivityForResult(signInIntent, 9001);
                 break;
             }
             // Any other action hides the video frame and stops its playback.
             default: {
-                ReadMoreActivity target = (ReadMoreActivity) this.target;
+                ReadMoreActivity readMoreActivity = (ReadMoreActivity) this.target;
 
-                target.videoFrame.setVisibility(View.GONE);
-                target.videoView.stopPlayback();
+                readMoreActivity.videoFrame.setVisibility(View.GONE);
+                readMoreActivity.videoView.stopPlayback();
                 break;
             }
         }

@@ -35,12 +35,12 @@ public final class VoiceSettingsClickListener implements View.OnClickListener {
             case 2: {
                 // Toggles the voice sample. If it is speaking, it stops and shows the play icon.
                 // Otherwise it speaks the sample text in the chosen language.
-                VoiceSettingsActivity target = (VoiceSettingsActivity) this.target;
+                VoiceSettingsActivity voiceSettingsActivity = (VoiceSettingsActivity) this.target;
                 if (TextToSpeechManager.getInstance().isSpeaking()) {
                     TextToSpeechManager.getInstance().stop();
-                    target.playIcon.setImageResource(R.drawable.ic_baseline_play_arrow_24);
+                    voiceSettingsActivity.playIcon.setImageResource(R.drawable.ic_baseline_play_arrow_24);
                 } else {
-                    TextToSpeechManager.getInstance().speak(target, target.speechLanguage, target.sampleText, new VoicePlayerStateListener(target));
+                    TextToSpeechManager.getInstance().speak(voiceSettingsActivity, voiceSettingsActivity.speechLanguage, voiceSettingsActivity.sampleText, new VoicePlayerStateListener(voiceSettingsActivity));
                 }
                 break;
             }
