@@ -26,13 +26,11 @@ public final class TaskCallback implements Callback, OnCompleteListener, functio
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object value) {
         ResultHolder resultHolder = (ResultHolder) this.target;
-        Boolean bool = (Boolean) obj;
         // The Boolean argument is ignored, and the holder is returned unchanged.
         return resultHolder;
     }
-
 
     @Override
     public final void onComplete(Task task) {
@@ -60,7 +58,7 @@ public final class TaskCallback implements Callback, OnCompleteListener, functio
      * The result string is ignored. Any result triggers the buy-dialog check.
      */
     @Override
-    public final void onResult(String str) {
+    public final void onResult(String result) {
         ((CreditManager) target).showBuyDialogIfReady();
     }
 }

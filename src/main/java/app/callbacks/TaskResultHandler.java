@@ -21,7 +21,6 @@ import messaging.TokenRpc;
 public final class TaskResultHandler implements Callback, OnCompleteListener, Continuation {
     public final Object owner;
 
-
     @Override
     public final Object then(Task task) throws IOException {
         Objects.requireNonNull((TokenRpc) this.owner);
@@ -29,10 +28,10 @@ public final class TaskResultHandler implements Callback, OnCompleteListener, Co
         if (bundle == null) {
             throw new IOException("SERVICE_NOT_AVAILABLE");
         }
-        String string = bundle.getString("registration_id");
-        if (string == null) {
-            string = bundle.getString("unregistered");
-            if (string == null) {
+        String token = bundle.getString("registration_id");
+        if (token == null) {
+            token = bundle.getString("unregistered");
+            if (token == null) {
                 String error = bundle.getString("error");
                 if ("RST".equals(error)) {
                     throw new IOException("INSTANCE_ID_RESET");
@@ -44,18 +43,18 @@ public final class TaskResultHandler implements Callback, OnCompleteListener, Co
                 }
             }
         }
-        return string;
+        return token;
     }
 
     @Override
     public final void onComplete(Task task) {
         Callback callback = (Callback) this.owner;
         if (task.isSuccessful()) {
-            ArrayList arrayList = new ArrayList();
+            ArrayList creditsList = new ArrayList();
             Iterator iterator = ((QuerySnapshot) task.getResult()).iterator();
             while (iterator.hasNext()) {
-                arrayList.add((UserCreditsModel) ((QueryDocumentSnapshot) iterator.next()).toObject(UserCreditsModel.class));
-                callback.onResult(new JsonParser().toJson(arrayList.get(0)));
+                creditsList.add(((QueryDocumentSnapshot) iterator.next()).toObject(UserCreditsModel.class));
+                callback.onResult(new JsonParser().toJson(creditsList.get(0)));
                 return;
             }
         } else {
@@ -64,8 +63,8 @@ public final class TaskResultHandler implements Callback, OnCompleteListener, Co
         callback.onResult(null);
     }
 
-    public TaskResultHandler(Object obj) {
-        this.owner = obj;
+    public TaskResultHandler(Object owner) {
+        this.owner = owner;
     }
 
     @Override
