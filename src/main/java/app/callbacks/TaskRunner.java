@@ -50,7 +50,7 @@ public final class TaskRunner implements Runnable {
         switch (this.mode) {
             case 0:
                 CreditManager creditManager = (CreditManager) this.target;
-                TextView textView = (TextView) creditManager.activity.findViewById(R.id.txvCredits);
+                TextView creditsView = creditManager.activity.findViewById(R.id.txvCredits);
                 StringBuilder sb = new StringBuilder();
                 UserCreditsModel userCreditsModel = creditManager.userCredits;
                 // Remaining credits are extra plus this month's allowance; for example, 5 extra
@@ -60,10 +60,10 @@ public final class TaskRunner implements Runnable {
                 // would be read as a resource id.
                 sb.append("");
                 sb.append(creditManager.remainingCredits);
-                textView.setText(sb.toString());
-                TextView textView2 = (TextView) creditManager.activity.findViewById(R.id.btnBuyCredits);
-                creditManager.balanceView = textView2;
-                textView2.setOnClickListener(new BuyClickListener(creditManager));
+                creditsView.setText(sb.toString());
+                TextView buyCreditsButton = creditManager.activity.findViewById(R.id.btnBuyCredits);
+                creditManager.balanceView = buyCreditsButton;
+                buyCreditsButton.setOnClickListener(new BuyClickListener(creditManager));
                 // Only the label depends on pro status: pro users see "buy credits", others see
                 // "upgrade". The click listener is the same for both.
                 if (AppUtils.isPro(creditManager.activity)) {
@@ -128,19 +128,18 @@ public final class TaskRunner implements Runnable {
                 return;
             case 5:
                 InstallationManager installationManager = (InstallationManager) this.target;
-                Object lock = InstallationManager.lock;
                 installationManager.refresh(false);
                 return;
             case 6:
                 FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.target;
-                Context context2 = firebaseMessaging.d;
-                Context applicationContext = context2.getApplicationContext();
+                Context messagingContext = firebaseMessaging.d;
+                Context applicationContext = messagingContext.getApplicationContext();
                 if (applicationContext == null) {
-                    applicationContext = context2;
+                    applicationContext = messagingContext;
                 }
                 // Runs once per install: once the preference flag is set, every later run returns
                 // here.
-                boolean initialized = applicationContext.getSharedPreferences("com.google.firebase.messaging", 0).getBoolean("proxy_notification_initialized", false);
+                boolean initialized = applicationContext.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE).getBoolean("proxy_notification_initialized", false);
                 if (initialized) {
                     return;
                 }
@@ -148,10 +147,10 @@ public final class TaskRunner implements Runnable {
                 // is PackageManager.GET_META_DATA, which is needed for metaData to be filled.
                 boolean delegationEnabled = true;
                 try {
-                    Context applicationContext2 = context2.getApplicationContext();
-                    PackageManager packageManager = applicationContext2.getPackageManager();
+                    Context appContext = messagingContext.getApplicationContext();
+                    PackageManager packageManager = appContext.getPackageManager();
                     if (packageManager != null) {
-                        ApplicationInfo applicationInfo = packageManager.getApplicationInfo(applicationContext2.getPackageName(), 128);
+                        ApplicationInfo applicationInfo = packageManager.getApplicationInfo(appContext.getPackageName(), PackageManager.GET_META_DATA);
                         if (applicationInfo != null) {
                             BaseBundle metaData = applicationInfo.metaData;
                             if (metaData != null && metaData.containsKey("firebase_messaging_notification_delegation_enabled")) {
@@ -164,14 +163,14 @@ public final class TaskRunner implements Runnable {
                 }
                 // Proxy notifications need API 29 or higher. Older devices skip delegation
                 // entirely.
-                if (Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     proxySupported = false;
                 }
                 if (!proxySupported) {
                     Tasks.forResult(null);
                     return;
                 } else {
-                    NotificationDelegation.apply(context2, delegationEnabled, new TaskCompletionSource<>());
+                    NotificationDelegation.apply(messagingContext, delegationEnabled, new TaskCompletionSource<>());
                     return;
                 }
         }
