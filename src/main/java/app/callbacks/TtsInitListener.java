@@ -12,31 +12,31 @@ import java.util.Locale;
  */
 public final class TtsInitListener implements TextToSpeech.OnInitListener {
 
-    public final TextToSpeechManager service;
+    public final TextToSpeechManager manager;
     public final String language;
     public final TextToSpeechManager.InitCallback callback;
 
-    public TtsInitListener(TextToSpeechManager service, String language, TextToSpeechManager.InitCallback callback) {
-        this.service = service;
+    public TtsInitListener(TextToSpeechManager manager, String language, TextToSpeechManager.InitCallback callback) {
+        this.manager = manager;
         this.language = language;
         this.callback = callback;
     }
 
     @Override
     public void onInit(int status) {
-        TextToSpeechManager service = this.service;
+        TextToSpeechManager manager = this.manager;
         String language = this.language;
         TextToSpeechManager.InitCallback callback = this.callback;
         try {
-            service.status = status;
+            manager.status = status;
             if (status == TextToSpeech.SUCCESS) {
                 Locale languageLocale = new Locale(language);
                 // Only an exact LANG_AVAILABLE result counts, and any other result is reported as
                 // false. On success, rate and pitch are reset to 1.0.
-                if (service.engine.isLanguageAvailable(languageLocale) == TextToSpeech.LANG_AVAILABLE) {
-                    service.engine.setLanguage(languageLocale);
-                    service.engine.setSpeechRate(1.0f);
-                    service.engine.setPitch(1.0f);
+                if (manager.engine.isLanguageAvailable(languageLocale) == TextToSpeech.LANG_AVAILABLE) {
+                    manager.engine.setLanguage(languageLocale);
+                    manager.engine.setSpeechRate(1.0f);
+                    manager.engine.setPitch(1.0f);
                     callback.onResult(true);
                 } else {
                     callback.onResult(false);
