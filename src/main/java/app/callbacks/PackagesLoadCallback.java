@@ -17,7 +17,6 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Objects;
 
 /**
  * Fills the package list, then queries billing for details of those same packages.
@@ -51,7 +50,6 @@ public final class PackagesLoadCallback implements Callback {
             }
             BillingManager billingManager = BillingManager.getInstance();
             ProductDetailsListener detailsListener = new PackagesBillingListener(modelList, this);
-            Objects.requireNonNull(billingManager);
             ArrayList<QueryProductDetailsParams.Product> products = new ArrayList<>();
             for (String sku : skuList) {
                 QueryProductDetailsParams.Product.Builder productBuilder = QueryProductDetailsParams.Product.newBuilder();

@@ -19,8 +19,8 @@ public final class WriteSuccessListener implements OnSuccessListener {
 	@Override
 	public void onSuccess(Object unused) {
 		Log.d(TAG, "DocumentSnapshot successfully written!");
-		Gson jsonParser = new Gson();
-		callback.onResult(jsonParser.toJson(model));
+		Gson gson = new Gson();
+		callback.onResult(gson.toJson(model));
 	}
 
 }
