@@ -33,7 +33,6 @@ public final class WebViewManager {
     public int state = 0;
     public AlertDialog dialog;
 
-
     /**
      * Each window a page opens gets a new WebView inside an AlertDialog. webView and dialog always
      * point at the latest popup, so opening a second popup replaces the references to the first.
@@ -65,7 +64,6 @@ public final class WebViewManager {
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setSaveFormData(true);
             webView.getSettings().setUserAgentString(userAgent + "yourAppName");
- 
 
             dialog = new AlertDialog.Builder(context).create();
             dialog.setTitle("");
