@@ -25,7 +25,6 @@ public final class AdMobInterstitialManager
         return instance;
     }
 
-
     public void loadInterstitial(final Activity activity, boolean showOnLoad, final AdCallback callback)
     {
         AdRequest.Builder builder = new AdRequest.Builder();

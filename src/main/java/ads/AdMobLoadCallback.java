@@ -15,11 +15,11 @@ public final class AdMobLoadCallback extends InterstitialAdLoadCallback
     public final AdCallback callback;
     public final Activity activity;
     public final boolean showOnLoad;
-    public final AdMobInterstitialManager loadInterstitial;
+    public final AdMobInterstitialManager manager;
 
-    public AdMobLoadCallback(AdMobInterstitialManager adMobInterstitialManager, AdCallback callback, Activity activity)
+    public AdMobLoadCallback(AdMobInterstitialManager manager, AdCallback callback, Activity activity)
     {
-        this.loadInterstitial = adMobInterstitialManager;
+        this.manager = manager;
         this.callback = callback;
         // Always false here, so loads through this callback store the ad without showing it.
         this.showOnLoad = false;
@@ -37,12 +37,12 @@ public final class AdMobLoadCallback extends InterstitialAdLoadCallback
     public void onAdLoaded(InterstitialAd interstitialAd)
     {
         // Set before onSuccess so the callback can call showInterstitial right away.
-        loadInterstitial.interstitialAd = interstitialAd;
+        manager.interstitialAd = interstitialAd;
         callback.onSuccess();
         Log.d("AdMob", "onAdLoadedInterstitial");
         if (showOnLoad)
         {
-            loadInterstitial.showInterstitial(activity);
+            manager.showInterstitial(activity);
         }
     }
 }

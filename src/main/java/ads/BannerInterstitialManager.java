@@ -35,20 +35,20 @@ public final class BannerInterstitialManager
         return instance;
     }
 
-    public void loadBanner(final Activity activity, ViewGroup container_, final AdCallback callback)
+    public void loadBanner(final Activity activity, ViewGroup container, final AdCallback callback)
     {
         // A null container returns silently, and the callback is not invoked.
-        if (null == container_)
+        if (null == container)
         {
             return;
         }
         try
         {
-            this.container = container_;
+            this.container = container;
             // Loading runs on the main looper, so this may be called from any thread. Only a
             // failure to post reaches the catch.
             Handler uiHandler = new Handler(Looper.getMainLooper());
-            uiHandler.post(new BannerLoadRunnable(this, activity, container_, callback));
+            uiHandler.post(new BannerLoadRunnable(this, activity, container, callback));
         }
         catch (Exception e)
         {
@@ -59,38 +59,37 @@ public final class BannerInterstitialManager
 
     }
 
-
     public void loadInterstitial(final Activity activity, boolean isAlt, final AdCallback callback, final boolean showOnLoad)
     {
         try
         {
-            String localAdString;
+            String placementId;
             // The package name picks the placement. "texttoimage" is tested before "supergpt", so
             // a name containing both takes the first branch.
             if (activity.getPackageName().contains("texttoimage"))
             {
                 if (isAlt)
                 {
-                    localAdString = "YOUR_META_PLACEMENT_ID_1";
+                    placementId = "YOUR_META_PLACEMENT_ID_1";
                 }
                 else
                 {
-                    localAdString = "YOUR_META_PLACEMENT_ID_2";
+                    placementId = "YOUR_META_PLACEMENT_ID_2";
                 }
             }
             else if (activity.getPackageName().contains("supergpt"))
             {
-                localAdString = "YOUR_META_PLACEMENT_ID_3";
+                placementId = "YOUR_META_PLACEMENT_ID_3";
             }
             else
             {
                 if (isAlt)
                 {
-                    localAdString = "YOUR_META_PLACEMENT_ID_4";
+                    placementId = "YOUR_META_PLACEMENT_ID_4";
                 }
                 else
                 {
-                    localAdString = "YOUR_META_PLACEMENT_ID_5";
+                    placementId = "YOUR_META_PLACEMENT_ID_5";
                 }
             }
 
@@ -102,7 +101,7 @@ public final class BannerInterstitialManager
             }
 
             // Any earlier ad that is not loaded yet or has been invalidated is replaced here.
-            interstitialAd = new InterstitialAd(activity, localAdString);
+            interstitialAd = new InterstitialAd(activity, placementId);
             InterstitialAdListener interstitialAdListener = new InterstitialAdListener()
             {
                 @Override

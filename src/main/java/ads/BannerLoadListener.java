@@ -13,14 +13,14 @@ import com.facebook.ads.AdListener;
  */
 public final class BannerLoadListener implements AdListener
 {
-    public BannerLoadListener(BannerInterstitialManager bannerInterstitialManager, AdCallback callback, Activity activity)
+    public BannerLoadListener(BannerInterstitialManager manager, AdCallback callback, Activity activity)
     {
-        this.loadBanner = bannerInterstitialManager;
+        this.manager = manager;
         this.callback = callback;
         this.activity = activity;
     }
 
-    public final BannerInterstitialManager loadBanner;
+    public final BannerInterstitialManager manager;
     public final AdCallback callback;
     public final Activity activity;
     @Override
@@ -42,7 +42,7 @@ public final class BannerLoadListener implements AdListener
             // A null or destroyed activity queues no further step.
             try
             {
-                activity.getWindow().getDecorView().postDelayed(new BannerRefreshRunnable(loadBanner, activity, callback), 45000L);
+                activity.getWindow().getDecorView().postDelayed(new BannerRefreshRunnable(manager, activity, callback), 45000L);
             }
             catch (Exception e)
             {

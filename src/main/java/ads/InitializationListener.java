@@ -19,10 +19,10 @@ public final class InitializationListener implements OnInitializationCompleteLis
     @Override
     public void onInitializationComplete(InitializationStatus initializationStatus)
     {
-        a();
+        reportSuccess();
     }
 
-    public void a()
+    public void reportSuccess()
     {
 
         if (null != callback)
