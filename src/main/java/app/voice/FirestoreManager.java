@@ -28,17 +28,15 @@ public final class FirestoreManager {
 
             FirebaseFirestore firebaseFirestore = FirebaseFirestore.getInstance();
 
-
-
             Purchase purchase = new Gson().fromJson(purchaseJson, Purchase.class);
 
             // There is one document per device id, so a later purchase overwrites the earlier one
             // for that device.
-            Task<Void> set = firebaseFirestore.collection("GptSubs").document(PrefsHelper.getDeviceId(context)).set(purchase);
+            Task<Void> write = firebaseFirestore.collection("GptSubs").document(PrefsHelper.getDeviceId(context)).set(purchase);
 
-            set.addOnSuccessListener(new SaveSuccessListener());
+            write.addOnSuccessListener(new SaveSuccessListener());
 
-            set.addOnFailureListener(new SaveFailureListener());
+            write.addOnFailureListener(new SaveFailureListener());
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -110,11 +110,11 @@ public final class PrefsHelper {
 
         // init history from pref
         SharedPreferences prefs = context.getSharedPreferences("history", Context.MODE_PRIVATE);
-        String object = prefs.getString("history", "");
+        String json = prefs.getString("history", "");
 
         // An empty stored string parses to null, which leaves the returned list empty but
         // non-null.
-        History[] tempHistories = new Gson().fromJson(object, History[].class);
+        History[] tempHistories = new Gson().fromJson(json, History[].class);
 
         if (tempHistories != null) {
             histories.addAll(Arrays.asList(tempHistories));

@@ -9,19 +9,17 @@ import java.util.Objects;
  */
 public final class TtsLanguageCallback implements TtsManager.InitCallback {
 
-
-
     public final TtsManager ttsManager;
     public final String language;
     public final Context context;
-    public final String voiceName;
+    public final String text;
     public final TtsManager.PlaybackCallback callback;
 
-    public TtsLanguageCallback(TtsManager ttsManager, String language, Context context, String voiceName, TtsManager.PlaybackCallback callback) {
+    public TtsLanguageCallback(TtsManager ttsManager, String language, Context context, String text, TtsManager.PlaybackCallback callback) {
         this.ttsManager = ttsManager;
         this.language = language;
         this.context = context;
-        this.voiceName = voiceName;
+        this.text = text;
         this.callback = callback;
     }
 
@@ -31,7 +29,7 @@ public final class TtsLanguageCallback implements TtsManager.InitCallback {
             ttsManager.selectedLanguage = language;
             ttsManager.selectVoice(context, ttsManager.selectedLanguage);
             // speak uses this string as the text to say.
-            ttsManager.speak(context, voiceName);
+            ttsManager.speak(context, text);
         } else {
             Objects.requireNonNull(callback);
         }

@@ -113,24 +113,24 @@ public final class TtsManager {
         // Use the saved voice, else the preferred one, else the last voice
         SharedPreferences prefs = context.getSharedPreferences("selectedVoice", Context.MODE_PRIVATE);
         String voiceName = prefs.getString("selectedVoice", "0000");
-        boolean flag = false;
+        boolean voiceChosen = false;
         for (Voice voice : TtsManager.voices) {
             // The scan goes on past the preferred voice, so a saved voice later in the list wins.
             if (voice.getName().equals("en-us-x-iol-local") || voice.getName().equals(voiceName)) {
                 tts.setVoice(voice);
-                flag = true;
+                voiceChosen = true;
                 if (voice.getName().equals(voiceName))
                     break;
             }
         }
 
-        if (!flag) {
+        if (!voiceChosen) {
             // With no match, the last filtered voice is used, e.g. the third of three.
             tts.setVoice(TtsManager.voices.get(TtsManager.voices.size() - 1));
         }
     }
 
-    public final void speak(Context context, String voiceName) {
+    public final void speak(Context context, String text) {
         Bundle bundle = new Bundle();
         bundle.putString(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "");
 
@@ -139,7 +139,7 @@ public final class TtsManager {
         float speechRate = prefs.getFloat("speechRate", 1);
         tts.setSpeechRate(speechRate);
         // QUEUE_FLUSH drops anything still queued or playing before speaking this text.
-        tts.speak(voiceName, TextToSpeech.QUEUE_FLUSH, bundle, "UniqueID");
+        tts.speak(text, TextToSpeech.QUEUE_FLUSH, bundle, "UniqueID");
     }
 
     public interface InitCallback {
