@@ -21,8 +21,8 @@ public final class FeedRenderer implements Callback {
 
     public final Activity activity;
 
-    public FeedRenderer(Activity context) {
-        this.activity = context;
+    public FeedRenderer(Activity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class FeedRenderer implements Callback {
             List<FeedModel> feed = Arrays.asList(posts);
 
             LinearLayout container = activity.findViewById(R.id.lnrFeedItems);
-            // Old items are removed before parsing succeeds fully, so a later failure leaves the
+            // Old items are removed before the new ones are built, so a later failure leaves the
             // list partly filled.
             container.removeAllViews();
 

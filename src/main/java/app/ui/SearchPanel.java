@@ -37,10 +37,10 @@ public final class SearchPanel {
         if (rootView.getVisibility() == View.GONE) {
             rootView.setVisibility(View.VISIBLE);
 
-            Animation startOffAnimation = AnimationUtils.loadAnimation(
+            Animation slideInAnimation = AnimationUtils.loadAnimation(
                     host.activity, R.anim.slide_from_top
             );
-            rootView.startAnimation(startOffAnimation);
+            rootView.startAnimation(slideInAnimation);
         }
 
         // Every call replaces the previous listeners instead of adding to them.
