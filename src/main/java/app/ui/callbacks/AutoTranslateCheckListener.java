@@ -18,9 +18,8 @@ public final class AutoTranslateCheckListener implements CompoundButton.OnChecke
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         LanguageActivity languageActivity = this.activity;
-        int i = LanguageActivity.DEFAULT_VALUE;
-        PrefsHelper.putBooleanPref(languageActivity, "autoTranslate", z);
+        PrefsHelper.putBooleanPref(languageActivity, "autoTranslate", isChecked);
     }
 }

@@ -12,23 +12,21 @@ public final class ChatModeClickListener implements View.OnClickListener {
     public final SelectModeActivity activity;
     public final RadioButton chatButton;
 
-    public ChatModeClickListener(SelectModeActivity selectModeActivity, RadioButton radioButton, RadioButton radioButton2) {
-        this.activity = selectModeActivity;
-        this.chatButton = radioButton;
-        this.assistantButton = radioButton2;
+    public ChatModeClickListener(SelectModeActivity activity, RadioButton chatButton, RadioButton assistantButton) {
+        this.activity = activity;
+        this.chatButton = chatButton;
+        this.assistantButton = assistantButton;
     }
 
     @Override
     public final void onClick(View view) {
         SelectModeActivity selectModeActivity = this.activity;
-        RadioButton radioButton = this.chatButton;
-        RadioButton radioButton2 = this.assistantButton;
-        int i = SelectModeActivity.DEFAULT_VALUE;
-        selectModeActivity.getClass();
+        RadioButton chatButton = this.chatButton;
+        RadioButton assistantButton = this.assistantButton;
         // Checks chat and unchecks assistant by hand, and saves chat mode immediately, before
         // Continue is pressed.
-        radioButton.setChecked(true);
-        radioButton2.setChecked(false);
+        chatButton.setChecked(true);
+        assistantButton.setChecked(false);
         PrefsHelper.putStringPref(selectModeActivity, "appMode", "chat");
     }
 }

@@ -9,12 +9,12 @@ public final class LocaleNameComparator implements Comparator {
     public static final LocaleNameComparator INSTANCE = new LocaleNameComparator();
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        Locale locale = (Locale) obj;
-        Locale locale2 = (Locale) obj2;
+    public final int compare(Object left, Object right) {
+        Locale locale = (Locale) left;
+        Locale otherLocale = (Locale) right;
         int i = LanguageActivity.DEFAULT_VALUE;
         // Compares display names in the default locale with String.compareTo, so case and accented
         // letters sort by code point.
-        return locale.getDisplayLanguage().compareTo(locale2.getDisplayLanguage());
+        return locale.getDisplayLanguage().compareTo(otherLocale.getDisplayLanguage());
     }
 }

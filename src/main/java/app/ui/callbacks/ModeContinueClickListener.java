@@ -15,39 +15,37 @@ public final class ModeContinueClickListener implements View.OnClickListener {
     public final RadioButton chatButton;
     public final boolean fromIntro;
 
-    public ModeContinueClickListener(SelectModeActivity selectModeActivity, RadioButton radioButton, RadioButton radioButton2, boolean z) {
-        this.activity = selectModeActivity;
-        this.chatButton = radioButton;
-        this.assistantButton = radioButton2;
-        this.fromIntro = z;
+    public ModeContinueClickListener(SelectModeActivity activity, RadioButton chatButton, RadioButton assistantButton, boolean fromIntro) {
+        this.activity = activity;
+        this.chatButton = chatButton;
+        this.assistantButton = assistantButton;
+        this.fromIntro = fromIntro;
     }
 
     @Override
     public final void onClick(View view) {
         SelectModeActivity selectModeActivity = this.activity;
-        RadioButton radioButton = this.chatButton;
-        RadioButton radioButton2 = this.assistantButton;
-        boolean z = this.fromIntro;
-        int i = SelectModeActivity.DEFAULT_VALUE;
-        selectModeActivity.getClass();
+        RadioButton chatButton = this.chatButton;
+        RadioButton assistantButton = this.assistantButton;
+        boolean fromIntro = this.fromIntro;
         // The stored mode follows the chat button, while the launched mode follows the assistant
         // button. The two match only when exactly one button is checked.
-        if (radioButton.isChecked()) {
+        if (chatButton.isChecked()) {
             PrefsHelper.putStringPref(selectModeActivity, "appMode", "chat");
         } else {
             PrefsHelper.putStringPref(selectModeActivity, "appMode", "assistant");
         }
-        if (radioButton2.isChecked()) {
-            Intent intent = new Intent(selectModeActivity, AssistantActivity.class);
-            intent.putExtra("appMode", "assistant");
+        if (assistantButton.isChecked()) {
+            Intent assistantIntent = new Intent(selectModeActivity, AssistantActivity.class);
+            assistantIntent.putExtra("appMode", "assistant");
             // fromIntro is passed through unchanged in both branches.
-            intent.putExtra("fromIntro", z);
-            selectModeActivity.startActivity(intent);
+            assistantIntent.putExtra("fromIntro", fromIntro);
+            selectModeActivity.startActivity(assistantIntent);
         } else {
-            Intent intent2 = new Intent(selectModeActivity, AssistantActivity.class);
-            intent2.putExtra("appMode", "chat");
-            intent2.putExtra("fromIntro", z);
-            selectModeActivity.startActivity(intent2);
+            Intent chatIntent = new Intent(selectModeActivity, AssistantActivity.class);
+            chatIntent.putExtra("appMode", "chat");
+            chatIntent.putExtra("fromIntro", fromIntro);
+            selectModeActivity.startActivity(chatIntent);
         }
         // Finishes the mode screen after starting AssistantActivity, so Back does not return to
         // it.

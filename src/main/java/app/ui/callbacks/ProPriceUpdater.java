@@ -16,31 +16,30 @@ public final class ProPriceUpdater implements Runnable {
     public final int yearlyCents;
     public final int threeMonthCents;
 
-    public ProPriceUpdater(ProActivityHolder proActivityHolder, String str, int i, int i2, int i3) {
-        this.holder = proActivityHolder;
-        this.currency = str;
-        this.monthlyCents = i;
-        this.yearlyCents = i2;
-        this.threeMonthCents = i3;
+    public ProPriceUpdater(ProActivityHolder holder, String currency, int monthlyCents, int yearlyCents, int threeMonthCents) {
+        this.holder = holder;
+        this.currency = currency;
+        this.monthlyCents = monthlyCents;
+        this.yearlyCents = yearlyCents;
+        this.threeMonthCents = threeMonthCents;
     }
 
     @Override
     public final void run() {
         ProActivityHolder proActivityHolder = this.holder;
-        String str = this.currency;
-        int i = this.monthlyCents;
-        int i2 = this.yearlyCents;
-        int i3 = this.threeMonthCents;
-        proActivityHolder.getClass();
+        String currency = this.currency;
+        int monthlyCents = this.monthlyCents;
+        int yearlyCents = this.yearlyCents;
+        int threeMonthCents = this.threeMonthCents;
         // The division produces a double, so a whole amount such as 1000 shows as "10.0".
-        proActivityHolder.activity.priceMonthly.setText(str + " " + (((double) i) / 100.0d));
-        String string = proActivityHolder.activity.getString(R.string.per_month);
-        proActivityHolder.activity.priceYearly.setText(StringJoiner.concat(str, " ").append(((double) i2) / 100.0d).toString());
-        proActivityHolder.activity.price3Months.setText(StringJoiner.concat(str, " ").append(((double) i3) / 100.0d).toString());
+        proActivityHolder.activity.priceMonthly.setText(currency + " " + (((double) monthlyCents) / 100.0d));
+        String perMonth = proActivityHolder.activity.getString(R.string.per_month);
+        proActivityHolder.activity.priceYearly.setText(StringJoiner.concat(currency, " ").append(((double) yearlyCents) / 100.0d).toString());
+        proActivityHolder.activity.price3Months.setText(StringJoiner.concat(currency, " ").append(((double) threeMonthCents) / 100.0d).toString());
         // Per-month figures come from formatPrice, using the plan length in months: 3 here and 12
         // below.
-        proActivityHolder.activity.price3MonthsMonthly.setText(ProActivity.formatPrice(proActivityHolder.activity, i3, 3, str) + "/" + string);
-        proActivityHolder.activity.priceYearlyMonthly.setText(ProActivity.formatPrice(proActivityHolder.activity, i2, 12, str) + "/" + string);
+        proActivityHolder.activity.price3MonthsMonthly.setText(ProActivity.formatPrice(proActivityHolder.activity, threeMonthCents, 3, currency) + "/" + perMonth);
+        proActivityHolder.activity.priceYearlyMonthly.setText(ProActivity.formatPrice(proActivityHolder.activity, yearlyCents, 12, currency) + "/" + perMonth);
         // Taps the yearly plan once all prices are filled in.
         proActivityHolder.activity.layoutYearly.performClick();
     }

@@ -10,20 +10,18 @@ public final class ReadMoreClickListener implements View.OnClickListener {
     public final ReadMoreActivity activity;
     public final boolean isFromPro;
 
-    public ReadMoreClickListener(ReadMoreActivity readMoreActivity, boolean z) {
-        this.activity = readMoreActivity;
-        this.isFromPro = z;
+    public ReadMoreClickListener(ReadMoreActivity activity, boolean isFromPro) {
+        this.activity = activity;
+        this.isFromPro = isFromPro;
     }
 
     @Override
     public final void onClick(View view) {
         ReadMoreActivity readMoreActivity = this.activity;
-        boolean z = this.isFromPro;
-        int i = ReadMoreActivity.DEFAULT_VALUE;
-        readMoreActivity.getClass();
+        boolean isFromPro = this.isFromPro;
         // When this screen was opened from the pro screen, it finishes and returns there instead
         // of starting a second ProActivity.
-        if (z) {
+        if (isFromPro) {
             readMoreActivity.finish();
         } else {
             readMoreActivity.startActivity(new Intent(readMoreActivity, ProActivity.class));

@@ -18,9 +18,8 @@ public final class TranslateToEnglishCheckListener implements CompoundButton.OnC
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         LanguageActivity languageActivity = this.activity;
-        int i = LanguageActivity.DEFAULT_VALUE;
-        PrefsHelper.putBooleanPref(languageActivity, "translateToEnglish", z);
+        PrefsHelper.putBooleanPref(languageActivity, "translateToEnglish", isChecked);
     }
 }

@@ -24,11 +24,11 @@ public final class ViewClickAction implements View.OnClickListener {
     public final AppCompatActivity owner;
     public final View second;
 
-    public ViewClickAction(AppCompatActivity activityHolder, View view, View view2, int i) {
-        this.kind = i;
-        this.owner = activityHolder;
-        this.first = view;
-        this.second = view2;
+    public ViewClickAction(AppCompatActivity owner, View first, View second, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
@@ -36,28 +36,25 @@ public final class ViewClickAction implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 LanguageActivity languageActivity = (LanguageActivity) this.owner;
-                Spinner spinner = (Spinner) this.first;
-                Spinner spinner2 = (Spinner) this.second;
-                int i = LanguageActivity.DEFAULT_VALUE;
+                Spinner translateSpinner = (Spinner) this.first;
+                Spinner speechSpinner = (Spinner) this.second;
                 languageActivity.languages = languageActivity.getSupportedLocales();
                 // Each spinner gets its own adapter over the same locale list. The
                 // loadMoreLanguages flag is written only after both adapters are set.
-                spinner.setAdapter(new LanguageAdapter(languageActivity, languageActivity.languages));
-                spinner2.setAdapter(new LanguageAdapter(languageActivity, languageActivity.languages));
+                translateSpinner.setAdapter(new LanguageAdapter(languageActivity, languageActivity.languages));
+                speechSpinner.setAdapter(new LanguageAdapter(languageActivity, languageActivity.languages));
                 Toast.makeText(languageActivity, languageActivity.getResources().getString(R.string.languages_loaded), 0).show();
                 PrefsHelper.putBooleanPref(languageActivity, "loadMoreLanguages", true);
                 return;
             }
             default: {
                 SelectModeActivity selectModeActivity = (SelectModeActivity) this.owner;
-                RadioButton radioButton = (RadioButton) this.first;
-                RadioButton radioButton2 = (RadioButton) this.second;
-                int i = SelectModeActivity.DEFAULT_VALUE;
-                selectModeActivity.getClass();
+                RadioButton chatButton = (RadioButton) this.first;
+                RadioButton assistantButton = (RadioButton) this.second;
                 // Unchecks the first button, checks the second and stores assistant mode at once,
                 // matching ChatModeClickListener for the chat side.
-                radioButton.setChecked(false);
-                radioButton2.setChecked(true);
+                chatButton.setChecked(false);
+                assistantButton.setChecked(true);
                 PrefsHelper.putStringPref(selectModeActivity, "appMode", "assistant");
                 return;
             }
