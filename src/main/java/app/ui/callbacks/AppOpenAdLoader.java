@@ -23,12 +23,12 @@ public final class AppOpenAdLoader implements Callback {
     }
 
     @Override
-    public final void onResult(String str) {
+    public final void onResult(String result) {
         AdRequest.Builder builder = new AdRequest.Builder();
         AdRequest adRequest = builder.build();
-        Activity activity2 = this.activity.viewFinder.activity;
-        AdLoadCallback loadCallback = new AdLoadCallback(activity2);
-        AppOpenAd.load(activity2, "ca-app-pub-0000000000000000/0000000000", adRequest, loadCallback);
+        Activity hostActivity = this.activity.viewFinder.activity;
+        AdLoadCallback loadCallback = new AdLoadCallback(hostActivity);
+        AppOpenAd.load(hostActivity, "ca-app-pub-0000000000000000/0000000000", adRequest, loadCallback);
     }
 
     /** Shows the loaded app-open ad, or falls back to an interstitial when loading fails. */

@@ -14,27 +14,25 @@ public final class ShareArticleClickListener implements View.OnClickListener {
     public final ShareActivity activity;
     public final Article article;
 
-    public ShareArticleClickListener(ShareActivity shareActivity, Article article2) {
-        this.activity = shareActivity;
-        this.article = article2;
+    public ShareArticleClickListener(ShareActivity activity, Article article) {
+        this.activity = activity;
+        this.article = article;
     }
 
     @Override
     public final void onClick(View view) {
         ShareActivity shareActivity = this.activity;
-        Article article2 = this.article;
-        int i = ShareActivity.maxSummarizeLength;
-        shareActivity.getClass();
-        String str = article2.content;
+        Article article = this.article;
+        String content = article.content;
         // Content is cut to maxSummarizeLength characters and written back into the article before
         // serializing.
-        String substring = str.length() > ShareActivity.maxSummarizeLength ? str.substring(0, ShareActivity.maxSummarizeLength) : str;
-        article2.content = substring;
+        String trimmed = content.length() > ShareActivity.maxSummarizeLength ? content.substring(0, ShareActivity.maxSummarizeLength) : content;
+        article.content = trimmed;
         // Empty content shows a toast and keeps the share screen open. Otherwise the article JSON
         // goes to AssistantActivity and this screen closes.
-        if (substring.length() > 0) {
+        if (trimmed.length() > 0) {
             Intent intent = new Intent(shareActivity, AssistantActivity.class);
-            intent.putExtra("sharedTextToSummarize", new JsonParser().toJson(article2));
+            intent.putExtra("sharedTextToSummarize", new JsonParser().toJson(article));
             shareActivity.startActivity(intent);
             shareActivity.finish();
             return;

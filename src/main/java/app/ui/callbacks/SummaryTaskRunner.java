@@ -8,61 +8,48 @@ import com.dralador.talkgpt.activities.ShareActivity;
 import com.dralador.basegpt.model.Article;
 import com.dralador.basegpt.model.SearchResult;
 
-import java.util.Objects;
-
 import app.cache.CacheManager;
 import app.callbacks.ArticleCache;
-import app.callbacks.TaskCallback;
 import app.chat.speech.ActionRunnable;
 import app.chat.speech.ResultRunnable2;
 import app.json.JsonParseException;
 import app.json.JsonParser;
 import app.ui.SearchCallback;
 
-
-
-
-
-
-
-
 /**
- * Serves two owners. onUrlReady needs a ShareActivity owner and the shared URL as text. apply
- * needs a MessageStreamManager owner and an event name as text.
+ * onUrlReady needs a ShareActivity owner and the shared URL.
  */
 public final class SummaryTaskRunner implements ShareActivity.ArticleListener {
     public final Object owner;
-    public final String text;
+    public final String url;
 
-    public SummaryTaskRunner(Object obj, String str) {
-        this.owner = obj;
-        this.text = str;
+    public SummaryTaskRunner(Object owner, String url) {
+        this.owner = owner;
+        this.url = url;
     }
 
     @Override
-    public final void onUrlReady(String str) {
+    public final void onUrlReady(String json) {
         ShareActivity shareActivity = (ShareActivity) this.owner;
-        String str2 = this.text;
-        boolean z = false;
-        int i = ShareActivity.maxSummarizeLength;
-        shareActivity.getClass();
+        String url = this.url;
+        boolean readable = false;
         try {
             // A result counts as readable only if the URL names none of the listed video or social
             // sites and the result is longer than 200 characters.
-            if (!str2.contains("youtube") && !str2.contains("youtu.be") && !str2.contains("facebook") && !str2.contains("twitter") && !str2.contains("instagram") && !str2.contains("play.google") && str.length() > 200) {
-                z = true;
+            if (!url.contains("youtube") && !url.contains("youtu.be") && !url.contains("facebook") && !url.contains("twitter") && !url.contains("instagram") && !url.contains("play.google") && json.length() > 200) {
+                readable = true;
             }
-            if (z) {
-                Article article = (Article) new JsonParser().fromJson(str, Article.class);
-                String str3 = article.content;
-                int i2 = ShareActivity.maxSearchLength;
+            if (readable) {
+                Article article = new JsonParser().fromJson(json, Article.class);
+                String content = article.content;
+                int maxLength = ShareActivity.maxSearchLength;
                 // Content is trimmed to maxSearchLength characters before it is copied into the
                 // search result.
-                article.content = str3.length() > i2 ? str3.substring(0, i2) : str3;
+                article.content = content.length() > maxLength ? content.substring(0, maxLength) : content;
                 SearchResult searchResult = new SearchResult();
                 searchResult.content = article.content;
                 searchResult.title = article.title;
-                searchResult.url = str2;
+                searchResult.url = url;
                 searchResult.lang = article.lang;
                 if (CacheManager.instance == null) {
                     CacheManager.instance = new CacheManager();
