@@ -3,7 +3,6 @@ package app.callbacks;
 import android.util.Log;
 
 import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
@@ -12,7 +11,6 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.ArrayList;
 import java.util.Objects;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import analytics.AnalyticsConnection;
@@ -43,11 +41,9 @@ public final class AnalyticsListener implements
         this.owner = owner;
     }
 
-
     @Override
     public Object then(Task finishedTask) {
         TaskCompletionSource completionSource = (TaskCompletionSource) owner;
-        ExecutorService directExecutor = AsyncUtil.executor;
         if (finishedTask.isSuccessful()) {
             completionSource.setResult(finishedTask.getResult());
         } else {
@@ -64,12 +60,10 @@ public final class AnalyticsListener implements
         creditManager.showBuyDialogIfReady();
     }
 
-
-
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(Object result) {
         FirebaseMessaging firebaseMessaging = (FirebaseMessaging) owner;
-        TopicSync topicSync = (TopicSync) o;
+        TopicSync topicSync = (TopicSync) result;
         // A sync is scheduled with no delay only when firebaseMessaging.g.b() holds, an operation
         // is queued and no sync is running. The syncing flag is read under topicSync's lock.
         if (firebaseMessaging.g.b() && topicSync.operations.peek() != null) {
@@ -83,25 +77,24 @@ public final class AnalyticsListener implements
         }
     }
 
-
     @Override
     public void onProviderReady(ProviderResult result) {
-        AnalyticsBridge analyticsDeferredProxy = (AnalyticsBridge) owner;
-        Objects.requireNonNull(analyticsDeferredProxy);
-        androidx.lifecycle.g0_2 firebase = androidx.lifecycle.g0_2.b;
-        firebase.c("AnalyticsConnector now available.");
+        AnalyticsBridge analyticsBridge = (AnalyticsBridge) owner;
+        Objects.requireNonNull(analyticsBridge);
+        androidx.lifecycle.g0_2 logger = androidx.lifecycle.g0_2.b;
+        logger.c("AnalyticsConnector now available.");
 
         AnalyticsConnection analyticsConnector = (AnalyticsConnection) result.get();
-        ConnectorEventAdapter analyticsConnectorNoOp =
+        ConnectorEventAdapter eventAdapter =
                 new ConnectorEventAdapter(analyticsConnector);
-        OriginEventListener analyticsConnectorCallback =
+        OriginEventListener originListener =
                 new OriginEventListener();
 
         // Registers under the "clx" origin first and falls back to "crash". If both registrations
         // return null, breadcrumbs and events are not wired up and only a message is logged.
-        AnalyticsConnection.Registration analyticsConnectorHandle =
-                analyticsConnector.register("clx", analyticsConnectorCallback);
-        if (analyticsConnectorHandle == null) {
+        AnalyticsConnection.Registration registration =
+                analyticsConnector.register("clx", originListener);
+        if (registration == null) {
             if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                 Log.d(
                         "FirebaseCrashlytics",
@@ -109,8 +102,8 @@ public final class AnalyticsListener implements
                         null);
             }
 
-            analyticsConnectorHandle = analyticsConnector.register("crash", analyticsConnectorCallback);
-            if (analyticsConnectorHandle != null) {
+            registration = analyticsConnector.register("crash", originListener);
+            if (registration != null) {
                 Log.w(
                         "FirebaseCrashlytics",
                         "A new version of the Google Analytics for Firebase SDK is now available. For"
@@ -120,35 +113,33 @@ public final class AnalyticsListener implements
             }
         }
 
-        if (analyticsConnectorHandle != null) {
-            firebase.c("Registered Firebase Analytics listener.");
-            BreadcrumbDispatcher handlerForOnBackground =
+        if (registration != null) {
+            logger.c("Registered Firebase Analytics listener.");
+            BreadcrumbDispatcher breadcrumbDispatcher =
                     new BreadcrumbDispatcher(3);
 
-            TimeUnit backgroundTimeUnit = TimeUnit.MILLISECONDS;
-            EventLoggerAdapter backgroundAnalyticsFlusher =
-                    new EventLoggerAdapter(analyticsConnectorNoOp);
+            EventLoggerAdapter eventLogger =
+                    new EventLoggerAdapter(eventAdapter);
 
-            // Under the proxy's lock, handlers queued before the connector was ready move into the
-            // new dispatcher, and both receivers are swapped together. Code locking the proxy sees
+            // Under the bridge's lock, handlers queued before the connector was ready move into the
+            // new dispatcher, and both receivers are swapped together. Code locking the bridge sees
             // either the old pair or the new one.
-            synchronized (analyticsDeferredProxy) {
+            synchronized (analyticsBridge) {
                 for (BreadcrumbHandler breadcrumbHandler :
-                        (ArrayList<BreadcrumbHandler>) analyticsDeferredProxy.pendingHandlers) {
-                    handlerForOnBackground.addHandler(breadcrumbHandler);
+                        (ArrayList<BreadcrumbHandler>) analyticsBridge.pendingHandlers) {
+                    breadcrumbDispatcher.addHandler(breadcrumbHandler);
                 }
-                analyticsConnectorCallback.breadcrumbReceiver = handlerForOnBackground;
-                analyticsConnectorCallback.eventReceiver = backgroundAnalyticsFlusher;
+                originListener.breadcrumbReceiver = breadcrumbDispatcher;
+                originListener.eventReceiver = eventLogger;
 
-                analyticsDeferredProxy.breadcrumbReceiver = handlerForOnBackground;
-                analyticsDeferredProxy.eventReceiver = backgroundAnalyticsFlusher;
+                analyticsBridge.breadcrumbReceiver = breadcrumbDispatcher;
+                analyticsBridge.eventReceiver = eventLogger;
             }
         } else {
-            firebase.l(
+            logger.l(
                     "Could not register Firebase Analytics listener; a listener is already registere"
                             + "d.",
                     null);
         }
-
     }
 }
