@@ -1,6 +1,5 @@
 package app.callbacks;
 
-import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.dralador.basegpt.model.ArtStyles;
@@ -35,13 +34,11 @@ public final class CallbackAdapter implements Callback, OnCompleteListener, Defe
         this.target = target;
     }
 
-
     @Override
     public final void onNativeReady(ProviderResult result) {
         NativeComponentHolder componentHolder = (NativeComponentHolder) target;
         Objects.requireNonNull(componentHolder);
-        // Level 3 is Log.DEBUG.
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Crashlytics native component now available.", null);
         }
         // Stores the native component as soon as the provider delivers it.
@@ -54,24 +51,24 @@ public final class CallbackAdapter implements Callback, OnCompleteListener, Defe
         // cancel(false) lets a running task finish.
         switch (mode) {
             case 1:
-                Callback packagesCallback = (Callback) target;
-                // On success, each document becomes an QuateVik and the list is passed on as JSON.
+                Callback artStylesCallback = (Callback) target;
+                // On success, each document becomes a QuateVik and the list is passed on as JSON.
                 // On failure, the error is logged and the callback receives null.
                 if (task.isSuccessful()) {
-                    ArrayList<ArtStyles.QuateVik> arrayList = new ArrayList<>();
+                    ArrayList<ArtStyles.QuateVik> artStyles = new ArrayList<>();
                     Iterator<QueryDocumentSnapshot> it = ((QuerySnapshot) task.getResult()).iterator();
 
                     while (it.hasNext()) {
-                        arrayList.add(it.next().toObject(ArtStyles.QuateVik.class));
+                        artStyles.add(it.next().toObject(ArtStyles.QuateVik.class));
                     }
 
                     JsonParser jsonParser = new JsonParser();
-                    packagesCallback.onResult(jsonParser.toJson(arrayList));
+                    artStylesCallback.onResult(jsonParser.toJson(artStyles));
                     return;
                 }
 
                 Log.e("FirestoreManager", "Error getting documents.", task.getException());
-                packagesCallback.onResult(null);
+                artStylesCallback.onResult(null);
                 return;
 
             default:
@@ -94,5 +91,4 @@ public final class CallbackAdapter implements Callback, OnCompleteListener, Defe
             creditManager.renewMonthlyCredits();
         }
     }
-
 }

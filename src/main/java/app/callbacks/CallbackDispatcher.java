@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-
 import com.dralador.basegpt.model.FeedModel;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -14,7 +13,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Set;
 
 import campaigns.CampaignCache;
@@ -27,7 +25,6 @@ import functions.Transformer;
 import json.JsonConverter;
 import storage.SqlEventStore;
 import tracking.AnalyticsRecorder;
-import transport.TransportEncoding;
 import app.chat.speech.ChatScreen;
 import app.chat.speech.DatabaseRunnable;
 import app.chat.speech.ResultRunnable2;
@@ -45,20 +42,17 @@ public final class CallbackDispatcher implements
     public final Object target;
     public final int kind;
 
-
     public CallbackDispatcher(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }
 
-
     @Override
     public Object process(Object input) {
-        // Only kind 3 groups cursor rows. Every other kind, including unknown ones, is treated as
-        // the campaign stream and casts target and input accordingly.
+        // Only kind 3 groups cursor rows. Every other kind returns null.
         switch (kind) {
             case 3:
-                return process3((Map<Long, Set<SqlEventStore.Metadata>>) target, (Cursor) input);
+                return collectMetadata((Map<Long, Set<SqlEventStore.Metadata>>) target, (Cursor) input);
             default:
                 return null;
         }
@@ -69,8 +63,7 @@ public final class CallbackDispatcher implements
      * added to one set, which is created on first sight. result is filled in place and null is
      * returned. An empty cursor leaves result unchanged.
      */
-    private static Void process3(Map<Long, Set<SqlEventStore.Metadata>> result, Cursor cursor) {
-        TransportEncoding encoding = SqlEventStore.DEFAULT_ENCODING;
+    private static Void collectMetadata(Map<Long, Set<SqlEventStore.Metadata>> result, Cursor cursor) {
         while(cursor.moveToNext()) {
             long id = cursor.getLong(0);
             Set<SqlEventStore.Metadata> relations = result.get(id);
@@ -83,23 +76,22 @@ public final class CallbackDispatcher implements
         return null;
     }
 
-
     @Override
     public void accept(String message,String url) {
-        ChatScreen mPsInstance=(ChatScreen) target;
+        ChatScreen chatScreen=(ChatScreen) target;
         // A null, empty or literal "error" message counts as failure. The UI work is posted to the
         // main looper in both branches.
         if( message==null || message.equals("") || message.equals("error")) {
             Handler errorHandler = new Handler(Looper.getMainLooper());
-            errorHandler.post(new DatabaseRunnable(mPsInstance, 0));
-            mPsInstance.generatingImage = false;
+            errorHandler.post(new DatabaseRunnable(chatScreen, 0));
+            chatScreen.generatingImage = false;
         } else {
             // Increments the stored imageCount by one, starting from 0 when unset, before the
             // result is shown.
-            AppUtils.saveInt(mPsInstance.activity, "imageCount", AppUtils.getInt2(mPsInstance.activity, "imageCount", 0) + 1);
+            AppUtils.saveInt(chatScreen.activity, "imageCount", AppUtils.getInt2(chatScreen.activity, "imageCount", 0) + 1);
             Handler mainHandler = new Handler(Looper.getMainLooper()); //Creating an object of `Handler` and use `getMainLooper` method of `Looper` object and pass into `Handler` constructor.
-            mainHandler.post(new ResultRunnable2(mPsInstance, message, url, 0));
-            mPsInstance.generatingImage = false;
+            mainHandler.post(new ResultRunnable2(chatScreen, message, url, 0));
+            chatScreen.generatingImage = false;
             UsageTracker.getInstance().recordUse();
         }
     }
@@ -142,5 +134,4 @@ public final class CallbackDispatcher implements
             analytics.connector.subscribe(analytics.listener);
         }
     }
-
 }
