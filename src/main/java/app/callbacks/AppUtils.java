@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.TaskStackBuilder;
 import android.content.Context;
 import android.content.Intent;
@@ -101,19 +102,19 @@ public final class AppUtils {
                 saveString(context, "imei1", androidId);
                 return androidId;
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return "111111111111111";
     }
 
     public static List<History> getHistory(Context context) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList history = new ArrayList();
         History[] historyArr = new JsonParser().fromJson(context.getSharedPreferences("history", 0).getString("history", ""), History[].class);
         if (historyArr != null) {
-            arrayList.addAll(Arrays.asList(historyArr));
+            history.addAll(Arrays.asList(historyArr));
         }
-        return arrayList;
+        return history;
     }
 
     public static boolean getBoolean2(Context context, String key, boolean defaultValue) {
@@ -129,11 +130,11 @@ public final class AppUtils {
     }
 
     public static int getDailyImageUsage(Context context) {
-        String format = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(new Date());
+        String today = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(new Date());
         int usage = context.getSharedPreferences("totalDailyImageUsage", 0).getInt("totalDailyImageUsage", 0);
-        if (!context.getSharedPreferences("lastImageDate", 0).getString("lastImageDate", "").equals(format)) {
+        if (!context.getSharedPreferences("lastImageDate", 0).getString("lastImageDate", "").equals(today)) {
             saveInt(context, "totalDailyImageUsage", 0);
-            saveString(context, "lastImageDate", format);
+            saveString(context, "lastImageDate", today);
             usage = 0;
         }
         return usage;
@@ -143,11 +144,11 @@ public final class AppUtils {
         if (isPro(context)) {
             return 0;
         }
-        String format = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(new Date());
+        String today = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(new Date());
         int usage = context.getSharedPreferences("totalDailyUsage", 0).getInt("totalDailyUsage", 0);
-        if (!context.getSharedPreferences("lastDate", 0).getString("lastDate", "").equals(format)) {
+        if (!context.getSharedPreferences("lastDate", 0).getString("lastDate", "").equals(today)) {
             saveInt(context, "totalDailyUsage", 0);
-            saveString(context, "lastDate", format);
+            saveString(context, "lastDate", today);
             usage = 0;
         }
         return usage;
@@ -165,13 +166,13 @@ public final class AppUtils {
     }
 
     public static boolean openTextToImageApp(Context context) {
-        Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage("com.example.imagecreator");
-        if (launchIntentForPackage == null) {
+        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage("com.example.imagecreator");
+        if (launchIntent == null) {
             return false;
         }
-        launchIntentForPackage.putExtra("openProAA", true);
-        launchIntentForPackage.addFlags(268435456);
-        context.getApplicationContext().startActivity(launchIntentForPackage);
+        launchIntent.putExtra("openProAA", true);
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.getApplicationContext().startActivity(launchIntent);
         return true;
     }
 
@@ -188,29 +189,29 @@ public final class AppUtils {
                 // Nothing is shared when the image could not be written.
                 return;
             }
-            Uri parse = Uri.parse("file://" + file.getPath());
-            String string = context.getString(R.string.share_header);
-            String property = System.getProperty("line.separator");
+            Uri uri = Uri.parse("file://" + file.getPath());
+            String shareHeader = context.getString(R.string.share_header);
+            String lineSeparator = System.getProperty("line.separator");
             Intent intent = new Intent("android.intent.action.SEND");
-            intent.setFlags(268435456);
-            intent.putExtra("android.intent.extra.STREAM", parse);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("android.intent.extra.STREAM", uri);
             if (text != null) {
-                intent.putExtra("android.intent.extra.TEXT", text + property + property + string);
+                intent.putExtra("android.intent.extra.TEXT", text + lineSeparator + lineSeparator + shareHeader);
             }
             intent.setType("image/png");
             context.startActivity(Intent.createChooser(intent, "Share with"));
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     public static void shareText(Context context, String text) {
         try {
-            String string = context.getString(R.string.share_header);
-            String property = System.getProperty("line.separator");
+            String shareHeader = context.getString(R.string.share_header);
+            String lineSeparator = System.getProperty("line.separator");
             Intent intent = new Intent();
             intent.setAction("android.intent.action.SEND");
-            intent.putExtra("android.intent.extra.TEXT", text + property + string);
+            intent.putExtra("android.intent.extra.TEXT", text + lineSeparator + shareHeader);
             intent.setType("text/plain");
             context.startActivity(Intent.createChooser(intent, null));
             FirebaseAnalytics.getInstance(context).logEvent("shareText", null);
@@ -226,16 +227,16 @@ public final class AppUtils {
             if (Build.VERSION.SDK_INT >= 26) {
                 notificationManager.createNotificationChannel(new NotificationChannel(channelId, "Channel Pro", Build.VERSION.SDK_INT >= 24 ? 4 : 0));
             }
-            Bitmap decodeResource = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher_round);
+            Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher_round);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
-            builder.setLargeIcon(decodeResource);
+            builder.setLargeIcon(largeIcon);
             builder.setAutoCancel(true);
             builder.setSmallIcon(R.mipmap.ic_launcher_round);
             builder.setContentTitle(title);
             builder.setContentText(text);
-            TaskStackBuilder create = TaskStackBuilder.create(context);
-            create.addNextIntent(new Intent(context, Class.forName(context.getPackageName() + ".activities.AssistantActivity")));
-            builder.setContentIntent(create.getPendingIntent(0, 67108864));
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+            stackBuilder.addNextIntent(new Intent(context, Class.forName(context.getPackageName() + ".activities.AssistantActivity")));
+            builder.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE));
             notificationManager.notify(145423, builder.build());
         } catch (Exception e) {
             e.printStackTrace();
