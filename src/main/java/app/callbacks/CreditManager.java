@@ -3,6 +3,7 @@ package app.callbacks;
 import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -94,25 +95,22 @@ public final class CreditManager {
             if (remaining < 0) {
                 this.remainingCredits = 0;
             }
-            UserCreditsModel userCreditsModel = this.userCredits;
-            userCreditsModel.totalCreditUsedThisMonth += cost;
-            userCreditsModel.totalCreditUsedLifetime += cost;
+            UserCreditsModel credits = this.userCredits;
+            credits.totalCreditUsedThisMonth += cost;
+            credits.totalCreditUsedLifetime += cost;
             HashMap<String, Object> updates = new HashMap<>();
             updates.put("totalCreditUsedThisMonth", Integer.valueOf(this.userCredits.totalCreditUsedThisMonth));
             updates.put("totalCreditUsedLifetime", Integer.valueOf(this.userCredits.totalCreditUsedLifetime));
-            UserCreditsModel userCreditsModel2 = this.userCredits;
-            int monthCredits = userCreditsModel2.totalCreditsThisMonth;
+            int monthCredits = credits.totalCreditsThisMonth;
             if (monthCredits > 0) {
-                userCreditsModel2.totalCreditsThisMonth = monthCredits - cost;
+                credits.totalCreditsThisMonth = monthCredits - cost;
                 updates.put("totalCreditsThisMonth", Integer.valueOf(monthCredits - cost));
             } else {
-                int extra = userCreditsModel2.extraCredits - cost;
-                userCreditsModel2.extraCredits = extra;
+                int extra = credits.extraCredits - cost;
+                credits.extraCredits = extra;
                 updates.put("extraCredits", Integer.valueOf(extra));
             }
-            FirestoreManager instance2 = FirestoreManager.getInstance();
             String email = this.userEmail;
-            Objects.requireNonNull(instance2);
             // Partial update of the user's credit document
             FirebaseFirestore.getInstance().collection("UserCredits").document(email).update(updates).addOnSuccessListener(new SaveSuccessListener()).addOnFailureListener(new UpdateFailureLogger());
         }
@@ -125,18 +123,17 @@ public final class CreditManager {
     }
 
     public final void createUserCredits() {
-        UserCreditsModel userCreditsModel = new UserCreditsModel();
-        this.userCredits = userCreditsModel;
-        userCreditsModel.userEmail = this.userEmail;
-        userCreditsModel.userId = AppUtils.getDeviceId(this.activity);
+        UserCreditsModel credits = new UserCreditsModel();
+        this.userCredits = credits;
+        credits.userEmail = this.userEmail;
+        credits.userId = AppUtils.getDeviceId(this.activity);
         this.userCredits.userName = FirebaseAuth.getInstance().getCurrentUser().getDisplayName();
         this.userCredits.startDate = new Date();
-        UserCreditsModel userCreditsModel2 = this.userCredits;
-        Date date = userCreditsModel2.startDate;
+        Date date = credits.startDate;
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        calendar.add(2, 1);
-        userCreditsModel2.endDate = calendar.getTime();
+        calendar.add(Calendar.MONTH, 1);
+        credits.endDate = calendar.getTime();
         if (AppUtils.isPro(this.activity)) {
             this.userCredits.totalCreditsThisMonth = this.creditSettings.creditsPerMonth;
         } else {
@@ -149,38 +146,35 @@ public final class CreditManager {
     }
 
     public final void renewMonthlyCredits() {
-        UserCreditsModel userCreditsModel = this.userCredits;
-        int monthCredits = userCreditsModel.totalCreditsThisMonth;
-        CreditSettingsModel creditSettingsModel = this.creditSettings;
-        if (monthCredits <= creditSettingsModel.totalCreditsFree) {
-            userCreditsModel.totalCreditsThisMonth = monthCredits + creditSettingsModel.creditsPerMonth;
+        UserCreditsModel credits = this.userCredits;
+        int monthCredits = credits.totalCreditsThisMonth;
+        CreditSettingsModel settings = this.creditSettings;
+        if (monthCredits <= settings.totalCreditsFree) {
+            credits.totalCreditsThisMonth = monthCredits + settings.creditsPerMonth;
         }
-        userCreditsModel.subscriptionPlan = "pro";
-        userCreditsModel.startDate = new Date();
-        UserCreditsModel userCreditsModel2 = this.userCredits;
-        Date date = userCreditsModel2.startDate;
+        credits.subscriptionPlan = "pro";
+        credits.startDate = new Date();
+        Date date = credits.startDate;
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        calendar.add(2, 1);
-        userCreditsModel2.endDate = calendar.getTime();
+        calendar.add(Calendar.MONTH, 1);
+        credits.endDate = calendar.getTime();
         FirestoreManager.getInstance().saveUserCredits(this.userCredits, new AnalyticsListener(this));
     }
 
     public final void showBuyDialog() {
-        DialogHelper instance2 = DialogHelper.getInstance();
-        ImageGeneratorActivity activity2 = this.activity;
+        ImageGeneratorActivity activity = this.activity;
         String basicPlanPrice = this.creditSettings.basicPlanPrice;
-        Objects.requireNonNull(instance2);
         try {
-            Dialog dialog = new Dialog(activity2);
-            dialog.requestWindowFeature(1);
+            Dialog dialog = new Dialog(activity);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.buy_credits_dialog);
             dialog.getWindow().setBackgroundDrawableResource(R.color.dialog_background);
             RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.rvPackages);
-            recyclerView.setLayoutManager(new LinearLayoutManager(activity2));
+            recyclerView.setLayoutManager(new LinearLayoutManager(activity));
             recyclerView.setHasFixedSize(true);
-            PackagesAdapter adapter = new PackagesAdapter(activity2, new ArrayList());
-            FirestoreManager.getInstance().fetchInappPackages(new PackagesLoadCallback(adapter, recyclerView, activity2));
+            PackagesAdapter adapter = new PackagesAdapter(activity, new ArrayList());
+            FirestoreManager.getInstance().fetchInappPackages(new PackagesLoadCallback(adapter, recyclerView, activity));
             dialog.findViewById(R.id.btnClose).setOnClickListener(new MultiClickListener(dialog, 0));
             dialog.setCancelable(true);
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
