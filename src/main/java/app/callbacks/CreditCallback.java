@@ -1,12 +1,10 @@
 package app.callbacks;
 
 import android.database.Cursor;
-import android.os.Bundle;
 
 import com.dralador.basegpt.model.CreditSettingsModel;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.android.gms.tasks.Task;
 
 import java.util.Iterator;
 import java.util.Objects;
@@ -25,28 +23,27 @@ import sources.ResultEmitter;
 import triggers.Trigger;
 
 /**
- * Shared callback object; the tag selects which role a call plays.
+ * Shared callback object; the interface method called decides what target is cast to.
  */
 public final class CreditCallback implements Callback, Predicate2, OnSuccessListener {
     public final int tag;
     public final Object target;
 
-
     @Override
-    public final void onSuccess(Object obj) {
-        DeferredResult.Delivery delivery = (DeferredResult.Delivery) ((ResultEmitter) this.target);
+    public final void onSuccess(Object value) {
+        DeferredResult.Delivery delivery = (DeferredResult.Delivery) this.target;
         if (delivery.get() != DisposalState.DISPOSED) {
-            Resource andSet = (Resource) delivery.getAndSet(DisposalState.DISPOSED);
-            if (andSet != DisposalState.DISPOSED) {
+            Resource previous = (Resource) delivery.getAndSet(DisposalState.DISPOSED);
+            if (previous != DisposalState.DISPOSED) {
                 try {
-                    if (obj == null) {
+                    if (value == null) {
                         delivery.downstream.onError(new NullPointerException("onSuccess called with null. Null values are generally not allowed in 2.x operators and sources."));
                     } else {
-                        delivery.downstream.onSuccess(obj);
+                        delivery.downstream.onSuccess(value);
                     }
                 } finally {
-                    if (andSet != null) {
-                        andSet.dispose();
+                    if (previous != null) {
+                        previous.dispose();
                     }
                 }
             }
@@ -55,9 +52,9 @@ public final class CreditCallback implements Callback, Predicate2, OnSuccessList
     }
 
     @Override
-    public final boolean test(Object obj) {
+    public final boolean test(Object candidate) {
         String eventName = (String) this.target;
-        Campaign campaign = (Campaign) obj;
+        Campaign campaign = (Campaign) candidate;
         if (eventName.equals("ON_FOREGROUND") && campaign.matchesForeground()) {
             return true;
         }
@@ -72,8 +69,6 @@ public final class CreditCallback implements Callback, Predicate2, OnSuccessList
         return false;
     }
 
-
-
     @Override
     public final void onResult(String json) {
         CreditManager manager = (CreditManager) this.target;
@@ -82,8 +77,8 @@ public final class CreditCallback implements Callback, Predicate2, OnSuccessList
         FirestoreManager.getInstance().fetchUserCreditsByEmail(manager.userEmail, new CallbackAdapter(manager, 0));
     }
 
-    public CreditCallback(Object obj, int tag) {
+    public CreditCallback(Object target, int tag) {
         this.tag = tag;
-        this.target = obj;
+        this.target = target;
     }
 }

@@ -17,7 +17,6 @@ import com.google.firebase.firestore.QuerySnapshot;
 import app.adapters.PackagesAdapter;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -31,11 +30,10 @@ public final class CreditSettingsListener implements Callback, OnCompleteListene
 	}
 
 	@Override
-	public void onResult(String creditSettingsString) {
+	public void onResult(String result) {
 		CreditManager creditManager = (CreditManager) target;
 		creditManager.showBuyDialogIfReady();
 	}
-
 
 	@Override
 	public void onProductDetailsResponse(BillingResult billingResult, List querySkuDetails) {
@@ -57,7 +55,6 @@ public final class CreditSettingsListener implements Callback, OnCompleteListene
 		}
 	}
 
-
 	@Override
 	public void onComplete(Task task) {
 		Callback callback = (Callback) target;
@@ -66,9 +63,9 @@ public final class CreditSettingsListener implements Callback, OnCompleteListene
 			ArrayList<CreditSettingsModel> creditSettings = new ArrayList<>();
 			Iterator documents = querySnapshot.iterator();
 			if (documents.hasNext()) {
-				creditSettings.add((CreditSettingsModel) ((QueryDocumentSnapshot) documents.next()).toObject(CreditSettingsModel.class));
-				Gson jsonParser = new Gson();
-				callback.onResult(jsonParser.toJson(creditSettings.get(0)));
+				creditSettings.add(((QueryDocumentSnapshot) documents.next()).toObject(CreditSettingsModel.class));
+				Gson gson = new Gson();
+				callback.onResult(gson.toJson(creditSettings.get(0)));
 			} else {
 				callback.onResult(null);
 			}
@@ -77,5 +74,4 @@ public final class CreditSettingsListener implements Callback, OnCompleteListene
 			callback.onResult(null);
 		}
 	}
-
 }
