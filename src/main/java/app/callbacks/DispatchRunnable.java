@@ -20,7 +20,7 @@ import java.util.Objects;
 
 /**
  * Runnable whose mode decides both the target and argument types. Any mode other than 0 or 1
- * delivers call metadata.
+ * does nothing.
  */
 public final class DispatchRunnable implements Runnable {
     public final int mode;
@@ -84,13 +84,13 @@ public final class DispatchRunnable implements Runnable {
                     Preconditions2.check(queryView != null, "Trying to stop listening to a query not found");
                     targetManager.queryViews.remove(query);
                     int targetId = queryView.targetId;
-                    List list = (List) targetManager.queriesByTarget.get(targetId);
-                    list.remove(query);
+                    List targetQueries = (List) targetManager.queriesByTarget.get(targetId);
+                    targetQueries.remove(query);
                     // The target is released only once no query maps to it. Order: local store
                     // transaction, then the remote stop, then removal with OK.
-                    if (list.isEmpty()) {
-                        ArtStyleTask quateVikTask = targetManager.localStore;
-                        quateVikTask.persistence.runTransaction("Release target", new ReleaseTargetTask(quateVikTask, targetId));
+                    if (targetQueries.isEmpty()) {
+                        ArtStyleTask localStore = targetManager.localStore;
+                        localStore.persistence.runTransaction("Release target", new ReleaseTargetTask(localStore, targetId));
                         targetManager.remoteStore.stopListening(targetId);
                         targetManager.removeTarget(targetId, StreamStatus.OK);
                     }

@@ -13,12 +13,7 @@ import com.google.firebase.firestore.SetOptions;
 import app.voice.SaveFailureListener;
 import app.voice.SaveSuccessListener;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.Date;
-import java.util.Iterator;
-import java.util.List;
 
 public final class FirestoreManager {
 
@@ -58,16 +53,16 @@ public final class FirestoreManager {
 		FirebaseFirestore.getInstance().collection("InappPackages").orderBy("id").get().addOnCompleteListener(new TaskCallback(callback));
 	}
 
-	public void savePrompt(Context context, String userPrompt, String enhancedPrompt, String language) {
+	public void savePrompt(Context context, String userPrompt, String translatedPrompt, String language) {
 		try {
 			FirebaseFirestore db = FirebaseFirestore.getInstance();
-			Prompt propmtdata = new Prompt();
-			propmtdata.deviceId = AppUtils.getDeviceId(context);
-			propmtdata.date = new Date();
-			propmtdata.text = userPrompt;
-			propmtdata.translatedText = enhancedPrompt;
-			propmtdata.language = language;
-			db.collection("TalkGPTPrompts").add(propmtdata)
+			Prompt prompt = new Prompt();
+			prompt.deviceId = AppUtils.getDeviceId(context);
+			prompt.date = new Date();
+			prompt.text = userPrompt;
+			prompt.translatedText = translatedPrompt;
+			prompt.language = language;
+			db.collection("TalkGPTPrompts").add(prompt)
 					.addOnSuccessListener(new PromptSaveSuccessListener())
 					.addOnFailureListener(new SaveFailureListener());
 		} catch (Exception e) {
