@@ -8,22 +8,19 @@ import java.util.Objects;
 
 public final class ImageCreditsListener implements Callback {
 	public final Object owner;
-	public final Object model;
+	public final Object host;
 
-	public ImageCreditsListener(Object owner, Object model) {
+	public ImageCreditsListener(Object owner, Object host) {
 		this.owner = owner;
-		this.model = model;
+		this.host = host;
 	}
 
 	@Override
-	public void onResult(String creditSettings) {
+	public void onResult(String json) {
 		CreditManager creditManager = (CreditManager) owner;
-		ImageGeneratorActivity activity = (ImageGeneratorActivity) model;
-		creditManager.creditSettings = new Gson().fromJson(creditSettings, CreditSettingsModel.class);
+		ImageGeneratorActivity activity = (ImageGeneratorActivity) host;
+		creditManager.creditSettings = new Gson().fromJson(json, CreditSettingsModel.class);
 		FirestoreManager.getInstance().fetchUserCreditsByEmail(creditManager.userEmail,
 				new UserCreditsListener(creditManager, activity, 0));
 	}
-
-
-
 }

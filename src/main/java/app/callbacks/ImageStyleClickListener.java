@@ -33,24 +33,24 @@ public final class ImageStyleClickListener implements View.OnClickListener {
                 // The speaking flag here records whether the bottom panel is collapsed. True
                 // collapses it to 35 dp with only the expand text shown. False restores
                 // wrap-content height and the buttons.
-                ChatScreen target = (ChatScreen) this.target;
-                if (target.speaking) {
-                    target.speaking = false;
-                    target.expandButton.setImageResource(R.drawable.ic_baseline_expand_more_24);
-                    target.bottomLayout.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                    target.bottomButtonsLayout.setVisibility(View.VISIBLE);
-                    target.expandText.setVisibility(View.GONE);
+                ChatScreen chatScreen = (ChatScreen) this.target;
+                if (chatScreen.speaking) {
+                    chatScreen.speaking = false;
+                    chatScreen.expandButton.setImageResource(R.drawable.ic_baseline_expand_more_24);
+                    chatScreen.bottomLayout.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    chatScreen.bottomButtonsLayout.setVisibility(View.VISIBLE);
+                    chatScreen.expandText.setVisibility(View.GONE);
                     // requestLayout is needed because the height was changed on the existing
                     // params object.
-                    target.bottomLayout.requestLayout();
+                    chatScreen.bottomLayout.requestLayout();
                 } else {
-                    target.speaking = true;
-                    target.expandButton.setImageResource(R.drawable.ic_baseline_expand_less_24);
+                    chatScreen.speaking = true;
+                    chatScreen.expandButton.setImageResource(R.drawable.ic_baseline_expand_less_24);
                     // Converts 35 dp to pixels for this screen, e.g. 70 px at density 2.0.
-                    target.bottomLayout.getLayoutParams().height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 35, target.activity.getResources().getDisplayMetrics());
-                    target.bottomButtonsLayout.setVisibility(View.GONE);
-                    target.expandText.setVisibility(View.VISIBLE);
-                    target.bottomLayout.requestLayout();
+                    chatScreen.bottomLayout.getLayoutParams().height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 35, chatScreen.activity.getResources().getDisplayMetrics());
+                    chatScreen.bottomButtonsLayout.setVisibility(View.GONE);
+                    chatScreen.expandText.setVisibility(View.VISIBLE);
+                    chatScreen.bottomLayout.requestLayout();
                 }
                 break;
             }
@@ -70,8 +70,8 @@ public final class ImageStyleClickListener implements View.OnClickListener {
             }
             // Any other action closes the Pro screen.
             default: {
-                com.dralador.talkgpt.activities.ProActivity target = (com.dralador.talkgpt.activities.ProActivity) this.target;
-                target.finish();
+                com.dralador.talkgpt.activities.ProActivity proActivity = (com.dralador.talkgpt.activities.ProActivity) this.target;
+                proActivity.finish();
                 break;
             }
         }

@@ -50,9 +50,9 @@ public final class LanguageSpinnerAdapter extends BaseAdapter {
         View row = inflater.inflate(R.layout.spinner_item, null, false);
 
         TextView title = row.findViewById(R.id.title);
-        Locale entry = locales.get(position);
+        Locale locale = locales.get(position);
 
-        title.setText(entry.getDisplayLanguage());
+        title.setText(locale.getDisplayLanguage());
         return row;
     }
 

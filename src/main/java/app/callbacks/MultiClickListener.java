@@ -42,7 +42,6 @@ public final class MultiClickListener implements View.OnClickListener {
                 break;
             case 2:
                 ProActivity proActivity = (ProActivity) target;
-                int proDefault = ProActivity.DEFAULT_VALUE;
                 Objects.requireNonNull(proActivity);
                 // Starts the yearly purchase through the shared BillingManager, using the
                 // activity's own payment manager.
@@ -66,25 +65,25 @@ public final class MultiClickListener implements View.OnClickListener {
                             panelVisible = false;
                         }
                         if (panelVisible) {
-                            StylePanel styleGen = StylePanel.getInstance();
-                            Objects.requireNonNull(styleGen);
-                            Bitmap bGenImage = null;
+                            StylePanel stylePanel = StylePanel.getInstance();
+                            Objects.requireNonNull(stylePanel);
+                            Bitmap thumbnailBitmap = null;
                             // A failure while capturing the thumbnail is only logged, and the
                             // share falls back to text.
                             try {
-                                View thumbnail = styleGen.thumbnailImage;
+                                View thumbnail = stylePanel.thumbnailImage;
                                 if (thumbnail != null) {
                                     thumbnail.setDrawingCacheEnabled(true);
-                                    styleGen.thumbnailImage.buildDrawingCache();
-                                    bGenImage = styleGen.thumbnailImage.getDrawingCache();
+                                    stylePanel.thumbnailImage.buildDrawingCache();
+                                    thumbnailBitmap = stylePanel.thumbnailImage.getDrawingCache();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                             // When an image is shared, only the content text goes with it, without
                             // the title.
-                            if (bGenImage != null) {
-                                AppUtils.shareImage(hostContext.context, uiController.contentView.getText().toString(), bGenImage);
+                            if (thumbnailBitmap != null) {
+                                AppUtils.shareImage(hostContext.context, uiController.contentView.getText().toString(), thumbnailBitmap);
                                 return;
                             }
                             AppUtils.shareText(hostContext.context, uiController.titleText.getText().toString() + "\n\n" + uiController.contentView.getText().toString());
@@ -106,10 +105,9 @@ public final class MultiClickListener implements View.OnClickListener {
                 Toast.makeText(hostContext.context, "No result to share", Toast.LENGTH_SHORT).show();
                 return;
             default:
-                com.dralador.talkgpt.activities.ProActivity proActivity2 = (com.dralador.talkgpt.activities.ProActivity) target;
-                int talkProDefault = com.dralador.talkgpt.activities.ProActivity.DEFAULT_VALUE;
-                proActivity2.select3Months();
-                proActivity2.updateButtonText("3 Months");
+                com.dralador.talkgpt.activities.ProActivity talkProActivity = (com.dralador.talkgpt.activities.ProActivity) target;
+                talkProActivity.select3Months();
+                talkProActivity.updateButtonText("3 Months");
                 break;
         }
     }
