@@ -11,8 +11,8 @@ import app.callbacks.RemoteConfigCallback;
 import java.util.Locale;
 import java.util.Objects;
 
+import com.google.gson.JsonObject;
 import json.JsonParser;
-import json.OverlayManager;
 
 /**
  * Process-wide holder for page scripts, language prefixes and prompt limits. The limit fields keep
@@ -48,20 +48,20 @@ public final class RemoteScriptConfig {
             FirestoreManager manager = FirestoreManager.getInstance();
             // The id-0 handler receives the result; its applyRemoteConfig writes into instance,
             // which is already set by then.
-            ResponseHandler callback = ResponseHandler.LONG_VALUE;
+            ResponseHandler callback = ResponseHandler.REMOTE_CONFIG;
             Objects.requireNonNull(manager);
             FirebaseFirestore.getInstance().collection("RemoteConfig").get().addOnCompleteListener(new RemoteConfigCallback(manager, callback));
         }
         return instance;
     }
 
-    public final void loadLanguagePrefixes(Context context, OverlayManager manager) {
-        OverlayManager summarizePrefixes = manager.get("summarize_prefix").getAsObject();
-        String defLang = Locale.getDefault().getLanguage();
-        String localLang = context.getSharedPreferences("speechLang", 0).getString("speechLang", defLang);
+    public final void loadLanguagePrefixes(Context context, JsonObject scripts) {
+        JsonObject summarizePrefixes = scripts.get("summarize_prefix").getAsJsonObject();
+        String defaultLanguage = Locale.getDefault().getLanguage();
+        String savedLanguage = context.getSharedPreferences("speechLang", 0).getString("speechLang", defaultLanguage);
         // Keeps only the first two letters of the code, e.g. "en-US" becomes "en"; values of two
         // letters or fewer stay unchanged.
-        speechLang = localLang.length() > 2 ? localLang.substring(0, 2) : localLang;
+        speechLang = savedLanguage.length() > 2 ? savedLanguage.substring(0, 2) : savedLanguage;
         // Falls back to the "en" entry when no prefix exists for this language. A missing "en"
         // entry throws, and loadScripts catches that.
         if (summarizePrefixes.get(speechLang) != null) {
@@ -71,7 +71,7 @@ public final class RemoteScriptConfig {
         }
         defaultSummarizePrefix = summarizePrefixes.get("en").getAsString();
 
-        OverlayManager askGooglePrefixes = manager.get("ask_google_prefix").getAsObject();
+        JsonObject askGooglePrefixes = scripts.get("ask_google_prefix").getAsJsonObject();
         if (askGooglePrefixes.get(speechLang) != null) {
             askGooglePrefix = askGooglePrefixes.get(speechLang).getAsString();
         } else {
@@ -84,26 +84,26 @@ public final class RemoteScriptConfig {
         try {
             // Any missing key or wrong type stops the rest of the load. Fields assigned before the
             // failure keep their new values, and later fields keep their old ones.
-            OverlayManager scriptManager = new JsonParser().fromJson(result, OverlayManager.class);
-            setTextScript = scriptManager.get("setText").getAsString();
-            submitScript = scriptManager.get("submit").getAsString();
-            getResultScript = scriptManager.get("getResult").getAsString();
-            waitForResultScript = scriptManager.get("waitForResult").getAsString();
-            waitForPartialResultScript = scriptManager.get("waitForPartialResult").getAsString();
+            JsonObject scripts = new JsonParser().fromJson(result, JsonObject.class);
+            setTextScript = scripts.get("setText").getAsString();
+            submitScript = scripts.get("submit").getAsString();
+            getResultScript = scripts.get("getResult").getAsString();
+            waitForResultScript = scripts.get("waitForResult").getAsString();
+            waitForPartialResultScript = scripts.get("waitForPartialResult").getAsString();
             // These values are not kept, but an absent key still stops the load here.
-            scriptManager.get("addTopMargin").getAsString();
-            scriptManager.get("checkChallenge").getAsString();
-            chatReadyScript = scriptManager.get("chatReady").getAsString();
-            scriptManager.get("darkMode").getAsString();
-            scriptManager.get("lightMode").getAsString();
-            scriptManager.get("getTheme").getAsString();
-            identifyCapacityScript = scriptManager.get("identifyCapacity").getAsString();
+            scripts.get("addTopMargin").getAsString();
+            scripts.get("checkChallenge").getAsString();
+            chatReadyScript = scripts.get("chatReady").getAsString();
+            scripts.get("darkMode").getAsString();
+            scripts.get("lightMode").getAsString();
+            scripts.get("getTheme").getAsString();
+            identifyCapacityScript = scripts.get("identifyCapacity").getAsString();
             // These three settings are stored through AppUtils under these keys rather than kept
             // in fields.
-            AppUtils.saveString(context,"google_result_script",scriptManager.get("getGoogleResults").getAsString());
-            AppUtils.saveInt(context,"max_text_length_summarize",scriptManager.get("max_text_length_summarize").getAsInt());
-            AppUtils.saveInt(context,"max_text_length_search",scriptManager.get("max_text_length_search").getAsInt());
-            loadLanguagePrefixes(context,scriptManager);
+            AppUtils.saveString(context,"google_result_script",scripts.get("getGoogleResults").getAsString());
+            AppUtils.saveInt(context,"max_text_length_summarize",scripts.get("max_text_length_summarize").getAsInt());
+            AppUtils.saveInt(context,"max_text_length_search",scripts.get("max_text_length_search").getAsInt());
+            loadLanguagePrefixes(context,scripts);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -1,7 +1,5 @@
 package app.prompt;
 
-import android.database.Cursor;
-import android.text.TextUtils;
 import android.util.Base64;
 import android.util.JsonReader;
 
@@ -9,33 +7,23 @@ import com.dralador.basegpt.model.RemoteConfigModel;
 
 import app.callbacks.Callback;
 
-import constants.Constants;
-
-
-
-
-
 import java.io.IOException;
 import java.util.Objects;
 
 import json.JsonParser;
-
-
 
 import report.BinaryImage;
 import report.TextEncoding;
 
 import serialization.JsonTransform;
 
-import stack.Frames;
-
-// One class serving several callbacks; the id selects the cursor behaviour.
+// One class serving several callbacks; the id is never read anywhere.
 public final class ResponseHandler implements Callback, JsonTransform.ObjectParser {
 
     /**
-     * Ids 0 and 2 to 5 all reach the default branch of apply and read column 0 as a long.
+     * The handler RemoteScriptConfig hands the remote prompt limits to; the others are not used.
      */
-    public static final ResponseHandler LONG_VALUE = new ResponseHandler(0);
+    public static final ResponseHandler REMOTE_CONFIG = new ResponseHandler(0);
     public static final ResponseHandler NON_EMPTY_CHECK = new ResponseHandler(1);
     public static final ResponseHandler STRATEGY_2 = new ResponseHandler(2);
     public static final ResponseHandler STRATEGY_3 = new ResponseHandler(3);
@@ -43,36 +31,34 @@ public final class ResponseHandler implements Callback, JsonTransform.ObjectPars
     public static final ResponseHandler STRATEGY_5 = new ResponseHandler(5);
     public final int id;
 
-
     /**
      * Builds one binary image from a JSON object. Unknown keys are skipped, so extra fields do not
      * break parsing, and a missing key leaves its builder field unset.
      */
     @Override
     public final Object readFromJson(JsonReader reader) throws IOException {
-        Frames frames = JsonTransform.frames;
-        BinaryImage.Builder n = new BinaryImage.Builder();
+        BinaryImage.Builder builder = new BinaryImage.Builder();
         reader.beginObject();
         while (reader.hasNext()) {
             String nextName = reader.nextName();
             Objects.requireNonNull(nextName);
             switch (nextName) {
                 case "size":
-                    n.size = reader.nextLong();
+                    builder.size = reader.nextLong();
                     break;
                 case "baseAddress":
-                    n.baseAddress = reader.nextLong();
+                    builder.baseAddress = reader.nextLong();
                     break;
                 case "name":
-                    String str = reader.nextString();
-                    Objects.requireNonNull(str, "Null name");
-                    n.name = str;
+                    String name = reader.nextString();
+                    Objects.requireNonNull(name, "Null name");
+                    builder.name = name;
                     break;
                 case "uuid":
                     // Flag 2 is Base64.NO_WRAP; the decoded bytes become text through
                     // TextEncoding's charset.
-                    byte[] decode = Base64.decode(reader.nextString(), 2);
-                    n.uuid = new String(decode, TextEncoding.CHARSET);
+                    byte[] uuidBytes = Base64.decode(reader.nextString(), Base64.NO_WRAP);
+                    builder.uuid = new String(uuidBytes, TextEncoding.CHARSET);
                     break;
                 default:
                     reader.skipValue();
@@ -80,7 +66,7 @@ public final class ResponseHandler implements Callback, JsonTransform.ObjectPars
             }
         }
         reader.endObject();
-        return n.build();
+        return builder.build();
     }
 
     @Override
@@ -96,7 +82,6 @@ public final class ResponseHandler implements Callback, JsonTransform.ObjectPars
         instance.maxDailyTextPromptPro = config.maxDailyTextPromptPro;
         instance.maxDailyImagePromptPro = config.maxDailyImagePromptPro;
     }
-
 
     public ResponseHandler(int id) {
         this.id = id;
