@@ -45,7 +45,6 @@ public final class ImageCallback implements PromptResponseListener {
                 if (listener != null) {
                     listener.accept(response.imageUrl, response.eta);
                 }
-
             } catch (Exception e) {
                 e.printStackTrace();
                 listener.accept(null, null);

@@ -11,8 +11,7 @@ import app.callbacks.PromptResponseListener;
 
 import json.JsonParser;
 
-public final class PromptRequester  {
-
+public final class PromptRequester {
     public static PromptRequester instance;
 
     public static PromptRequester getInstance() {
@@ -51,5 +50,4 @@ public final class PromptRequester  {
         // The response goes to ImageCallback, which also updates the cached last response.
         sendRequest(body,"cargpt/generateImage",60,new ImageCallback(callback,context));
     }
-
 }

@@ -4,7 +4,7 @@ import app.callbacks.Callback;
 import app.callbacks.PromptResponseListener;
 
 /**
- * Forwards the raw response text to the delegate's applyRemoteConfig. An error, or a failure
+ * Forwards the raw response text to the delegate's onResult. An error, or a failure
  * thrown by the delegate, sends an empty string instead.
  */
 public final class ScriptResultCallback implements PromptResponseListener {
