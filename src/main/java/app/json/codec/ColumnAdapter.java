@@ -5,8 +5,6 @@ import encoding.Encoder;
 import android.database.Cursor;
 import android.util.JsonReader;
 
-import constants.Constants;
-
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.Objects;
@@ -40,19 +38,18 @@ public final class ColumnAdapter implements JsonParsers.JsonDeserializer, Predic
     switch (kind) {
       case 1: {
         Cursor cursor = (Cursor) param;
-        int constant = Constants.value;
         return cursor.getLong(0);
       }
 
       default: {
-        Payload value = (Payload) param;
+        Payload payload = (Payload) param;
         // A null payload or unset shared encoder throws before any bytes are written.
-        Objects.requireNonNull(value);
+        Objects.requireNonNull(payload);
         Encoder encoder = Encoders.encoder;
         Objects.requireNonNull(encoder);
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         try {
-          encoder.encode(value, output);
+          encoder.encode(payload, output);
         } catch (IOException e) {}
         // If encode throws IOException, the bytes written so far are returned, possibly none.
         return output.toByteArray();

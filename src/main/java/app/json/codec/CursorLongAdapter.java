@@ -24,8 +24,8 @@ public final class CursorLongAdapter implements JsonParsers.JsonDeserializer, Pr
     return JsonParsers.parseItem(jsonReader);
   }
 
-  @Override public final boolean test(Object obj) {
-    Boolean value = (Boolean) obj;
+  @Override public final boolean test(Object flag) {
+    Boolean value = (Boolean) flag;
     // Returns the negation; a null argument fails on unboxing.
     return !value;
   }

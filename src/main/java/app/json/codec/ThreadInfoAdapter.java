@@ -9,8 +9,6 @@ import report.ThreadInfo;
 
 import functions.Callback;
 
-import frames.Frames;
-
 import completion.Completion;
 
 public final class ThreadInfoAdapter implements JsonParsers.JsonDeserializer, Callback {
@@ -19,23 +17,21 @@ public final class ThreadInfoAdapter implements JsonParsers.JsonDeserializer, Ca
 
   @Override
   public final Object readValue(JsonReader jsonReader) throws IOException {
-    Frames frames = JsonParsers.frames;
     ThreadInfo.Builder builder =
         new ThreadInfo.Builder();
     // Keys may arrive in any order; unknown keys are skipped so extra fields don't break parsing.
     jsonReader.beginObject();
     while (jsonReader.hasNext()) {
-      String next = jsonReader.nextName();
-      Objects.requireNonNull(next);
-      switch (next) {
+      String key = jsonReader.nextName();
+      Objects.requireNonNull(key);
+      switch (key) {
         case "name":
-          String value = jsonReader.nextString();
-          Objects.requireNonNull(value, "Null name");
-          builder.name = value;
+          String name = jsonReader.nextString();
+          Objects.requireNonNull(name, "Null name");
+          builder.name = name;
           break;
         case "importance":
-          int i = jsonReader.nextInt();
-          builder.importance = i;
+          builder.importance = jsonReader.nextInt();
           break;
         case "frames":
           // Each element of the frames array is read with bytesAdapter as the element
@@ -50,13 +46,12 @@ public final class ThreadInfoAdapter implements JsonParsers.JsonDeserializer, Ca
     // Consumes the closing brace so the reader is positioned for the caller's next value.
     jsonReader.endObject();
     // Keys absent from the input leave the matching builder fields unset.
-    ThreadInfo thread = builder.build();
-    return thread;
+    return builder.build();
   }
 
   @Override
-  public final Object mapError(Object obj) {
-    Throwable value = (Throwable) obj;
+  public final Object mapError(Object error) {
+    Throwable throwable = (Throwable) error;
     // Any Throwable maps to Completion.INSTANCE; a non-Throwable argument fails the cast.
     return Completion.INSTANCE;
   }
