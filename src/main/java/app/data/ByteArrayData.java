@@ -17,7 +17,7 @@ public final class ByteArrayData implements Resource<byte[]> {
 
     public ByteArrayData(byte[] data) {
         // Null is rejected here, so getSize and get never see a null array.
-        this.data = (byte[]) Objects.requireNonNull(data, "Argument must not be null");
+        this.data = Objects.requireNonNull(data, "Argument must not be null");
     }
 
     @Override

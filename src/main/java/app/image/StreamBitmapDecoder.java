@@ -25,7 +25,6 @@ public final class StreamBitmapDecoder implements ResourceDecoder {
     public final ByteArrayPool byteArrayPool;
 
     public StreamBitmapDecoder(Downsampler downsampler, ByteArrayPool byteArrayPool) {
-
         this.downsampler = downsampler;
         this.byteArrayPool = byteArrayPool;
     }
@@ -115,7 +114,6 @@ public final class StreamBitmapDecoder implements ResourceDecoder {
 
         @Override
         public final void onDecodeFinished() {
-
             // markLimit is written under the stream's own lock.
             synchronized (stream) {
                 stream.markLimit = stream.buffer.length;
