@@ -16,7 +16,6 @@ public final class ProtocolHelpers implements Callback {
         return first + second + third;
     }
 
-
     /**
      * Codes 1 to 4 map to indices 0 to 3, then 5 jumps to 7, so 11 gives 13. Any other code throws
      * NullPointerException.
@@ -41,8 +40,8 @@ public final class ProtocolHelpers implements Callback {
     /**
      * Values outside 1 to 5 throw NullPointerException.
      */
-    public static String tlsVersionName(int any) {
-        switch (any) {
+    public static String tlsVersionName(int version) {
+        switch (version) {
             case 1: return "TLSv1.3";
             case 2: return "TLSv1.2";
             case 3: return "TLSv1.1";
@@ -67,15 +66,14 @@ public final class ProtocolHelpers implements Callback {
      */
     public static Iterator loadDispatcherFactories() {
         try {
-            Iterator intrinsicIterator = Arrays.asList(new MainDispatcherFactory[]{new AndroidDispatcherFactory()}).iterator();
-            return intrinsicIterator;
+            return Arrays.asList(new MainDispatcherFactory[]{new AndroidDispatcherFactory()}).iterator();
         } catch (Throwable cause) {
             throw new ServiceConfigurationError(cause.getMessage(), cause);
         }
     }
 
-    public static String limitModeName(int any) {
-        switch (any) {
+    public static String limitModeName(int mode) {
+        switch (mode) {
             case 1: return "LIMIT_TO_FIRST";
             case 2: return "LIMIT_TO_LAST";
             default: throw null;
@@ -100,8 +98,8 @@ public final class ProtocolHelpers implements Callback {
         }
     }
 
-    public static String workRequestPolicyName(int any) {
-        switch (any) {
+    public static String workRequestPolicyName(int policy) {
+        switch (policy) {
             case 1: return "RUN_AS_NON_EXPEDITED_WORK_REQUEST";
             case 2: return "DROP_WORK_REQUEST";
             default: return "null";

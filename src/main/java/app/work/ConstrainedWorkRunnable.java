@@ -6,12 +6,12 @@ import future.WorkFuture;
 
 public final class ConstrainedWorkRunnable implements Runnable {
   public final ConstraintTrackingWorker worker;
-  public final WorkFuture callback;
+  public final WorkFuture future;
 
-  public ConstrainedWorkRunnable(ConstraintTrackingWorker worker, WorkFuture callback)
+  public ConstrainedWorkRunnable(ConstraintTrackingWorker worker, WorkFuture future)
   {
     this.worker = worker;
-    this.callback = callback;
+    this.future = future;
   }
 
   @Override
@@ -24,7 +24,7 @@ public final class ConstrainedWorkRunnable implements Runnable {
       if (this.worker.h) {
         this.worker.c();
       } else {
-        this.worker.i.l(this.callback);
+        this.worker.i.l(this.future);
       }
     }
   }
