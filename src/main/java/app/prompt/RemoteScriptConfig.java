@@ -9,7 +9,6 @@ import app.callbacks.FirestoreManager;
 import app.callbacks.RemoteConfigCallback;
 
 import java.util.Locale;
-import java.util.Objects;
 
 import com.google.gson.JsonObject;
 import json.JsonParser;
@@ -48,9 +47,7 @@ public final class RemoteScriptConfig {
             FirestoreManager manager = FirestoreManager.getInstance();
             // The id-0 handler receives the result; its applyRemoteConfig writes into instance,
             // which is already set by then.
-            ResponseHandler callback = ResponseHandler.REMOTE_CONFIG;
-            Objects.requireNonNull(manager);
-            FirebaseFirestore.getInstance().collection("RemoteConfig").get().addOnCompleteListener(new RemoteConfigCallback(manager, callback));
+            FirebaseFirestore.getInstance().collection("RemoteConfig").get().addOnCompleteListener(new RemoteConfigCallback(manager, ResponseHandler.REMOTE_CONFIG));
         }
         return instance;
     }
