@@ -203,8 +203,8 @@ public final class ChatScreen {
 
         PromptRequester promptRequester = PromptRequester.getInstance();
 
-        Context context2 = activity;
-        promptRequester.generateImage(context2, title, prompt, quateVik, "default", new CallbackDispatcher(this, 2));
+        Context context = activity;
+        promptRequester.generateImage(context, title, prompt, quateVik, "default", new CallbackDispatcher(this, 2));
         if (!TextUtils.isEmpty(title)) {
 
             StylePanel panel = StylePanel.getInstance();
@@ -400,8 +400,8 @@ public final class ChatScreen {
         RemoteScriptConfig config = RemoteScriptConfig.getInstance();
         int dailyLimit = isPro() ? config.maxDailyTextPromptPro : config.maxDailyTextPrompt;
         if (dailyUsage >= dailyLimit) {
-            String daily_limit_reached = activity.getString(R.string.daily_limit_reached);
-            DialogHelper.getInstance().showPromoDialog(ui.activity, daily_limit_reached);
+            String dailyLimitMessage = activity.getString(R.string.daily_limit_reached);
+            DialogHelper.getInstance().showPromoDialog(ui.activity, dailyLimitMessage);
             ChatUiController overlay = ChatUiController.getInstance();
             if (overlay.mainPanel != null && overlay.mainPanel.getVisibility() != View.GONE) {
                 overlay.handler.post(new MultiTaskRunnable(overlay, 0));
@@ -431,8 +431,8 @@ public final class ChatScreen {
         // Show ad
         if (!proChecked) {
             if (!AppUtils.isPurchased(ui.activity)) {
-                Activity activity2 = this.ui.activity;
-                BannerInterstitialManager.getInstance().showInterstitial(activity2, false, new ReadyStateListener(this));
+                Activity hostActivity = this.ui.activity;
+                BannerInterstitialManager.getInstance().showInterstitial(hostActivity, false, new ReadyStateListener(this));
             }
         }
         if (showLoading) {
@@ -505,8 +505,8 @@ public final class ChatScreen {
             }
 
             @Override
-            public final void onFinalSpeech(String text2) {
-                showSpeechText(text2, 1500);
+            public final void onFinalSpeech(String finalText) {
+                showSpeechText(finalText, 1500);
                 Activity activity = ChatScreen.this.activity;
                 AppUtils.saveInt(activity, "speechCount", AppUtils.getInt2(activity, "speechCount", 0) + 1);
             }
@@ -686,17 +686,17 @@ public final class ChatScreen {
                 text = text.replace("<ul>" + html + "</ul>", "");
                 text = text.replace("<ul>", "\n").replace("</ul>", "\n");
             }
-            Matcher matcher2 = Pattern.compile("<ol>(.*?)</ol>").matcher(text);
-            while (matcher2.find()) {
-                String html2 = matcher2.group(1);
-                int i = 1;
-                Matcher innerMatcher2 = Pattern.compile("<li>(.*?)</li>").matcher(html2);
-                while (innerMatcher2.find()) {
-                    String content2 = innerMatcher2.group(1);
-                    text = text.replace("<li>" + content2 + "</li>", "  " + i + ". " + content2 + "\n");
-                    i++;
+            Matcher orderedMatcher = Pattern.compile("<ol>(.*?)</ol>").matcher(text);
+            while (orderedMatcher.find()) {
+                String orderedHtml = orderedMatcher.group(1);
+                int number = 1;
+                Matcher orderedItemMatcher = Pattern.compile("<li>(.*?)</li>").matcher(orderedHtml);
+                while (orderedItemMatcher.find()) {
+                    String item = orderedItemMatcher.group(1);
+                    text = text.replace("<li>" + item + "</li>", "  " + number + ". " + item + "\n");
+                    number++;
                 }
-                text = text.replace("<ol>" + html2 + "</ol>", "");
+                text = text.replace("<ol>" + orderedHtml + "</ol>", "");
                 text = text.replace("<ol>", "\n").replace("</ol>", "\n");
             }
             String plain = text.replaceAll("<[^>]*>", "");

@@ -79,15 +79,15 @@ public final class ChatUiController {
      * Text is dropped while the panel is unbound or gone. Otherwise it is posted to the main
      * thread and also appended to StylePanel.
      */
-    public final void postText(String p1) {
+    public final void postText(String text) {
         if (mainPanel == null)
             return;
 
         if (mainPanel.getVisibility() == View.GONE)
             return;
 
-        handler.post(new ShareRunnable(this, p1, 0));
-        StylePanel.getInstance().updateText(p1);
+        handler.post(new ShareRunnable(this, text, 0));
+        StylePanel.getInstance().updateText(text);
     }
 
     /**
@@ -95,26 +95,26 @@ public final class ChatUiController {
      * through the host, except generateButton and the feed views, which come from the activity
      * directly.
      */
-    public final void bind(HostContext param) {
-        host = param;
+    public final void bind(HostContext hostContext) {
+        host = hostContext;
 
-        inputText = (EditText) param.findView(R.id.edtTextMain);
-        titleText = (TextView) param.findView(R.id.titleCustom);
-        contentView = (TextView) param.findView(R.id.contentCustom);
+        inputText = (EditText) hostContext.findView(R.id.edtTextMain);
+        titleText = (TextView) hostContext.findView(R.id.titleCustom);
+        contentView = (TextView) hostContext.findView(R.id.contentCustom);
 
-        mainPanel = param.findView(R.id.layoutCustomMain);
-        dotsView = (ImageView) param.findView(R.id.imgDots);
-        footer = param.findView(R.id.lnrFooter);
-        micButton = (ImageView) param.findView(R.id.btnCustomMic);
-        bigTitle = (TextView) param.findView(R.id.titleBig);
-        speakAloudButton = (TextView) param.findView(R.id.btnSpeakAloudCustom);
-        stopSpeakButton = (TextView) param.findView(R.id.btnStopSpeakCustom);
+        mainPanel = hostContext.findView(R.id.layoutCustomMain);
+        dotsView = (ImageView) hostContext.findView(R.id.imgDots);
+        footer = hostContext.findView(R.id.lnrFooter);
+        micButton = (ImageView) hostContext.findView(R.id.btnCustomMic);
+        bigTitle = (TextView) hostContext.findView(R.id.titleBig);
+        speakAloudButton = (TextView) hostContext.findView(R.id.btnSpeakAloudCustom);
+        stopSpeakButton = (TextView) hostContext.findView(R.id.btnStopSpeakCustom);
         handler = new Handler(Looper.getMainLooper());
 
-        translateButton = (TextView) param.findView(R.id.btnTranslate1);
+        translateButton = (TextView) hostContext.findView(R.id.btnTranslate1);
 
-        ScrollView s = (ScrollView) param.findView(R.id.scrollCustom);
-        generateButton = (AppCompatButton) param.activity.findViewById(R.id.btnGenerateImage);
+        ScrollView scrollView = (ScrollView) hostContext.findView(R.id.scrollCustom);
+        generateButton = (AppCompatButton) hostContext.activity.findViewById(R.id.btnGenerateImage);
 
         // The panel is made visible here so the visibility guards in the post methods let updates
         // through.
@@ -124,7 +124,7 @@ public final class ChatUiController {
             FadeOverlay.instance = new FadeOverlay();
 
         FadeOverlay overlay = FadeOverlay.instance;
-        Activity activity = param.activity;
+        Activity activity = hostContext.activity;
 
         Objects.requireNonNull(overlay);
 
@@ -144,18 +144,18 @@ public final class ChatUiController {
                 overlay,
                 1));
 
-        param.findView(R.id.btnChatMode).setOnClickListener(new ChatModeClickListener(this, param));
-        param.findView(R.id.btnSendText).setOnClickListener(new ViewClickListener(this, 0));
+        hostContext.findView(R.id.btnChatMode).setOnClickListener(new ChatModeClickListener(this, hostContext));
+        hostContext.findView(R.id.btnSendText).setOnClickListener(new ViewClickListener(this, 0));
 
         inputText.setOnEditorActionListener(
-                new SendOnEditorActionListener(this, param));
+                new SendOnEditorActionListener(this, hostContext));
 
         micButton.setOnClickListener(MicClickListener.INSTANCE);
 
-        speakAloudButton.setOnClickListener(new PlayClickListener(this, param, 0));
+        speakAloudButton.setOnClickListener(new PlayClickListener(this, hostContext, 0));
         stopSpeakButton.setOnClickListener(StopSpeakClickListener.INSTANCE);
 
-        translateButton.setOnClickListener(new TranslateAndShareClickListener(this, param, 0));
+        translateButton.setOnClickListener(new TranslateAndShareClickListener(this, hostContext, 0));
 
         generateButton.setOnClickListener(new ProClickListener(this, 0));
 
@@ -178,14 +178,14 @@ public final class ChatUiController {
     }
 
 
-    public final void showLoading(final HostContext param) {
+    public final void showLoading(final HostContext hostContext) {
         if (mainPanel == null)
             return;
 
         if (mainPanel.getVisibility() == View.GONE)
             return;
 
-        handler.post(new CallableTaskRunnable(this, param, 0));
+        handler.post(new CallableTaskRunnable(this, hostContext, 0));
     }
 
 
@@ -193,7 +193,7 @@ public final class ChatUiController {
      * Guards on titleText rather than mainPanel; bind sets both. pendingResult is cleared before
      * the result is posted.
      */
-    public final void showResult(final String param) {
+    public final void showResult(final String title) {
         if (titleText == null)
             return;
 
@@ -202,7 +202,7 @@ public final class ChatUiController {
 
         pendingResult = false;
 
-        handler.post(new ResultRunnable(this, param, 0));
+        handler.post(new ResultRunnable(this, title, 0));
     }
 
 }
