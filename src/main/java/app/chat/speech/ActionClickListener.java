@@ -10,16 +10,16 @@ import com.dralador.basegpt.activities.ProActivity;
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final int kind;
-    public final Object r;
+    public final Object target;
 
     @Override
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                ((ChatScreen) this.r).hideTranslate();
+                ((ChatScreen) this.target).hideTranslate();
                 return;
             default:
-                ProActivity proActivity = (ProActivity) this.r;
+                ProActivity proActivity = (ProActivity) this.target;
                 int i = ProActivity.DEFAULT_VALUE;
                 proActivity.selectMonthly();
                 proActivity.updateButtonText("Monthly");
@@ -27,8 +27,8 @@ public final class ActionClickListener implements View.OnClickListener {
         }
     }
 
-    public ActionClickListener(Object obj, int i) {
-        this.kind = i;
-        this.r = obj;
+    public ActionClickListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 }

@@ -14,11 +14,11 @@ import ga.j1_2;
 import java.util.Objects;
 
 /**
- * Runs one of several actions chosen by kind, and r is cast to the type that kind expects.
+ * Runs one of several actions chosen by kind, and target is cast to the type that kind expects.
  */
 public final class ActionRunnable implements Runnable {
     public final int kind;
-    public final Object r;
+    public final Object target;
 
     @Override
     public final void run() {
@@ -26,12 +26,12 @@ public final class ActionRunnable implements Runnable {
 
         switch (kind) {
             case 0:
-                ChatScreen chatScreen = ((ChatScreen.WebChatBridge) this.r).chat;
+                ChatScreen chatScreen = ((ChatScreen.WebChatBridge) this.target).chat;
                 chatScreen.searchPanel.bindListeners(chatScreen.ui);
                 return;
 
             case 1:
-                AssistantActivity assistantActivity = (AssistantActivity) this.r;
+                AssistantActivity assistantActivity = (AssistantActivity) this.target;
                 int i = AssistantActivity.DEFAULT_VALUE;
                 Objects.requireNonNull(assistantActivity);
 
@@ -52,7 +52,7 @@ public final class ActionRunnable implements Runnable {
                 return;
 
             case 2:
-                ShareActivity shareActivity = (ShareActivity) this.r;
+                ShareActivity shareActivity = (ShareActivity) this.target;
                 // The URL is read before the counter is incremented, so the first run uses index
                 // 0. retryCount must stay below pendingUrls.length.
                 shareActivity.loadSummaryUrl(shareActivity.pendingUrls[shareActivity.retryCount]);
@@ -60,7 +60,7 @@ public final class ActionRunnable implements Runnable {
                 return;
 
             case 3:
-                j1_2 databaseHolder = (j1_2) this.r;
+                j1_2 databaseHolder = (j1_2) this.target;
                 SQLiteDatabase db = databaseHolder.a;
                 // The statements use CREATE without IF NOT EXISTS and throw if the objects already
                 // exist, so this runs only against a database that has none of them. Each table is
@@ -78,8 +78,8 @@ public final class ActionRunnable implements Runnable {
         }
     }
 
-    public ActionRunnable(Object obj, int i) {
-        this.kind = i;
-        this.r = obj;
+    public ActionRunnable(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 }

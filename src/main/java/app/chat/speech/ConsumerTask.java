@@ -23,7 +23,7 @@ import support.Ordinals;
 import tasks.ClearImpressionsMapper;
 
 /**
- * One class serves three callback roles; kind picks the target type in accept and onText, while
+ * One class serves three callback roles; kind picks the target type in accept and onResult, while
  * test always expects a CampaignCache.
  */
 public final class ConsumerTask
@@ -51,20 +51,20 @@ Subscriber {
                 CampaignsResponse response = (CampaignsResponse)object;
                 ImpressionStore store = sync.impressionStore;
                 Objects.requireNonNull(store);
-                HashSet hashSet = new HashSet();
+                HashSet campaignIds = new HashSet();
                 for (CampaignEntry entry : response.getCampaigns()) {
                     // The campaign id comes from the primary payload when the payload type matches
                     // 1, and from the secondary payload otherwise; duplicates collapse in the set.
-                    hashSet.add(Ordinals.matches(entry.getPayloadType(), 1) ? entry.getPrimaryPayload().getCampaignId() : entry.getSecondaryPayload().getCampaignId());
+                    campaignIds.add(Ordinals.matches(entry.getPayloadType(), 1) ? entry.getPrimaryPayload().getCampaignId() : entry.getSecondaryPayload().getCampaignId());
                 }
-                Logger2.log(android.support.v4.media.b_2.d("Potential impressions to clear: ").append(hashSet.toString()).toString());
+                Logger2.log(android.support.v4.media.b_2.d("Potential impressions to clear: ").append(campaignIds.toString()).toString());
                 DeferredValue impressions = store.getAllImpressions().orElse(ImpressionStore.FALLBACK);
-                ClearImpressionsMapper mapper = new ClearImpressionsMapper(store, hashSet);
+                ClearImpressionsMapper mapper = new ClearImpressionsMapper(store, campaignIds);
                 CompletionObserver observer = new EmptyCompletionObserver();
                 Objects.requireNonNull(observer, "s is null");
                 try {
                     // The inner observer maps the stored impressions to a completion that clears
-                    // those in hashSet, reporting to an observer that ignores the result.
+                    // those in campaignIds, reporting to an observer that ignores the result.
                     FlatMapToCompletion.InnerObserver inner = new FlatMapToCompletion.InnerObserver<>(observer, mapper);
                     observer.onSubscribe(inner);
                     impressions.subscribe(inner);

@@ -17,22 +17,22 @@ import java.util.Locale;
 import java.util.Objects;
 
 /**
- * Runs one of several actions chosen by kind. The types of r and sender depend on kind, and a
+ * Runs one of several actions chosen by kind. The types of target and argument depend on kind, and a
  * mismatch fails with ClassCastException. Kind 0 expects a ChatScreen and a String, 1 a StylePanel
  * and a String, 2 a ShareActivity and a JSON String, and any other kind an Activity and a
  * Runnable.
  */
 public final class DispatchRunnable implements Runnable {
     public final int kind;
-    public final Object r;
-    public final Object sender;
+    public final Object target;
+    public final Object argument;
 
     @Override
     public final void run() {
         switch (this.kind) {
             case 0:
-                ChatScreen chatScreen = (ChatScreen) this.r;
-                String str = (String) this.sender;
+                ChatScreen chatScreen = (ChatScreen) this.target;
+                String text = (String) this.argument;
 
                 // The panel is set up and faded in only when it is GONE. If it is already showing,
                 // only the text below is replaced, so repeated results do not restart the
@@ -48,20 +48,20 @@ public final class DispatchRunnable implements Runnable {
                     chatScreen.translateLayout.animate().translationY(0).alpha(1f).setDuration(300).setListener(null);
                 }
 
-                chatScreen.titleText.setText(str);
-                chatScreen.pendingText = str;
+                chatScreen.titleText.setText(text);
+                chatScreen.pendingText = text;
 
                 return;
 
             case 1:
-                StylePanel stylePanel = (StylePanel) this.r;
-                String str2 = (String) this.sender;
-                stylePanel.titleText.append(str2);
+                StylePanel stylePanel = (StylePanel) this.target;
+                String suffix = (String) this.argument;
+                stylePanel.titleText.append(suffix);
                 return;
 
             case 2:
-                ShareActivity shareActivity = (ShareActivity) this.r;
-                String str3 = (String) this.sender;
+                ShareActivity shareActivity = (ShareActivity) this.target;
+                String json = (String) this.argument;
                 int i = ShareActivity.maxSummarizeLength;
                 Objects.requireNonNull(shareActivity);
 
@@ -69,7 +69,7 @@ public final class DispatchRunnable implements Runnable {
                     // If parsing fails or content is null, the catch shows the load error. The
                     // word count splits on runs of whitespace, so "a  b c" counts 3, but leading
                     // whitespace adds an empty first token.
-                    Article article = new Gson().fromJson(str3, Article.class);
+                    Article article = new Gson().fromJson(json, Article.class);
                     ((TextView) shareActivity.findViewById(R.id.title)).setText(article.title + " (" + article.content.split("\\s+").length + " words)");
                     ((TextView) shareActivity.findViewById(com.dralador.talkgpt.R.id.content)).setText(article.content);
                     shareActivity.findViewById(com.dralador.talkgpt.R.id.lnrLoader).setVisibility(View.GONE);
@@ -91,9 +91,9 @@ public final class DispatchRunnable implements Runnable {
         }
     }
 
-    public DispatchRunnable(Object obj, Object obj2, int i) {
-        this.kind = i;
-        this.r = obj;
-        this.sender = obj2;
+    public DispatchRunnable(Object target, Object argument, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
     }
 }

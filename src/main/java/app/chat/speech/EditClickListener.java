@@ -9,13 +9,13 @@ import app.ui.FadeOverlay;
  */
 public final class EditClickListener implements View.OnClickListener {
     public final int kind;
-    public final Object r;
+    public final Object target;
 
     @Override
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                ChatScreen chatScreen = (ChatScreen) this.r;
+                ChatScreen chatScreen = (ChatScreen) this.target;
                 // Setting busy makes the next TranslateRunnable run skip sending the recognized
                 // speech.
                 chatScreen.busy = true;
@@ -29,13 +29,13 @@ public final class EditClickListener implements View.OnClickListener {
                 chatScreen.speechMicIcon.setVisibility(View.GONE);
                 return;
             default:
-                ((FadeOverlay) this.r).fadeOut();
+                ((FadeOverlay) this.target).fadeOut();
                 return;
         }
     }
 
-    public EditClickListener(Object obj, int i) {
-        this.kind = i;
-        this.r = obj;
+    public EditClickListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 }

@@ -13,22 +13,22 @@ import com.dralador.talkgpt.activities.ProActivity;
 import com.dralador.talkgpt.activities.VoiceSettingsActivity;
 
 /**
- * The type of r depends on kind: ChatScreen for 0, AssistantActivity for 1, ProActivity for 2 and
+ * The type of target depends on kind: ChatScreen for 0, AssistantActivity for 1, ProActivity for 2 and
  * VoiceSettingsActivity otherwise.
  */
 public final class MenuClickListener implements View.OnClickListener {
     public final int kind;
-    public final Object r;
+    public final Object target;
 
     @Override
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                ((ChatScreen) this.r).startSpeech();
+                ((ChatScreen) this.target).startSpeech();
                 return;
 
             case 1:
-                AssistantActivity assistantActivity = (AssistantActivity) this.r;
+                AssistantActivity assistantActivity = (AssistantActivity) this.target;
                 ChatScreen chatScreen = assistantActivity.mainController;
                 HostContext hostContext = assistantActivity.viewFinder;
 
@@ -40,14 +40,14 @@ public final class MenuClickListener implements View.OnClickListener {
                     TextView textView = chatUiController.contentView;
                     if (textView != null && !textView.getText().toString().isEmpty()) {
                         Context context = hostContext.activity;
-                        String obj = chatUiController.contentView.getText().toString();
-                        ((ClipboardManager) context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("text", obj));
+                        String text = chatUiController.contentView.getText().toString();
+                        ((ClipboardManager) context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("text", text));
                     }
                 } else {
-                    String str = chatScreen.lastResult;
+                    String lastResult = chatScreen.lastResult;
 
-                    if (str != null) {
-                        ((ClipboardManager) hostContext.activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("text", str));
+                    if (lastResult != null) {
+                        ((ClipboardManager) hostContext.activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("text", lastResult));
                     } else {
                         Toast.makeText(hostContext.activity, "No result to copy", Toast.LENGTH_SHORT).show();
                     }
@@ -56,22 +56,22 @@ public final class MenuClickListener implements View.OnClickListener {
                 return;
 
             case 2:
-                ProActivity proActivity = (ProActivity) this.r;
+                ProActivity proActivity = (ProActivity) this.target;
                 int i = ProActivity.DEFAULT_VALUE;
                 proActivity.selectYearly();
                 proActivity.updateButtonText("Yearly");
                 return;
 
             default:
-                VoiceSettingsActivity voiceSettingsActivity = (VoiceSettingsActivity) this.r;
+                VoiceSettingsActivity voiceSettingsActivity = (VoiceSettingsActivity) this.target;
                 int i2 = VoiceSettingsActivity.DEFAULT_INDEX;
                 voiceSettingsActivity.toggleSamplePlayback();
                 return;
         }
     }
 
-    public MenuClickListener(Object obj, int i) {
-        this.kind = i;
-        this.r = obj;
+    public MenuClickListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 }

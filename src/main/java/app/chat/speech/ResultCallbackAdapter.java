@@ -17,17 +17,17 @@ public final class ResultCallbackAdapter implements Callback {
 
 
     @Override
-    public final void onResult(String str) {
+    public final void onResult(String result) {
         ChatScreen chatScreen = (ChatScreen) this.target;
 
-        chatScreen.translateAsync(str);
+        chatScreen.translateAsync(result);
         // The UI update is posted to the main looper, so it runs on the main thread whatever
         // thread calls onResult.
-        new Handler(Looper.getMainLooper()).post(new DispatchRunnable(chatScreen, str, 0));
+        new Handler(Looper.getMainLooper()).post(new DispatchRunnable(chatScreen, result, 0));
     }
 
-    public ResultCallbackAdapter(Object obj) {
-        this.target = obj;
+    public ResultCallbackAdapter(Object target) {
+        this.target = target;
     }
 
 }

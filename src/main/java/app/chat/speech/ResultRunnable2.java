@@ -27,46 +27,46 @@ import java.util.Objects;
  */
 public final class ResultRunnable2 implements Runnable {
     public final int kind;
-    public final Object r;
-    public final Object url;
-    public final Object sender;
+    public final Object target;
+    public final Object extra;
+    public final Object argument;
 
     /**
-     * The second argument is stored in sender and the third in url.
+     * The second argument is stored in argument and the third in extra.
      */
-    public ResultRunnable2(Object obj, Object obj2, Object obj3, int i) {
-        this.kind = i;
-        this.r = obj;
-        this.sender = obj2;
-        this.url = obj3;
+    public ResultRunnable2(Object target, Object argument, Object extra, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
+        this.extra = extra;
     }
 
     @Override
     public final void run() {
         switch (this.kind) {
             case 0:
-                ChatScreen chatScreen = (ChatScreen) this.r;
-                String str = (String) this.sender;
-                String str2 = (String) this.url;
+                ChatScreen chatScreen = (ChatScreen) this.target;
+                String imageUrl = (String) this.argument;
+                String delay = (String) this.extra;
                 Objects.requireNonNull(chatScreen);
-                StylePanel.getInstance().loadImage(chatScreen.ui, str, str2);
+                StylePanel.getInstance().loadImage(chatScreen.ui, imageUrl, delay);
                 return;
 
             case 1:
-                ErrorReporter errorReporter = (ErrorReporter) this.r;
-                Exception exc = (Exception) this.url;
-                String str3 = (String) this.sender;
+                ErrorReporter errorReporter = (ErrorReporter) this.target;
+                Exception error = (Exception) this.extra;
+                String json = (String) this.argument;
                 Objects.requireNonNull(errorReporter);
 
                 // When an exception is present, a toast is shown and loading is cleared; page stays
                 // unchanged.
-                if (exc != null) {
+                if (error != null) {
                     Toast.makeText(errorReporter.activity, "An error occurred. Please try again", Toast.LENGTH_SHORT).show();
                     errorReporter.activity.loading = false;
                     return;
                 }
 
-                ArrayList<GalleryModel> list = (ArrayList) new Gson().fromJson(str3, new GalleryListType().getType());
+                ArrayList<GalleryModel> list = new Gson().fromJson(json, new GalleryListType().getType());
 
                 // A null or empty page also clears loading and leaves page unchanged, so the same page
                 // can be requested again.
@@ -78,10 +78,10 @@ public final class ResultRunnable2 implements Runnable {
 
                 GalleryAdapter adapter = errorReporter.activity.communityAdapter;
                 adapter.models.size();
-                ArrayList<GalleryModel> list2 = adapter.models;
+                ArrayList<GalleryModel> models = adapter.models;
                 // An empty or null model list is replaced by the parsed list itself. Otherwise the
                 // new items are appended.
-                if (list2 == null || list2.size() <= 0) {
+                if (models == null || models.size() <= 0) {
                     adapter.models = list;
                 } else {
                     adapter.models.addAll(list);
@@ -94,14 +94,14 @@ public final class ResultRunnable2 implements Runnable {
                 return;
 
             default:
-                SearchCallback callback = (SearchCallback) this.r;
-                SearchResult searchResult = (SearchResult) this.sender;
-                HostContext hostContext = (HostContext) this.url;
+                SearchCallback callback = (SearchCallback) this.target;
+                SearchResult searchResult = (SearchResult) this.argument;
+                HostContext hostContext = (HostContext) this.extra;
                 Objects.requireNonNull(callback);
-                String str5 = searchResult.lang;
+                String language = searchResult.lang;
                 // A null language becomes "" so the contains checks below cannot throw. "" never
                 // contains "en", so with translation enabled an unknown language is translated.
-                if (str5 == null) {
+                if (language == null) {
                     searchResult.lang = "";
                 }
 
@@ -120,25 +120,25 @@ public final class ResultRunnable2 implements Runnable {
 
                 SearchPanel searchPanel = callback.panel;
                 Activity activity = hostContext.activity;
-                String str6 = searchResult.url;
-                String str7 = searchResult.title;
+                String url = searchResult.url;
+                String title = searchResult.title;
                 // The panel switches to its bar in both branches, and the status text opens the
                 // result URL when tapped.
                 searchPanel.layoutActive.setVisibility(View.GONE);
                 searchPanel.layoutBar.setVisibility(View.VISIBLE);
-                searchPanel.statusText.setText(str7);
-                searchPanel.statusText.setOnClickListener(new OnOpenUrlClick(str6, activity));
+                searchPanel.statusText.setText(title);
+                searchPanel.statusText.setOnClickListener(new OnOpenUrlClick(url, activity));
                 return;
         }
     }
 
     /**
-     * Builds kind 1 with the exception in url and the response string in sender.
+     * Builds kind 1 with the exception in extra and the response string in argument.
      */
-    public ResultRunnable2(ErrorReporter errorReporter, Exception exc, String str) {
+    public ResultRunnable2(ErrorReporter errorReporter, Exception error, String json) {
         this.kind = 1;
-        this.r = errorReporter;
-        this.url = exc;
-        this.sender = str;
+        this.target = errorReporter;
+        this.extra = error;
+        this.argument = json;
     }
 }

@@ -11,13 +11,13 @@ import com.google.firebase.analytics.FirebaseAnalytics;
  */
 public final class ShareClickListener implements View.OnClickListener {
     public final int kind;
-    public final Object r;
+    public final Object target;
 
     @Override
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                ChatScreen chatScreen = (ChatScreen) this.r;
+                ChatScreen chatScreen = (ChatScreen) this.target;
                 FirebaseAnalytics.getInstance(chatScreen.activity).logEvent("translate", null);
                 // The callback must be set before the script runs, because the script's result is
                 // delivered to pendingCallback rather than to evaluateJavascript, whose callback
@@ -27,15 +27,15 @@ public final class ShareClickListener implements View.OnClickListener {
                 return;
 
             default:
-                ShareActivity shareActivity = (ShareActivity) this.r;
+                ShareActivity shareActivity = (ShareActivity) this.target;
                 int i = ShareActivity.maxSummarizeLength;
                 shareActivity.finish();
                 return;
         }
     }
 
-    public ShareClickListener(Object obj, int i) {
-        this.kind = i;
-        this.r = obj;
+    public ShareClickListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 }

@@ -12,22 +12,22 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 /**
- * This class serves two roles. As a SuccessContinuation, f treats the fields as FirebaseMessaging,
+ * This class serves two roles. As a SuccessContinuation, then treats the fields as FirebaseMessaging,
  * scope and stored registration. As a Callback, onResult treats them as ChatScreen, original
  * prompt and language.
  */
 public final class TokenCallback implements Callback, SuccessContinuation {
-    public final Object chatScreen;
-    public final String str;
-    public final Object messaging;
+    public final Object target;
+    public final String text;
+    public final Object argument;
 
     @Override
-    public final Task then(Object obj) {
-        FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.chatScreen;
-        String str2 = this.str;
-        com.google.firebase.messaging.a_2.a_3 registration = (com.google.firebase.messaging.a_2.a_3) this.messaging;
+    public final Task then(Object result) {
+        FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.target;
+        String senderScope = this.text;
+        com.google.firebase.messaging.a_2.a_3 registration = (com.google.firebase.messaging.a_2.a_3) this.argument;
 
-        String str3 = (String) obj;
+        String token = (String) result;
         com.google.firebase.messaging.a_2 store = FirebaseMessaging.c(firebaseMessaging.d);
         String scope = firebaseMessaging.d();
         String instanceId = firebaseMessaging.k.a();
@@ -35,10 +35,10 @@ public final class TokenCallback implements Callback, SuccessContinuation {
         // The token is written under the store's lock, and nothing is written when serialization
         // returns null.
         synchronized (store) {
-            String serialized = com.google.firebase.messaging.a_2.a_3.a(str3, instanceId, System.currentTimeMillis());
+            String serialized = com.google.firebase.messaging.a_2.a_3.a(token, instanceId, System.currentTimeMillis());
             if (serialized != null) {
                 SharedPreferences.Editor edit = store.a.edit();
-                edit.putString(store.a(scope, str2), serialized);
+                edit.putString(store.a(scope, senderScope), serialized);
                 // commit writes synchronously before the broadcast check below.
                 edit.commit();
             }
@@ -46,7 +46,7 @@ public final class TokenCallback implements Callback, SuccessContinuation {
 
         // The new-token broadcast is sent only when the token differs from the stored registration
         // or none exists, and only for the default app.
-        if (registration == null || !str3.equals(registration.a)) {
+        if (registration == null || !token.equals(registration.a)) {
             w8.e_2 firebaseApp = firebaseMessaging.a;
             firebaseApp.a();
             if ("[DEFAULT]".equals(firebaseApp.b)) {
@@ -60,29 +60,29 @@ public final class TokenCallback implements Callback, SuccessContinuation {
                 }
 
                 Intent intent = new Intent("com.google.firebase.messaging.NEW_TOKEN");
-                intent.putExtra("token", str3);
+                intent.putExtra("token", token);
                 new kb.n_2(firebaseMessaging.d).c(intent);
             }
         }
 
         // Returns an already-completed task carrying the token.
-        return Tasks.forResult(str3);
+        return Tasks.forResult(token);
     }
 
     @Override
-    public final void onResult(String str) {
-        ChatScreen chatScreen2 = (ChatScreen) this.chatScreen;
-        String str2 = this.str;
-        String str3 = (String) this.messaging;
-        chatScreen2.sendPrompt(str, true);
+    public final void onResult(String translated) {
+        ChatScreen chatScreen = (ChatScreen) this.target;
+        String originalPrompt = this.text;
+        String language = (String) this.argument;
+        chatScreen.sendPrompt(translated, true);
 
         // Saves the original prompt, the translated text and the source language, in that order.
-        FirestoreManager.getInstance().savePrompt(chatScreen2.activity, str2, str, str3);
+        FirestoreManager.getInstance().savePrompt(chatScreen.activity, originalPrompt, translated, language);
     }
 
-    public TokenCallback(Object obj, String str, Object obj2) {
-        this.chatScreen = obj;
-        this.str = str;
-        this.messaging = obj2;
+    public TokenCallback(Object target, String text, Object argument) {
+        this.target = target;
+        this.text = text;
+        this.argument = argument;
     }
 }

@@ -11,26 +11,26 @@ import java.util.Locale;
 import java.util.Objects;
 
 public final class TranslateErrorCallback implements PromptResponseListener, Callback {
-    public final ChatScreen fragment;
+    public final ChatScreen screen;
 
     @Override
-    public final void onResponse(String str, Exception exc) {
-        ChatScreen chatScreen = this.fragment;
+    public final void onResponse(String response, Exception error) {
+        ChatScreen chatScreen = this.screen;
         Objects.requireNonNull(chatScreen);
 
         try {
             // Both branches show the text. Only success schedules the follow-up after 1500 ms,
             // shows the generate button and starts translation.
-            if (exc != null) {
+            if (error != null) {
                 ChatUiController.getInstance().postText("An error occurred. Please try again");
             } else {
-                ChatUiController.getInstance().postText(str);
+                ChatUiController.getInstance().postText(response);
                 // The answer is read aloud only while auto read-aloud (the voice setting) is on.
                 if (AppUtils.getBoolean2(chatScreen.activity, "auto_read_aloud", true)) {
-                    new Handler(Looper.getMainLooper()).postDelayed(new CallableTaskRunnable(chatScreen, str, 1), 1500);
+                    new Handler(Looper.getMainLooper()).postDelayed(new CallableTaskRunnable(chatScreen, response, 1), 1500);
                 }
                 ChatUiController.getInstance().showGenerateButton();
-                chatScreen.translateAsync(str);
+                chatScreen.translateAsync(response);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -38,21 +38,21 @@ public final class TranslateErrorCallback implements PromptResponseListener, Cal
     }
 
     @Override
-    public final void onResult(String str) {
-        ChatScreen chatScreen = this.fragment;
+    public final void onResult(String result) {
+        ChatScreen chatScreen = this.screen;
         // The callback clears itself first, so a later script result is not routed here again.
         chatScreen.pendingCallback = null;
 
         // A null or empty result is ignored, and lastResult keeps its previous value.
-        if (str != null && !str.isEmpty()) {
-            chatScreen.lastResult = str;
+        if (result != null && !result.isEmpty()) {
+            chatScreen.lastResult = result;
             // The source language is "auto" and the target is the saved translateLang, which
             // defaults to the device language.
-            chatScreen.translate(str, "auto", AppUtils.getString2(chatScreen.activity, "translateLang", Locale.getDefault().getLanguage()), new ResultCallbackAdapter(chatScreen));
+            chatScreen.translate(result, "auto", AppUtils.getString2(chatScreen.activity, "translateLang", Locale.getDefault().getLanguage()), new ResultCallbackAdapter(chatScreen));
         }
     }
 
-    public TranslateErrorCallback(ChatScreen chatScreen) {
-        this.fragment = chatScreen;
+    public TranslateErrorCallback(ChatScreen screen) {
+        this.screen = screen;
     }
 }

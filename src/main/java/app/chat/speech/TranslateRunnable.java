@@ -8,34 +8,34 @@ import app.callbacks.FirestoreManager;
 import java.util.Locale;
 
 /**
- * The second constructor argument is stored in text and used as the language code. The third is
- * stored in token and used as the prompt.
+ * The second constructor argument is stored in language and used as the language code. The third is
+ * stored in prompt and used as the prompt.
  */
 public final class TranslateRunnable implements Runnable {
-    public final ChatScreen fragment;
-    public final String text;
-    public final String token;
+    public final ChatScreen screen;
+    public final String language;
+    public final String prompt;
 
     @Override
     public final void run() {
-        ChatScreen chatScreen = this.fragment;
-        String str = this.token;
-        String str2 = this.text;
+        ChatScreen chatScreen = this.screen;
+        String prompt = this.prompt;
+        String language = this.language;
 
         // The busy flag set by the edit button consumes one run, skipping the send, and clears
         // itself so the next run proceeds.
         if (chatScreen.busy) {
             chatScreen.busy = false;
         } else {
-            boolean booleanValue = AppUtils.getBoolean2(chatScreen.activity, "translateToEnglish", false);
+            boolean translateToEnglish = AppUtils.getBoolean2(chatScreen.activity, "translateToEnglish", false);
             // When the language is not English and translateToEnglish is on, the prompt is
             // translated first and TokenCallback sends it.
-            if (!str2.contains("en") && booleanValue) {
-                chatScreen.translate(str, str2, "en", new TokenCallback(chatScreen, str, str2));
+            if (!language.contains("en") && translateToEnglish) {
+                chatScreen.translate(prompt, language, "en", new TokenCallback(chatScreen, prompt, language));
             } else {
-                chatScreen.sendPrompt(str, true);
+                chatScreen.sendPrompt(prompt, true);
 
-                FirestoreManager.getInstance().savePrompt(chatScreen.activity, str, str, str2);
+                FirestoreManager.getInstance().savePrompt(chatScreen.activity, prompt, prompt, language);
             }
 
             // Auto-translate is scheduled after 1000 ms only when the target language is not "en",
@@ -49,9 +49,9 @@ public final class TranslateRunnable implements Runnable {
         }
     }
 
-    public TranslateRunnable(ChatScreen chatScreen, String str, String str2) {
-        this.fragment = chatScreen;
-        this.text = str;
-        this.token = str2;
+    public TranslateRunnable(ChatScreen screen, String language, String prompt) {
+        this.screen = screen;
+        this.language = language;
+        this.prompt = prompt;
     }
 }
