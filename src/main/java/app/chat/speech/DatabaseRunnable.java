@@ -13,7 +13,7 @@ import java.util.Objects;
 import java.util.Set;
 
 /**
- * The kind picks the action: 0 reports an image error, 1 runs the overlay migration, 2 creates the
+ * The kind picks the action: 0 reports an image error, 2 creates the
  * mutation tables, and any other value marks a remote stream healthy.
  */
 public final class DatabaseRunnable
@@ -28,7 +28,7 @@ implements Runnable {
 
     @Override
     public final void run() {
-        // Any kind other than 0, 1 or 2 breaks out of the switch and treats the target as a
+        // Any kind other than 0 or 2 breaks out of the switch and treats the target as a
         // RemoteStream.
         switch (this.kind) {
             default: {

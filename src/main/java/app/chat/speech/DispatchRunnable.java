@@ -19,8 +19,7 @@ import java.util.Objects;
 /**
  * Runs one of several actions chosen by kind. The types of target and argument depend on kind, and a
  * mismatch fails with ClassCastException. Kind 0 expects a ChatScreen and a String, 1 a StylePanel
- * and a String, 2 a ShareActivity and a JSON String, and any other kind an Activity and a
- * Runnable.
+ * and a String, and 2 a ShareActivity and a JSON String; any other kind does nothing.
  */
 public final class DispatchRunnable implements Runnable {
     public final int kind;

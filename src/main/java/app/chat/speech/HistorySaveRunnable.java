@@ -12,8 +12,7 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Kind 0 appends a history entry for the last prompt; any other kind puts the result into the
- * task's cache.
+ * Appends a history entry for the last prompt and the given response, whatever the kind.
  */
 public final class HistorySaveRunnable
 implements Runnable {

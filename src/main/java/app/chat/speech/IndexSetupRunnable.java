@@ -5,7 +5,7 @@ import android.view.View;
 import ga.j1_2;
 
 /**
- * Mode 0: payload is a ChatUiController. Mode 1: payload is ga.i_2.a_2. Any other mode: payload is
+ * Mode 0: payload is a ChatUiController. Any other mode: payload is
  * j1_2.
  */
 public final class IndexSetupRunnable implements Runnable {

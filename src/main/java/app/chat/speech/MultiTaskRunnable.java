@@ -5,7 +5,7 @@ import android.view.View;
 import com.dralador.basegpt.activities.ShareActivity;
 
 /**
- * The mode decides what payload is: 0 is a ChatUiController, 1 a ShareActivity, 2 c8.f_2, and
+ * The mode decides what payload is: 0 is a ChatUiController, 1 a ShareActivity, and
  * anything else a Throwable.
  */
 public final class MultiTaskRunnable implements Runnable {

@@ -1,8 +1,7 @@
 package app.chat.speech;
 
 /**
- * Mode 0: owner is a ChatStateListener and payload is text. Any other mode: owner is a fragment
- * host and payload is the Runnable to register.
+ * Mode 0: owner is a ChatStateListener and payload is text. Any other mode does nothing.
  */
 public final class ObserverRunnable implements Runnable {
     public final int mode;

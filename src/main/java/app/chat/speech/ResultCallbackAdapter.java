@@ -9,8 +9,7 @@ import app.callbacks.Callback;
 import java.util.Objects;
 
 /**
- * target is a store for a, a ChatScreen for onResult and a cx for finish, depending on which
- * interface is called.
+ * target is the ChatScreen that the result is handed to.
  */
 public final class ResultCallbackAdapter implements Callback {
     public final Object target;
