@@ -20,7 +20,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             default:
                 ProActivity proActivity = (ProActivity) this.target;
-                int i = ProActivity.DEFAULT_VALUE;
                 proActivity.selectMonthly();
                 proActivity.updateButtonText("Monthly");
                 return;

@@ -32,7 +32,6 @@ public final class ActionRunnable implements Runnable {
 
             case 1:
                 AssistantActivity assistantActivity = (AssistantActivity) this.target;
-                int i = AssistantActivity.DEFAULT_VALUE;
                 Objects.requireNonNull(assistantActivity);
 
                 try {
@@ -73,7 +72,6 @@ public final class ActionRunnable implements Runnable {
                 db.execSQL("CREATE TABLE target_documents (target_id INTEGER, path TEXT, PRIMARY KEY (target_id, path))");
                 db.execSQL("CREATE INDEX document_targets ON target_documents (path, target_id)");
                 return;
-
 
         }
     }

@@ -56,7 +56,6 @@ implements Runnable {
             }
         }
         RemoteStream stream = (RemoteStream)this.target;
-        int logTag = RemoteStream.LOG_TAG;
         // The stream is marked healthy only while it is still started.
         if (stream.isStarted()) {
             stream.state = StreamState.Healthy;

@@ -61,7 +61,6 @@ public final class DispatchRunnable implements Runnable {
             case 2:
                 ShareActivity shareActivity = (ShareActivity) this.target;
                 String json = (String) this.argument;
-                int i = ShareActivity.maxSummarizeLength;
                 Objects.requireNonNull(shareActivity);
 
                 try {

@@ -20,8 +20,6 @@ public final class FinishClickListener implements View.OnClickListener {
             default:
                 final ShareActivity activity = (ShareActivity) owner;
 
-                int limit = ShareActivity.maxSummarizeLength;
-
                 activity.finish();
             }
     }

@@ -28,7 +28,6 @@ implements Runnable {
 
     @Override
     public final void run() {
-        int kind = this.kind;
         ChatScreen chatScreen = (ChatScreen)this.target;
         String response = (String)this.argument;
         Objects.requireNonNull(chatScreen);

@@ -57,14 +57,12 @@ public final class MenuClickListener implements View.OnClickListener {
 
             case 2:
                 ProActivity proActivity = (ProActivity) this.target;
-                int i = ProActivity.DEFAULT_VALUE;
                 proActivity.selectYearly();
                 proActivity.updateButtonText("Yearly");
                 return;
 
             default:
                 VoiceSettingsActivity voiceSettingsActivity = (VoiceSettingsActivity) this.target;
-                int i2 = VoiceSettingsActivity.DEFAULT_INDEX;
                 voiceSettingsActivity.toggleSamplePlayback();
                 return;
         }

@@ -28,8 +28,6 @@ public final class MultiTaskRunnable implements Runnable {
                 {
                     final ShareActivity activity = (ShareActivity) payload;
 
-                    int limit = ShareActivity.maxTextLengthSummarize;
-
                     activity.loadReadability();
                     return;
                 }

@@ -35,13 +35,11 @@ implements View.OnClickListener {
                     // This is the talkgpt ProActivity; kind 2 uses the basegpt class with the same
                     // name.
                     com.dralador.talkgpt.activities.ProActivity proActivity = (com.dralador.talkgpt.activities.ProActivity)this.target;
-                    int defaultValue = com.dralador.talkgpt.activities.ProActivity.DEFAULT_VALUE;
                     Objects.requireNonNull(proActivity);
                     proActivity.startActivity(new Intent((Context)proActivity, ReadMoreActivity.class).putExtra("fromPro", true));
                     return;
                 }
                 ProActivity proActivity = (ProActivity)this.target;
-                int defaultValue = ProActivity.DEFAULT_VALUE;
                 proActivity.selectThreeMonths();
                 proActivity.updateButtonText("3 Months");
                 return;

@@ -28,7 +28,6 @@ public final class ShareClickListener implements View.OnClickListener {
 
             default:
                 ShareActivity shareActivity = (ShareActivity) this.target;
-                int i = ShareActivity.maxSummarizeLength;
                 shareActivity.finish();
                 return;
         }

@@ -49,8 +49,6 @@ public final class TranslateAndShareClickListener implements View.OnClickListene
                     final ShareActivity activity = (ShareActivity) owner;
                     final Article article = (Article) payload;
 
-                    int limit = ShareActivity.maxTextLengthSummarize;
-
                     int maxLength = ShareActivity.maxTextLengthSummarize;
 
                     // This trims the Article in place, so the caller's object changes too. With a
