@@ -53,9 +53,9 @@ public final class TokenCallback implements Callback, SuccessContinuation {
                 // Level 3 is Log.DEBUG.
                 if (Log.isLoggable("FirebaseMessaging", 3)) {
                     StringBuilder message = android.support.v4.media.b_2.d("Invoking onNewToken for app: ");
-                    w8.e_2 firebaseApp2 = firebaseMessaging.a;
-                    firebaseApp2.a();
-                    message.append(firebaseApp2.b);
+                    w8.e_2 app = firebaseMessaging.a;
+                    app.a();
+                    message.append(app.b);
                     Log.d("FirebaseMessaging", message.toString());
                 }
 

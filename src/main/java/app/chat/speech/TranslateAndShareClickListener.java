@@ -60,14 +60,14 @@ public final class TranslateAndShareClickListener implements View.OnClickListene
                     if (article.content.length() > 0) {
 
                         try {
-                            String packag = activity.getApplicationContext().getPackageName();
+                            String packageName = activity.getApplicationContext().getPackageName();
 
                             // AssistantActivity is looked up by name under the app's package. A missing
                             // class is only printed.
                             @SuppressWarnings("rawtypes")
-                            Class mainActivity = Class.forName(packag + ".activities.AssistantActivity");
+                            Class assistantActivity = Class.forName(packageName + ".activities.AssistantActivity");
 
-                            Intent intent = new Intent(activity.getApplicationContext(), mainActivity);
+                            Intent intent = new Intent(activity.getApplicationContext(), assistantActivity);
 
                             intent.putExtra("sharedTextToSummarize", new Gson().toJson(article));
                             activity.startActivity(intent);
