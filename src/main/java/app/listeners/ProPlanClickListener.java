@@ -23,14 +23,14 @@ public final class ProPlanClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (kind) {
             case 0:
-                ProActivity activity = (ProActivity) this.activity;
-                activity.showPromoDialog(true);
+                ProActivity proActivity = (ProActivity) this.activity;
+                proActivity.showPromoDialog(true);
                 break;
             default:
-                com.dralador.talkgpt.activities.ProActivity activity1 = (com.dralador.talkgpt.activities.ProActivity) this.activity;
+                com.dralador.talkgpt.activities.ProActivity talkActivity = (com.dralador.talkgpt.activities.ProActivity) this.activity;
                 // The plan is selected before the button label is refreshed.
-                activity1.selectYearly();
-                activity1.updateButtonText("Yearly");
+                talkActivity.selectYearly();
+                talkActivity.updateButtonText("Yearly");
                 break;
         }
     }

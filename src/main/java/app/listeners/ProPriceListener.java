@@ -12,17 +12,17 @@ public final class ProPriceListener implements ProPriceCallback {
     }
 
     @Override
-    public void onPromoPrice(int promoMonthly, int promoYearly, int priceMillis, String currency) {
-        // Moves the update onto the UI thread. priceMillis fills the runnable's yearly price slot.
-        this.activity.runOnUiThread(new PromoPriceRunnable(this, currency, promoMonthly, priceMillis));
+    public void onPromoPrice(int promoMonthly, int promoYearly, int yearlyPrice, String currency) {
+        // Moves the update onto the UI thread. yearlyPrice fills the runnable's yearly price slot.
+        this.activity.runOnUiThread(new PromoPriceRunnable(this, currency, promoMonthly, yearlyPrice));
     }
 
     @Override
-    public void onTrialDays(int trialMonthly, int trialYearly, int trialWeekly) {
+    public void onTrialDays(int monthlyDays, int threeMonthDays, int yearlyDays) {
         // Parameters map in order to the monthly, three-month and yearly trial fields, set
         // directly on this thread.
-        activity.monthlyTrialDays = trialMonthly;
-        activity.threeMonthTrialDays = trialYearly;
-        activity.yearlyTrialDays = trialWeekly;
+        activity.monthlyTrialDays = monthlyDays;
+        activity.threeMonthTrialDays = threeMonthDays;
+        activity.yearlyTrialDays = yearlyDays;
     }
 }

@@ -27,7 +27,7 @@ public final class PromoPriceRunnable implements Runnable {
         // The division is done in double: 499 appends 4.99, and 500 appends 5.0 rather than 5.00.
         owner.activity.promoPrice = prefixed.append(monthlyPrice / 100.0).toString();
         owner.activity.getString(R.string.per_month);
-        // yearlyPrice holds whatever ProPriceListener passed as priceMillis.
+        // yearlyPrice is the regular yearly price, not the promo one.
         owner.activity.promoPeriodLabel = StringJoiner.prefixed(currency, " ").append(yearlyPrice / 100.0).toString();
         owner.activity.updateButtonText("Promo");
     }

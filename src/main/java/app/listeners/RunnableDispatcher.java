@@ -2,8 +2,6 @@ package app.listeners;
 
 import com.dralador.basegpt.activities.ShareActivity;
 
-
-
 /**
  * One Runnable for several posted tasks. kind decides how target is cast; a mismatch throws
  * ClassCastException.
@@ -28,8 +26,8 @@ public final class RunnableDispatcher implements Runnable {
                 activity.retryCount++;
                 break;
             case 1:
-                com.dralador.talkgpt.activities.ShareActivity activity1 = (com.dralador.talkgpt.activities.ShareActivity) target;
-                activity1.loadReadabilityScript();
+                com.dralador.talkgpt.activities.ShareActivity talkActivity = (com.dralador.talkgpt.activities.ShareActivity) target;
+                talkActivity.loadReadabilityScript();
                 break;
         }
     }

@@ -39,15 +39,14 @@ public final class RunnableDispatcher2 implements Runnable {
                     Article article = parser.fromJson(response, Article.class);
                     TextView titleTextView = (TextView) activity.findViewById(R.id.title);
                     String title = article.title;
-                    String wordCount = article.content;
+                    String content = article.content;
                     // Splits on runs of whitespace, so "a  b" gives 2. Leading whitespace adds an
                     // empty first token, and empty content counts as 1.
-                    int numWords = wordCount.split("\\s+").length;
+                    int numWords = content.split("\\s+").length;
                     String msg = " (" + numWords + " words)";
                     titleTextView.setText(title + msg);
                     TextView contentTextView = (TextView) activity.findViewById(com.dralador.talkgpt.R.id.content);
-                    String pageTitle = article.content;
-                    contentTextView.setText(pageTitle);
+                    contentTextView.setText(content);
                     View loader = activity.findViewById(com.dralador.talkgpt.R.id.lnrLoader);
                     loader.setVisibility(View.GONE);
                     View summarizeBtn = activity.findViewById(com.dralador.talkgpt.R.id.btn_summarize);

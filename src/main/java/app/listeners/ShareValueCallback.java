@@ -20,7 +20,7 @@ public final class ShareValueCallback implements ValueCallback {
     @Override
     public void onReceiveValue(Object response) {
         ShareActivity self = this.activity;
-        ShareActivity.ShareListener artCallback = this.callback;
+        ShareActivity.ShareListener shareListener = this.callback;
         String jsonResponse = (String) response;
 
         // A reply under five characters counts as no results, and the screen closes.
@@ -30,13 +30,13 @@ public final class ShareValueCallback implements ValueCallback {
             return;
         }
 
-        ShareActivity ctx = ((ShareListenerImpl) artCallback).host.activity;
+        ShareActivity hostActivity = ((ShareListenerImpl) shareListener).host.activity;
         // Loads the entry at retryCount, then advances it, so the next attempt uses the following
         // entry. An empty array loads nothing.
-        ctx.pendingArgs = new Gson().fromJson(jsonResponse, String[].class);
-        if (((ShareListenerImpl) artCallback).host.activity.pendingArgs.length > 0) {
-            ctx.loadArticle(ctx.pendingArgs[ctx.retryCount]);
-            ((ShareListenerImpl) artCallback).host.activity.retryCount++;
+        hostActivity.pendingArgs = new Gson().fromJson(jsonResponse, String[].class);
+        if (((ShareListenerImpl) shareListener).host.activity.pendingArgs.length > 0) {
+            hostActivity.loadArticle(hostActivity.pendingArgs[hostActivity.retryCount]);
+            ((ShareListenerImpl) shareListener).host.activity.retryCount++;
         }
     }
 }

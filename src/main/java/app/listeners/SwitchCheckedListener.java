@@ -6,7 +6,6 @@ import app.callbacks.AppUtils;
 import app.voice.PrefsHelper;
 import com.dralador.basegpt.activities.LanguageActivity;
 import com.dralador.talkgpt.activities.VoiceSettingsActivity;
-import com.google.android.material.chip.Chip;
 
 /**
  * One checked-change listener shared by several screens. kind decides how target is cast, so a
@@ -23,15 +22,15 @@ public final class SwitchCheckedListener implements CompoundButton.OnCheckedChan
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Kinds 0 and 1 save the new state as a preference. Any other kind forwards to a Chip.
+        // Kinds 0 and 1 save the new state as a preference. Any other kind does nothing.
         switch (kind) {
             case 0:
-                LanguageActivity activity = (LanguageActivity) target;
-                AppUtils.saveBoolean(activity, "autoTranslate", isChecked);
+                LanguageActivity languageActivity = (LanguageActivity) target;
+                AppUtils.saveBoolean(languageActivity, "autoTranslate", isChecked);
                 break;
             case 1:
-                VoiceSettingsActivity activity1 = (VoiceSettingsActivity) target;
-                PrefsHelper.putBooleanPref(activity1, "auto_read_aloud", isChecked);
+                VoiceSettingsActivity voiceSettings = (VoiceSettingsActivity) target;
+                PrefsHelper.putBooleanPref(voiceSettings, "auto_read_aloud", isChecked);
                 break;
         }
     }

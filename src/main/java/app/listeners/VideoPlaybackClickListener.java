@@ -29,8 +29,8 @@ public final class VideoPlaybackClickListener implements View.OnClickListener {
                 activity.videoView.stopPlayback();
                 break;
             default:
-                com.dralador.talkgpt.activities.ReadMoreActivity activity1 = (com.dralador.talkgpt.activities.ReadMoreActivity) this.activity;
-                activity1.playVideo("https://media.example/video/clip-a/1080p/mp4/file.mp4");
+                com.dralador.talkgpt.activities.ReadMoreActivity talkActivity = (com.dralador.talkgpt.activities.ReadMoreActivity) this.activity;
+                talkActivity.playVideo("https://media.example/video/clip-a/1080p/mp4/file.mp4");
                 break;
         }
     }

@@ -14,9 +14,8 @@ public final class VoiceAutoReadListener implements CompoundButton.OnCheckedChan
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        VoiceSettingsActivity ctx = activity;
         // Saves under "auto_read_aloud", the same key that SwitchCheckedListener kind 1 writes
         // through PrefsHelper.
-        AppUtils.saveBoolean(ctx, "auto_read_aloud", isChecked);
+        AppUtils.saveBoolean(activity, "auto_read_aloud", isChecked);
     }
 }

@@ -26,11 +26,10 @@ public final class VoiceRateSeekListener implements SeekBar.OnSeekBarChangeListe
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Each progress step adds 0.01 to a base rate of 0.9
-        float computed = (float) (0.9d + (seekBar.getProgress() * 0.01d));
+        float rate = (float) (0.9d + (seekBar.getProgress() * 0.01d));
         // Progress 0 gives 0.9 and progress 10 gives 1.0. The sum is computed in double, then
         // narrowed to float.
         TextToSpeechManager tts = TextToSpeechManager.getInstance();
-        VoiceSettingsActivity ctx = activity;
-        tts.setSpeechRate(ctx, computed);
+        tts.setSpeechRate(activity, rate);
     }
 }
