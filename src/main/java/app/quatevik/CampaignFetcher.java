@@ -1,6 +1,5 @@
 package app.quatevik;
 
-
 import com.google.gson.Gson;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -18,7 +17,6 @@ import com.google.android.gms.tasks.Task;
 import app.callbacks.Callback;
 import app.callbacks.HostContext;
 
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -27,7 +25,6 @@ import java.util.Objects;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Logger;
-
 
 /**
  * One class serves three callback roles. Each method casts source and payload to the types that
@@ -42,7 +39,6 @@ public final class CampaignFetcher implements Callback, OnCompleteListener {
         this.source = source;
         this.payload = payload;
     }
-
 
     /**
      * Parses the styles and inserts "Original" with an empty list at index 0, so the first entry
@@ -73,15 +69,14 @@ public final class CampaignFetcher implements Callback, OnCompleteListener {
         panelView.styleList.setAdapter(panelView.adapter);
     }
 
-
     /**
      * Passes the intent to the source when the task finishes, whether it succeeded or not.
      */
     @Override
     public void onComplete(Task task) {
-        kb.j_2 StylePanel2 = (kb.j_2) source;
-        Intent talkGPT = (Intent) payload;
+        kb.j_2 service = (kb.j_2) source;
+        Intent intent = (Intent) payload;
         int backgrounds = kb.j_2.f;
-        StylePanel2.a(talkGPT);
+        service.a(intent);
     }
 }

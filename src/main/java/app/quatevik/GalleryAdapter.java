@@ -189,10 +189,10 @@ public final class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.Ga
 	 * Loads the url into the view through Glide tied to the adapter's activity, with
 	 * R.drawable.thumb passed to h.
 	 */
-	public static void loadThumbnail(GalleryAdapter outerAdapter, String url, ImageView imageView) {
-		RequestManager builder = Glide.with(outerAdapter.activity);
-		RequestBuilder<Drawable> thumb = builder.load(url)
+	public static void loadThumbnail(GalleryAdapter adapter, String url, ImageView imageView) {
+		RequestManager requestManager = Glide.with(adapter.activity);
+		RequestBuilder<Drawable> request = requestManager.load(url)
 				.placeholder(R.drawable.thumb);
-		thumb.into(imageView);
+		request.into(imageView);
 	}
 }

@@ -78,9 +78,9 @@ public final class GenerateClickListener implements View.OnClickListener {
                 List list = style.getList();
                 // Math.random() is in [0,1), so the index is always below size. For example, 0.5 *
                 // 6 gives 3.
-                int iDoubleValue = (int) (Math.random() * list.size());
-                String next = (String) list.get(iDoubleValue);
-                AppUtils.saveString(this.activity.getApplicationContext(), "quateVik", next);
+                int index = (int) (Math.random() * list.size());
+                String styleName = (String) list.get(index);
+                AppUtils.saveString(this.activity.getApplicationContext(), "quateVik", styleName);
             }
             ImageGeneratorActivity activity = this.activity;
             activity.currentPrompt = activity.promptInput.getText().toString();

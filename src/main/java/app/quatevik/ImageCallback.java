@@ -16,25 +16,25 @@ import app.callbacks.KeyValueListener;
 public final class ImageCallback implements KeyValueListener {
     public final Object target;
 
-    public ImageCallback(Object obj) {
-        target = obj;
+    public ImageCallback(Object activity) {
+        target = activity;
     }
 
     @Override
-    public final void accept(String str, String str2) {
-        ImageGeneratorActivity a = (ImageGeneratorActivity) target;
+    public final void accept(String imageUrl, String waitSeconds) {
+        ImageGeneratorActivity activity = (ImageGeneratorActivity) target;
         // A null, empty or "error" result counts as a failure.
-        if (str != null && !str.equals("") && !str.equals("error")) {
-            SharedPreferences prefs = a.getSharedPreferences("imageCount", 0);
+        if (imageUrl != null && !imageUrl.equals("") && !imageUrl.equals("error")) {
+            SharedPreferences prefs = activity.getSharedPreferences("imageCount", 0);
             // The count only rises on success. The read and the save are separate steps.
             int count = prefs.getInt("imageCount", 0);
-            AppUtils.saveInt(a, "imageCount", count + 1);
+            AppUtils.saveInt(activity, "imageCount", count + 1);
             // Both outcomes are posted to the main looper, so the UI work runs on the main thread
             // whichever thread calls accept.
-            new Handler(Looper.getMainLooper()).post(new ResultRunnable(a, str, str2, 0));
+            new Handler(Looper.getMainLooper()).post(new ResultRunnable(activity, imageUrl, waitSeconds, 0));
             return;
         }
-        new Handler(Looper.getMainLooper()).post(new TaskRunnable(a, 0));
+        new Handler(Looper.getMainLooper()).post(new TaskRunnable(activity, 0));
     }
 
 }

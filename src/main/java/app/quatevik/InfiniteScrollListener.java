@@ -19,9 +19,9 @@ public final class InfiniteScrollListener extends RecyclerView.OnScrollListener 
 	public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 		// Check if scrolled down and near the end of the list
 		if (dy > 0) {
-			int firstVisibleItem = activity.communityList.getLayoutManager().getChildCount();
+			int visibleItemCount = activity.communityList.getLayoutManager().getChildCount();
 			int totalItemCount = activity.communityList.getLayoutManager().getItemCount();
-			int lastVisibleItem = firstVisibleItem + ((GridLayoutManager) activity.communityList.getLayoutManager()).findFirstVisibleItemPosition();
+			int lastVisibleItem = visibleItemCount + ((GridLayoutManager) activity.communityList.getLayoutManager()).findFirstVisibleItemPosition();
 			// This runs on every downward scroll event while the end is reached, not just once.
 			if (lastVisibleItem >= totalItemCount) {
 				// Load more items

@@ -11,10 +11,10 @@ public final class PromptCallback implements AsyncTaskRunner.VoiceTextCallback {
     public final Callback consumer;
     public final String prompt;
 
-    public PromptCallback(Callback callback, String s) {
+    public PromptCallback(Callback callback, String originalPrompt) {
         super();
         consumer = callback;
-        prompt = s;
+        prompt = originalPrompt;
     }
 
     @Override

@@ -25,11 +25,11 @@ public final class QuateVikAdapter extends RecyclerView.Adapter {
     public ArtStyles.QuateVik selectedStyle;
     public RecyclerView recyclerView;
 
-    public QuateVikAdapter(Context ctx, RecyclerView rv, List<ArtStyles.QuateVik> list) {
-        this.context = ctx;
-        this.styles = list;
-        LayoutInflater inflater = (LayoutInflater) ctx.getSystemService("layout_inflater");
-        this.recyclerView = rv;
+    public QuateVikAdapter(Context context, RecyclerView recyclerView, List<ArtStyles.QuateVik> styles) {
+        this.context = context;
+        this.styles = styles;
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.recyclerView = recyclerView;
         this.notifyDataSetChanged();
     }
 

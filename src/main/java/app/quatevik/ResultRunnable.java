@@ -26,13 +26,13 @@ public final class ResultRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                ImageGeneratorActivity a = (ImageGeneratorActivity) activity;
-                String s = (String) url;
-                String s2 = (String) extra;
+                ImageGeneratorActivity generator = (ImageGeneratorActivity) activity;
+                String imageUrl = (String) url;
+                String waitSeconds = (String) extra;
                 // Duration 0 is LENGTH_SHORT.
-                Toast t = Toast.makeText(a, "Image generated", 0);
-                t.show();
-                a.waitAndShowImage(s, s2);
+                Toast toast = Toast.makeText(generator, "Image generated", 0);
+                toast.show();
+                generator.waitAndShowImage(imageUrl, waitSeconds);
                 return;
         }
     }

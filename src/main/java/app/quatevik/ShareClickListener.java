@@ -17,7 +17,6 @@ public final class ShareClickListener implements View.OnClickListener {
 	public final ImageView image;
 	public final GalleryModel model;
 
-
 	public ShareClickListener(GalleryAdapter.GalleryViewHolder holder, ImageView image, GalleryModel model) {
 		this.holder = holder;
 		this.image = image;

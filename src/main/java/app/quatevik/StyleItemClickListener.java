@@ -9,18 +9,18 @@ public final class StyleItemClickListener implements View.OnClickListener {
     public final QuateVikAdapter.QuateVikViewHolder holder;
     public final ArtStyles.QuateVik style;
 
-    public StyleItemClickListener(QuateVikAdapter.QuateVikViewHolder h, ArtStyles.QuateVik s) {
-        holder = h;
-        style = s;
+    public StyleItemClickListener(QuateVikAdapter.QuateVikViewHolder rowHolder, ArtStyles.QuateVik rowStyle) {
+        holder = rowHolder;
+        style = rowStyle;
     }
 
     @Override
     public final void onClick(View view) {
         // Clears the highlight on every attached row first, so only the tapped row stays marked.
-        QuateVikAdapter a = holder.getAdapter();
-        if (a.recyclerView != null) {
-            for (int i = 0; i < a.recyclerView.getChildCount(); i++) {
-                View child = a.recyclerView.getChildAt(i);
+        QuateVikAdapter adapter = holder.getAdapter();
+        if (adapter.recyclerView != null) {
+            for (int i = 0; i < adapter.recyclerView.getChildCount(); i++) {
+                View child = adapter.recyclerView.getChildAt(i);
                 child.setBackgroundResource(R.color.transparent);
             }
         }

@@ -49,49 +49,49 @@ public final class StylePanel {
         return instance;
     }
 
-    public final void updateText(String str) {
-        View v = this.root;
-        if (v == null) return;
+    public final void updateText(String text) {
+        View rootView = this.root;
+        if (rootView == null) return;
         // Text updates are dropped while the root view is missing or GONE.
-        if (v.getVisibility() == 8) return;
-        Handler h = this.handler;
+        if (rootView.getVisibility() == 8) return;
+        Handler handler = this.handler;
         // The update is posted through handler, so handler must be set before the first call while
         // root is visible.
-        DispatchRunnable j = new DispatchRunnable(this, str, 1);
-        h.post(j);
+        DispatchRunnable update = new DispatchRunnable(this, text, 1);
+        handler.post(update);
     }
 
-    public final void loadImage(final HostContext ctx, final String url, String str) {
+    public final void loadImage(final HostContext host, final String url, String waitSeconds) {
         // With no host or no url, only the spinner is hidden.
-        if (ctx == null || TextUtils.isEmpty(url)) {
+        if (host == null || TextUtils.isEmpty(url)) {
             this.progressBar.setVisibility(8);
             return;
         }
-        Activity activity = ctx.context;
+        Activity activity = host.context;
         // Does not start a load into a finishing activity.
         if (activity instanceof Activity && activity.isFinishing()) return;
         // Any non-empty value other than "0" delays the load by 11 seconds. The retry passes null,
         // so it loads then and is not delayed again.
-        if (!TextUtils.isEmpty(str) && !str.equals("0")) {
+        if (!TextUtils.isEmpty(waitSeconds) && !waitSeconds.equals("0")) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public final void run() {
-                    StylePanel.this.loadImage(ctx, url, null);
+                    StylePanel.this.loadImage(host, url, null);
                 }
             }, 11000L);
             return;
         }
         try {
-            Glide.with(ctx.context).load(url).listener(new LoadListener<Drawable>() {
+            Glide.with(host.context).load(url).listener(new LoadListener<Drawable>() {
                 @Override
-                public final void onLoaded(Object obj) {
-                    Drawable d = (Drawable) obj;
+                public final void onLoaded(Object resource) {
+                    Drawable d = (Drawable) resource;
                     // Both success and failure hide the progress bar.
                     StylePanel.this.progressBar.setVisibility(8);
                 }
 
                 @Override
-                public final void onFailed(LoadException t) {
+                public final void onFailed(LoadException e) {
                     StylePanel.this.progressBar.setVisibility(8);
                 }
             }).into(this.thumbnailImage);

@@ -25,8 +25,8 @@ public final class TaskRunnable implements Runnable {
                 ImageGeneratorActivity activity = (ImageGeneratorActivity) payload;
                 // Duration 1 is LENGTH_LONG. Restoring the button and clearing generating lets
                 // another request start.
-                Toast t = Toast.makeText(activity, "Error generating image", 1);
-                t.show();
+                Toast toast = Toast.makeText(activity, "Error generating image", 1);
+                toast.show();
                 activity.generateButton.setVisibility(0);
                 activity.progressText.setVisibility(8);
                 activity.generating = false;
