@@ -10,8 +10,7 @@ import app.callbacks.AppUtils;
 import app.callbacks.KeyValueListener;
 
 /**
- * The type of target depends on the entry point: ImageGeneratorActivity for accept, ResponseHolder
- * for fetchData. getValue returns it unchanged.
+ * target is the ImageGeneratorActivity that is told of the generated image or of the failure.
  */
 public final class ImageCallback implements KeyValueListener {
     public final Object target;

@@ -4,7 +4,6 @@ import android.widget.Toast;
 
 import com.dralador.basegpt.images.ImageGeneratorActivity;
 
-
 /**
  * For kind 0, activity is an ImageGeneratorActivity and url and extra are the strings given to
  * waitAndShowImage.
@@ -15,11 +14,11 @@ public final class ResultRunnable implements Runnable {
     public final Object url;
     public final Object extra;
 
-    public ResultRunnable(Object obj, Object obj2, Object obj3, int i) {
-        kind = i;
-        activity = obj;
-        url = obj2;
-        extra = obj3;
+    public ResultRunnable(Object target, Object imageUrl, Object waitSeconds, int taskKind) {
+        kind = taskKind;
+        activity = target;
+        url = imageUrl;
+        extra = waitSeconds;
     }
 
     @Override

@@ -4,18 +4,17 @@ import android.widget.Toast;
 
 import com.dralador.basegpt.images.ImageGeneratorActivity;
 
-
 /**
  * kind selects both the action and the payload's type. 0 expects an ImageGeneratorActivity; any
- * other value expects a DatabaseHolder.
+ * other value does nothing.
  */
 public final class TaskRunnable implements Runnable {
     public final int kind;
     public final Object payload;
 
-    public TaskRunnable(Object obj, int i) {
-        kind = i;
-        payload = obj;
+    public TaskRunnable(Object target, int taskKind) {
+        kind = taskKind;
+        payload = target;
     }
 
     @Override
