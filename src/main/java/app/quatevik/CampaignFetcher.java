@@ -3,7 +3,6 @@ package app.quatevik;
 import com.google.gson.Gson;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -19,15 +18,11 @@ import app.callbacks.HostContext;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.Locale;
-import java.util.Objects;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
-import java.util.logging.Logger;
 
 /**
- * One class serves three callback roles. Each method casts source and payload to the types that
+ * One class serves two callback roles. Each method casts source and payload to the types that
  * role needs, so building it with the wrong pair throws ClassCastException.
  */
 public final class CampaignFetcher implements Callback, OnCompleteListener {
@@ -52,7 +47,6 @@ public final class CampaignFetcher implements Callback, OnCompleteListener {
     public void loadArtStyles(String json) {
         StylePanel panelView = (StylePanel) source;
         HostContext hostContext = (HostContext) payload;
-        Objects.requireNonNull(panelView);
 
         Gson parser = new Gson();
         ArtStyles.QuateVik[] rawStyles = parser.fromJson(json, ArtStyles.QuateVik[].class);
@@ -76,7 +70,6 @@ public final class CampaignFetcher implements Callback, OnCompleteListener {
     public void onComplete(Task task) {
         kb.j_2 service = (kb.j_2) source;
         Intent intent = (Intent) payload;
-        int backgrounds = kb.j_2.f;
         service.a(intent);
     }
 }

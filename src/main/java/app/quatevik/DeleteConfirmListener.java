@@ -1,6 +1,5 @@
 package app.quatevik;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 
 import java.io.File;
@@ -22,7 +21,6 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		Activity activity = adapter.activity;
 		File file = new File(path);
 		if (file.exists()) {
 			file.delete();

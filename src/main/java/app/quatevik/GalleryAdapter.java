@@ -2,7 +2,6 @@ package app.quatevik;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -41,7 +40,6 @@ public final class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.Ga
 	public GalleryAdapter(Activity activity, int mode) {
 		this.activity = activity;
 		this.mode = mode;
-		LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		localPaths = new ArrayList<>();
 		models = new ArrayList<>();
 	}
@@ -187,7 +185,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.Ga
 
 	/**
 	 * Loads the url into the view through Glide tied to the adapter's activity, with
-	 * R.drawable.thumb passed to h.
+	 * R.drawable.thumb as placeholder.
 	 */
 	public static void loadThumbnail(GalleryAdapter adapter, String url, ImageView imageView) {
 		RequestManager requestManager = Glide.with(adapter.activity);

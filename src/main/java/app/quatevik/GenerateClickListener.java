@@ -84,10 +84,9 @@ public final class GenerateClickListener implements View.OnClickListener {
             }
             ImageGeneratorActivity activity = this.activity;
             activity.currentPrompt = activity.promptInput.getText().toString();
-            ImageGeneratorActivity activity2 = this.activity;
             // The prompt must be at least 3 characters: "cat" passes, while "hi" only shows the
             // toast.
-            if (!activity2.currentPrompt.isEmpty() && this.activity.currentPrompt.length() >= 3) {
+            if (!activity.currentPrompt.isEmpty() && this.activity.currentPrompt.length() >= 3) {
                 this.activity.generateButton.setVisibility(8);
                 // The busy state is set before the async work starts, so the guard above already
                 // applies to the next tap.

@@ -28,7 +28,6 @@ public final class QuateVikAdapter extends RecyclerView.Adapter {
     public QuateVikAdapter(Context context, RecyclerView recyclerView, List<ArtStyles.QuateVik> styles) {
         this.context = context;
         this.styles = styles;
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
         this.recyclerView = recyclerView;
         this.notifyDataSetChanged();
     }

@@ -85,7 +85,6 @@ public final class StylePanel {
             Glide.with(host.context).load(url).listener(new LoadListener<Drawable>() {
                 @Override
                 public final void onLoaded(Object resource) {
-                    Drawable d = (Drawable) resource;
                     // Both success and failure hide the progress bar.
                     StylePanel.this.progressBar.setVisibility(8);
                 }

@@ -33,12 +33,11 @@ public final class StyleToggleListener implements View.OnClickListener {
         if (panel.adapter == null) return;
         // The saved value is one entry from a style's list and defaults to "Original".
         String saved = AppUtils.getString2(host.context, "quateVik", "Original");
-        StylePanel s = stylePanel;
-        if (s.styleList != null && s.styles != null) {
+        if (panel.styleList != null && panel.styles != null) {
             int i = 0;
-            while (i < s.styles.size()) {
-                if (((ArtStyles.QuateVik) s.styles.get(i)).getList().contains(saved) && s.styleList.getLayoutManager().findViewByPosition(i) != null) {
-                    s.styleList.getLayoutManager().findViewByPosition(i).setBackgroundResource(R.drawable.bg_selected);
+            while (i < panel.styles.size()) {
+                if (((ArtStyles.QuateVik) panel.styles.get(i)).getList().contains(saved) && panel.styleList.getLayoutManager().findViewByPosition(i) != null) {
+                    panel.styleList.getLayoutManager().findViewByPosition(i).setBackgroundResource(R.drawable.bg_selected);
                     // Stops at the first matching style, so only one row is highlighted.
                     return;
                 }
