@@ -34,12 +34,9 @@ public final class FullImageClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		DialogHelper dialogHelper = DialogHelper.getInstance();
 		Activity activity = holder.outerAdapter().activity;
 		String url = model.url;
 		String caption = model.Caption;
-		// Throws NullPointerException before any dialog is built if no helper instance exists.
-		Objects.requireNonNull(dialogHelper);
 		// Any failure while building or showing the dialog is only printed, so the tap then shows
 		// nothing.
 		try {

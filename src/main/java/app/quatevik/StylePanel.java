@@ -64,7 +64,7 @@ public final class StylePanel {
     public final void loadImage(final HostContext host, final String url, String waitSeconds) {
         // With no host or no url, only the spinner is hidden.
         if (host == null || TextUtils.isEmpty(url)) {
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
             return;
         }
         Activity activity = host.context;
@@ -86,12 +86,12 @@ public final class StylePanel {
                 @Override
                 public final void onLoaded(Object resource) {
                     // Both success and failure hide the progress bar.
-                    StylePanel.this.progressBar.setVisibility(8);
+                    StylePanel.this.progressBar.setVisibility(View.GONE);
                 }
 
                 @Override
                 public final void onFailed(LoadException e) {
-                    StylePanel.this.progressBar.setVisibility(8);
+                    StylePanel.this.progressBar.setVisibility(View.GONE);
                 }
             }).into(this.thumbnailImage);
         } catch (Exception e) {
