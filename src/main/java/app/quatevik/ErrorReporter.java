@@ -17,10 +17,10 @@ public final class ErrorReporter implements PromptResponseListener {
 
 	@Override
 	public void onResponse(String result, Exception e) {
-		onError(result, e);
+		onPageResponse(result, e);
 	}
 
-	public void onError(String result, Exception e) {
+	public void onPageResponse(String result, Exception e) {
 		activity.runOnUiThread(new ResultRunnable2(this, e, result));
 	}
 }

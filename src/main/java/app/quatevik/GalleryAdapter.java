@@ -51,10 +51,10 @@ public final class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.Ga
 	@Override
 	public GalleryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// inflate the item Layout
-		int viewId = mode == 2 ? R.layout.gallery_community_item
+		int layoutId = mode == 2 ? R.layout.gallery_community_item
 				: mode == 3 ? (R.layout.gallery_text_to_image_item) : mode == 4 ? (R.layout.gallery_text_to_image_community_item) : R.layout.gallery_item;
 
-		View view = LayoutInflater.from(parent.getContext()).inflate(viewId, parent, false);
+		View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
 		GalleryViewHolder vh = new GalleryViewHolder(view); // pass the view to View Holder
 		return vh;
 	}
