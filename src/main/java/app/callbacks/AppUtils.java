@@ -117,15 +117,15 @@ public final class AppUtils {
         return history;
     }
 
-    public static boolean getBoolean2(Context context, String key, boolean defaultValue) {
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) {
         return context.getSharedPreferences(key, 0).getBoolean(key, defaultValue);
     }
 
-    public static int getInt2(Context context, String key, int defaultValue) {
+    public static int getInt(Context context, String key, int defaultValue) {
         return context.getSharedPreferences(key, 0).getInt(key, defaultValue);
     }
 
-    public static String getString2(Context context, String key, String defaultValue) {
+    public static String getString(Context context, String key, String defaultValue) {
         return context.getSharedPreferences(key, 0).getString(key, defaultValue);
     }
 

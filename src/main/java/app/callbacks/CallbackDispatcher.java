@@ -27,7 +27,7 @@ import storage.SqlEventStore;
 import tracking.AnalyticsRecorder;
 import app.chat.speech.ChatScreen;
 import app.chat.speech.DatabaseRunnable;
-import app.chat.speech.ResultRunnable2;
+import app.chat.speech.UiResultRunnable;
 import ui.UsageTracker;
 
 /**
@@ -88,9 +88,9 @@ public final class CallbackDispatcher implements
         } else {
             // Increments the stored imageCount by one, starting from 0 when unset, before the
             // result is shown.
-            AppUtils.saveInt(chatScreen.activity, "imageCount", AppUtils.getInt2(chatScreen.activity, "imageCount", 0) + 1);
+            AppUtils.saveInt(chatScreen.activity, "imageCount", AppUtils.getInt(chatScreen.activity, "imageCount", 0) + 1);
             Handler mainHandler = new Handler(Looper.getMainLooper()); //Creating an object of `Handler` and use `getMainLooper` method of `Looper` object and pass into `Handler` constructor.
-            mainHandler.post(new ResultRunnable2(chatScreen, message, url, 0));
+            mainHandler.post(new UiResultRunnable(chatScreen, message, url, 0));
             chatScreen.generatingImage = false;
             UsageTracker.getInstance().recordUse();
         }

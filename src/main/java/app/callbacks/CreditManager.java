@@ -35,7 +35,7 @@ public final class CreditManager {
     public String userEmail;
     public ArrayList<InappPackagesModel> inappPackages;
     public int remainingCredits;
-    public TextView balanceView;
+    public TextView buyCreditsButton;
 
     public static CreditManager getInstance() {
         if (instance == null) {

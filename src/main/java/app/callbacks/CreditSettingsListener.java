@@ -49,7 +49,7 @@ public final class CreditSettingsListener implements Callback, OnCompleteListene
 				}
 			}
 			ArrayList packages = CreditManager.getInstance().inappPackages = listener.packages;
-			PackagesAdapter adapter = listener.outer.adapter;
+			PackagesAdapter adapter = listener.loadCallback.adapter;
 			adapter.items = packages;
 			adapter.notifyDataSetChanged();
 		}

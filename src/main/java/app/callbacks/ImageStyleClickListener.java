@@ -30,12 +30,12 @@ public final class ImageStyleClickListener implements View.OnClickListener {
                 ((Dialog) target).dismiss();
                 break;
             case 1: {
-                // The speaking flag here records whether the bottom panel is collapsed. True
+                // The panelCollapsed flag here records whether the bottom panel is collapsed. True
                 // collapses it to 35 dp with only the expand text shown. False restores
                 // wrap-content height and the buttons.
                 ChatScreen chatScreen = (ChatScreen) this.target;
-                if (chatScreen.speaking) {
-                    chatScreen.speaking = false;
+                if (chatScreen.panelCollapsed) {
+                    chatScreen.panelCollapsed = false;
                     chatScreen.expandButton.setImageResource(R.drawable.ic_baseline_expand_more_24);
                     chatScreen.bottomLayout.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     chatScreen.bottomButtonsLayout.setVisibility(View.VISIBLE);
@@ -44,7 +44,7 @@ public final class ImageStyleClickListener implements View.OnClickListener {
                     // params object.
                     chatScreen.bottomLayout.requestLayout();
                 } else {
-                    chatScreen.speaking = true;
+                    chatScreen.panelCollapsed = true;
                     chatScreen.expandButton.setImageResource(R.drawable.ic_baseline_expand_less_24);
                     // Converts 35 dp to pixels for this screen, e.g. 70 px at density 2.0.
                     chatScreen.bottomLayout.getLayoutParams().height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 35, chatScreen.activity.getResources().getDisplayMetrics());

@@ -11,10 +11,10 @@ import app.billing.ProductDetailsListener;
  */
 public final class PackagesBillingListener implements ProductDetailsListener {
     public final ArrayList<InappPackagesModel> packages;
-    public final PackagesLoadCallback outer;
+    public final PackagesLoadCallback loadCallback;
 
-    public PackagesBillingListener(ArrayList<InappPackagesModel> packages, PackagesLoadCallback outer) {
+    public PackagesBillingListener(ArrayList<InappPackagesModel> packages, PackagesLoadCallback loadCallback) {
         this.packages = packages;
-        this.outer = outer;
+        this.loadCallback = loadCallback;
     }
 }

@@ -62,15 +62,15 @@ public final class TaskRunner implements Runnable {
                 sb.append(creditManager.remainingCredits);
                 creditsView.setText(sb.toString());
                 TextView buyCreditsButton = creditManager.activity.findViewById(R.id.btnBuyCredits);
-                creditManager.balanceView = buyCreditsButton;
+                creditManager.buyCreditsButton = buyCreditsButton;
                 buyCreditsButton.setOnClickListener(new BuyClickListener(creditManager));
                 // Only the label depends on pro status: pro users see "buy credits", others see
                 // "upgrade". The click listener is the same for both.
                 if (AppUtils.isPro(creditManager.activity)) {
-                    creditManager.balanceView.setText(creditManager.activity.getString(R.string.buy_credits));
+                    creditManager.buyCreditsButton.setText(creditManager.activity.getString(R.string.buy_credits));
                     return;
                 } else {
-                    creditManager.balanceView.setText(creditManager.activity.getString(R.string.upgrade));
+                    creditManager.buyCreditsButton.setText(creditManager.activity.getString(R.string.upgrade));
                     return;
                 }
             case 1:
@@ -79,7 +79,7 @@ public final class TaskRunner implements Runnable {
                 chatScreen.webView.evaluateJavascript(RemoteScriptConfig.getInstance().submitScript, null);
                 // Auto read-aloud defaults to on. The speech state is reset before the
                 // partial-result script is started.
-                if (AppUtils.getBoolean2(chatScreen.activity, "auto_read_aloud", true)) {
+                if (AppUtils.getBoolean(chatScreen.activity, "auto_read_aloud", true)) {
                     // The speech callback is created once and then reused.
                     if (chatScreen.pendingChat == null) {
                         chatScreen.pendingChat = new ChainedSpeechCallback(chatScreen);

@@ -24,7 +24,7 @@ public final class PromptResultHandler implements Callback {
     @Override
     public final void onResult(String text) {
         ImageGeneratorActivity activity = listener.activity;
-        String style = AppUtils.getString2(activity, "quateVik", "Original");
+        String style = AppUtils.getString(activity, "quateVik", "Original");
         PromptRequester.getInstance().generateImage(activity, activity.currentPrompt, text, style, activity.quality, new ImageCallback(activity));
     }
 }

@@ -30,8 +30,8 @@ public final class ActivityCallbacks implements ShareActivity.ArticleReadyCallba
         SummarizeWebViewClient host = (SummarizeWebViewClient) owner;
         Activity activity = host.activity;
         // Parsing and view updates are handed to the UI thread through kind 0 of
-        // RunnableDispatcher2.
-        activity.runOnUiThread(new RunnableDispatcher2(activity, rawJson, 0));
+        // ArticleShownRunnable.
+        activity.runOnUiThread(new ArticleShownRunnable(activity, rawJson, 0));
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import app.callbacks.ArticleCache;
-import app.chat.speech.ResultRunnable2;
+import app.chat.speech.UiResultRunnable;
 import app.ui.SearchCallback;
 import com.dralador.basegpt.activities.ShareActivity;
 import com.dralador.basegpt.model.Article;
@@ -71,7 +71,7 @@ public final class ShareLinkCallback implements ShareActivity.ArticleReadyCallba
                     // Delivered 1500 ms later on the main looper. finish() below runs right away
                     // without waiting for it.
                     new Handler(Looper.getMainLooper()).postDelayed(
-                            new ResultRunnable2((SearchCallback) cacheListener, searchHit,
+                            new UiResultRunnable((SearchCallback) cacheListener, searchHit,
                                     ((SearchCallback) cacheListener).host, 2), 1500L);
                 }
                 self.finish();

@@ -1,20 +1,20 @@
 package app.prompt;
 
 import app.callbacks.PromptResponseListener;
-import app.quatevik.ErrorReporter;
+import app.quatevik.CommunityPageListener;
 
 /**
- * Hands a gallery page reply, or its error, to the gallery's ErrorReporter.
+ * Hands a gallery page reply, or its error, to the gallery's CommunityPageListener.
  */
 public final class GalleryResponseListener implements PromptResponseListener {
-    public final ErrorReporter reporter;
+    public final CommunityPageListener pageListener;
 
-    public GalleryResponseListener(ErrorReporter reporter) {
-        this.reporter = reporter;
+    public GalleryResponseListener(CommunityPageListener pageListener) {
+        this.pageListener = pageListener;
     }
 
     @Override
     public final void onResponse(String response, Exception exception) {
-        reporter.onResponse(response, exception);
+        pageListener.onResponse(response, exception);
     }
 }

@@ -79,7 +79,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.Ga
 			loadThumbnail(holder.outerAdapter(), model.url, imageView);
 			// Mode 2 shows the bitmap already in the item. Mode 4 loads the image again from its
 			// url.
-			holder.itemView.setOnClickListener(new ShareClickListener(holder, imageView, model));
+			holder.itemView.setOnClickListener(new LoadedImageClickListener(holder, imageView, model));
 		} else if (mode == 3)
 			holder.bindLocalImage((String) localPaths.get(position));
 		else if (mode == 4) {
@@ -142,7 +142,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.Ga
 		 * "/a/b/img.png" looks up "img.png".
 		 */
 		public final void bindLocalImage(final String path) {
-			String prompt = AppUtils.getString2(activity, path.substring(path.lastIndexOf('/') + 1), "");
+			String prompt = AppUtils.getString(activity, path.substring(path.lastIndexOf('/') + 1), "");
 			((TextView) itemView.findViewById(R.id.txtImagePrompt)).setText(prompt);
 			ImageView imageView = itemView.findViewById(R.id.imgItem);
 			File file = new File(path);

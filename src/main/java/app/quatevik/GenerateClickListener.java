@@ -36,7 +36,7 @@ public final class GenerateClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         boolean z;
         // Ignores taps while a generation is running. The flag is set below and cleared by the
-        // failure path in TaskRunnable.
+        // failure path in GenerationFailedRunnable.
         if (this.activity.generating) {
             return;
         }

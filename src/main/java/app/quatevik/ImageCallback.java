@@ -33,7 +33,7 @@ public final class ImageCallback implements KeyValueListener {
             new Handler(Looper.getMainLooper()).post(new ResultRunnable(activity, imageUrl, waitSeconds, 0));
             return;
         }
-        new Handler(Looper.getMainLooper()).post(new TaskRunnable(activity, 0));
+        new Handler(Looper.getMainLooper()).post(new GenerationFailedRunnable(activity, 0));
     }
 
 }

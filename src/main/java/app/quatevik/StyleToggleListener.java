@@ -32,7 +32,7 @@ public final class StyleToggleListener implements View.OnClickListener {
         panel.stylePanelLayout.setVisibility(0);
         if (panel.adapter == null) return;
         // The saved value is one entry from a style's list and defaults to "Original".
-        String saved = AppUtils.getString2(host.context, "quateVik", "Original");
+        String saved = AppUtils.getString(host.context, "quateVik", "Original");
         if (panel.styleList != null && panel.styles != null) {
             int i = 0;
             while (i < panel.styles.size()) {

@@ -70,7 +70,7 @@ public final class OnSendClick implements View.OnClickListener {
         if (panel.queryText.isEmpty()) return;
 
         panel.translateEnabled =
-                AppUtils.getBoolean2(host.activity, "translateToEnglish", false);
+                AppUtils.getBoolean(host.activity, "translateToEnglish", false);
 
         if (ArticleCache.instance == null) {
             ArticleCache.instance = new ArticleCache();

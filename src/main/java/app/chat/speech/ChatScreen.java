@@ -44,7 +44,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import ads.BannerInterstitialManager;
-import app.quatevik.CampaignFetcher;
+import app.quatevik.ArtStylesCallback;
 import app.quatevik.HideViewClickListener;
 import app.quatevik.RandomStyleListener;
 import app.quatevik.StyleToggleListener;
@@ -85,7 +85,7 @@ public final class ChatScreen {
 
     public static ChatScreen instance;
     public int mode = 1;
-    public boolean speaking;
+    public boolean panelCollapsed;
     public boolean busy;
     public boolean started = false;
     public View rootView;
@@ -180,7 +180,7 @@ public final class ChatScreen {
             return;
         }
         if (!isPro()) {
-            int imageCount = AppUtils.getInt2(activity, "imageCount", 0);
+            int imageCount = AppUtils.getInt(activity, "imageCount", 0);
             if (imageCount >= RemoteScriptConfig.getInstance().maxImagePrompt) {
                 ui.activity.startActivity(new Intent(ui.activity, ProActivity.class));
                 Toast.makeText(activity, "You have reached your limit of image prompts", Toast.LENGTH_LONG).show();
@@ -199,7 +199,7 @@ public final class ChatScreen {
             AppUtils.saveInt(context, "totalDailyImageUsage", AppUtils.getDailyImageUsage(context) + 1);
         }
         generatingImage = true;
-        String quateVik = AppUtils.getString2(activity, "quateVik", "Original");
+        String quateVik = AppUtils.getString(activity, "quateVik", "Original");
 
         PromptRequester promptRequester = PromptRequester.getInstance();
 
@@ -222,7 +222,7 @@ public final class ChatScreen {
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
             panel.styleList = (RecyclerView) host.findViewById(R.id.rvStyle);
             panel.styleList.setLayoutManager(layoutManager);
-            FirestoreManager.getInstance().fetchArtStyles(new CampaignFetcher(panel, host));
+            FirestoreManager.getInstance().fetchArtStyles(new ArtStylesCallback(panel, host));
             ((Button) host.findViewById(R.id.btn_save)).setOnClickListener(new RandomStyleListener(panel, host));
             panel.handler = new Handler(Looper.getMainLooper());
             panel.container.setVisibility(View.GONE);
@@ -365,7 +365,7 @@ public final class ChatScreen {
         }
         lastSpeech = speechText;
         this.speechText.setText(speechText);
-        String language = AppUtils.getString2(activity, "speechLang", Locale.getDefault().getLanguage());
+        String language = AppUtils.getString(activity, "speechLang", Locale.getDefault().getLanguage());
         new Handler().postDelayed(new TranslateRunnable(this, language, speechText), delay);
     }
 
@@ -442,9 +442,9 @@ public final class ChatScreen {
     }
 
     public final void updateSpeechLanguage() {
-        if (!AppUtils.getBoolean2(activity, "translateToEnglish", false)
-                && !AppUtils.getString2(activity, "speechLang", Locale.getDefault().getLanguage()).contains("en")) {
-            speechLanguage = AppUtils.getString2(activity, "speechLang", Locale.getDefault().getLanguage());
+        if (!AppUtils.getBoolean(activity, "translateToEnglish", false)
+                && !AppUtils.getString(activity, "speechLang", Locale.getDefault().getLanguage()).contains("en")) {
+            speechLanguage = AppUtils.getString(activity, "speechLang", Locale.getDefault().getLanguage());
         }
     }
 
@@ -490,7 +490,7 @@ public final class ChatScreen {
         speechLayout.animate().translationY(0.0f).setDuration(300);
         FirebaseAnalytics.getInstance(activity).logEvent("speech_to_text", null);
 
-        String language = AppUtils.getString2(activity, "speechLang", Locale.getDefault().getLanguage());
+        String language = AppUtils.getString(activity, "speechLang", Locale.getDefault().getLanguage());
         if (SpeechRecognizerHolder.instance == null) {
             SpeechRecognizerHolder.instance = new SpeechRecognizerHolder();
         }
@@ -508,7 +508,7 @@ public final class ChatScreen {
             public final void onFinalSpeech(String finalText) {
                 showSpeechText(finalText, 1500);
                 Activity activity = ChatScreen.this.activity;
-                AppUtils.saveInt(activity, "speechCount", AppUtils.getInt2(activity, "speechCount", 0) + 1);
+                AppUtils.saveInt(activity, "speechCount", AppUtils.getInt(activity, "speechCount", 0) + 1);
             }
 
         };
@@ -664,7 +664,7 @@ public final class ChatScreen {
                     ((ChainedSpeechCallback) next).onCompleted();
                 }
             }
-            if (!AppUtils.getBoolean2(activity, "translateToEnglish", false)) {
+            if (!AppUtils.getBoolean(activity, "translateToEnglish", false)) {
                 translateAsync(result);
             }
             searchPanel.bindListeners(ui);
@@ -709,7 +709,7 @@ public final class ChatScreen {
                 pendingTextCallback.onResult(plain);
             }
             pendingTextCallback = null;
-            if (!AppUtils.getBoolean2(activity, "translateToEnglish", false)) {
+            if (!AppUtils.getBoolean(activity, "translateToEnglish", false)) {
                 translateAsync(plain);
             }
 

@@ -37,7 +37,7 @@ public final class DispatchRunnable implements Runnable {
                 // only the text below is replaced, so repeated results do not restart the
                 // animation.
                 if (chatScreen.translateLayout.getVisibility() == View.GONE) {
-                    String translateLang = AppUtils.getString2(chatScreen.activity, "translateLang", Locale.getDefault().getLanguage());
+                    String translateLang = AppUtils.getString(chatScreen.activity, "translateLang", Locale.getDefault().getLanguage());
                     chatScreen.translatedLanguageText.setText(new Locale(translateLang).getDisplayLanguage());
                     chatScreen.translateLayout.setVisibility(View.VISIBLE);
                     // Alpha is set to 0 after the view becomes visible, so the 300 ms animation

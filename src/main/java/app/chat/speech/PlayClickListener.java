@@ -47,12 +47,12 @@ implements View.OnClickListener {
         }
         // The speech language is used only when translation to English is off and the language
         // code does not contain "en".
-        if (!AppUtils.getBoolean2(hostContext.context, "translateToEnglish", false) && !AppUtils.getString2(hostContext.context, "speechLang", Locale.getDefault().getLanguage()).contains("en")) {
-            chatUiController.languageCode = AppUtils.getString2(hostContext.context, "speechLang", Locale.getDefault().getLanguage());
+        if (!AppUtils.getBoolean(hostContext.context, "translateToEnglish", false) && !AppUtils.getString(hostContext.context, "speechLang", Locale.getDefault().getLanguage()).contains("en")) {
+            chatUiController.languageCode = AppUtils.getString(hostContext.context, "speechLang", Locale.getDefault().getLanguage());
         }
         // When a result is shown, the translate language overrides any choice made above.
         if (chatUiController.pendingResult) {
-            chatUiController.languageCode = AppUtils.getString2(hostContext.context, "translateLang", Locale.getDefault().getLanguage());
+            chatUiController.languageCode = AppUtils.getString(hostContext.context, "translateLang", Locale.getDefault().getLanguage());
         }
         String text = chatUiController.contentView.getText().toString();
         String languageCode = chatUiController.languageCode;

@@ -20,12 +20,12 @@ public final class SpeakAloudClickListener implements View.OnClickListener {
             if (speakId == R.id.btnSpeakAloud) {
                 // speechLanguage is left unchanged when translation to English is on or the saved
                 // speech language contains "en". Otherwise it takes the saved speechLang.
-                boolean translate = AppUtils.getBoolean2(owner.activity, "translateToEnglish", false) ||
-                AppUtils.getString2(owner.activity, "speechLang", Locale.getDefault().getLanguage()).contains("en");
+                boolean translate = AppUtils.getBoolean(owner.activity, "translateToEnglish", false) ||
+                AppUtils.getString(owner.activity, "speechLang", Locale.getDefault().getLanguage()).contains("en");
 
                 if (!translate)
                     owner.speechLanguage =
-                    AppUtils.getString2(owner.activity, "speechLang", Locale.getDefault().getLanguage());
+                    AppUtils.getString(owner.activity, "speechLang", Locale.getDefault().getLanguage());
 
                 // The script's result arrives through pendingCallback, so the callback must be set
                 // before the script runs.
@@ -37,7 +37,7 @@ public final class SpeakAloudClickListener implements View.OnClickListener {
 
             } else {
                 // Other buttons speak pendingText in the saved translate language.
-                String translateLang = AppUtils.getString2(owner.activity, "translateLang", Locale.getDefault().getLanguage());
+                String translateLang = AppUtils.getString(owner.activity, "translateLang", Locale.getDefault().getLanguage());
                 owner.speakAloud(owner.pendingText, translateLang);
             }
         } else {

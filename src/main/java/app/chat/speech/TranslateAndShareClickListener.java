@@ -34,7 +34,7 @@ public final class TranslateAndShareClickListener implements View.OnClickListene
                 {
                     ChatUiController ui = (ChatUiController) owner;
                     HostContext host = (HostContext) payload;
-                    String lang = AppUtils.getString2(host.activity, "translateLang", Locale.getDefault().getLanguage());
+                    String lang = AppUtils.getString(host.activity, "translateLang", Locale.getDefault().getLanguage());
                     ChatScreen.instance.translate(
                             ui.contentView.getText().toString(),
                             "auto",

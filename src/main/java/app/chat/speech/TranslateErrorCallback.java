@@ -26,7 +26,7 @@ public final class TranslateErrorCallback implements PromptResponseListener, Cal
             } else {
                 ChatUiController.getInstance().postText(response);
                 // The answer is read aloud only while auto read-aloud (the voice setting) is on.
-                if (AppUtils.getBoolean2(chatScreen.activity, "auto_read_aloud", true)) {
+                if (AppUtils.getBoolean(chatScreen.activity, "auto_read_aloud", true)) {
                     new Handler(Looper.getMainLooper()).postDelayed(new CallableTaskRunnable(chatScreen, response, 1), 1500);
                 }
                 ChatUiController.getInstance().showGenerateButton();
@@ -48,7 +48,7 @@ public final class TranslateErrorCallback implements PromptResponseListener, Cal
             chatScreen.lastResult = result;
             // The source language is "auto" and the target is the saved translateLang, which
             // defaults to the device language.
-            chatScreen.translate(result, "auto", AppUtils.getString2(chatScreen.activity, "translateLang", Locale.getDefault().getLanguage()), new ResultCallbackAdapter(chatScreen));
+            chatScreen.translate(result, "auto", AppUtils.getString(chatScreen.activity, "translateLang", Locale.getDefault().getLanguage()), new ResultCallbackAdapter(chatScreen));
         }
     }
 

@@ -27,7 +27,7 @@ public final class TranslateRunnable implements Runnable {
         if (chatScreen.busy) {
             chatScreen.busy = false;
         } else {
-            boolean translateToEnglish = AppUtils.getBoolean2(chatScreen.activity, "translateToEnglish", false);
+            boolean translateToEnglish = AppUtils.getBoolean(chatScreen.activity, "translateToEnglish", false);
             // When the language is not English and translateToEnglish is on, the prompt is
             // translated first and TokenCallback sends it.
             if (!language.contains("en") && translateToEnglish) {
@@ -40,7 +40,7 @@ public final class TranslateRunnable implements Runnable {
 
             // Auto-translate is scheduled after 1000 ms only when the target language is not "en",
             // autoTranslate is on and mode is not 1.
-            if (!AppUtils.getString2(chatScreen.activity, "translateLang", Locale.getDefault().getLanguage()).equals("en") && AppUtils.getBoolean2(chatScreen.activity, "autoTranslate", false) && chatScreen.mode != 1) {
+            if (!AppUtils.getString(chatScreen.activity, "translateLang", Locale.getDefault().getLanguage()).equals("en") && AppUtils.getBoolean(chatScreen.activity, "autoTranslate", false) && chatScreen.mode != 1) {
                 new Handler().postDelayed(new WaitForResultRunnable(chatScreen), 1000);
                 chatScreen.pendingTextCallback = new ResultResetListener(chatScreen);
             }

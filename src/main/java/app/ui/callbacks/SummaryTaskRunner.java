@@ -11,7 +11,7 @@ import com.dralador.basegpt.model.SearchResult;
 import app.cache.CacheManager;
 import app.callbacks.ArticleCache;
 import app.chat.speech.ActionRunnable;
-import app.chat.speech.ResultRunnable2;
+import app.chat.speech.UiResultRunnable;
 import app.json.JsonParseException;
 import app.json.JsonParser;
 import app.ui.SearchCallback;
@@ -57,7 +57,7 @@ public final class SummaryTaskRunner implements ShareActivity.ArticleListener {
                 // Like the basegpt search: the result reaches the waiting search panel 1500 ms later.
                 ArticleCache.Listener cacheListener = CacheManager.instance.listener;
                 if (cacheListener != null) {
-                    new Handler(Looper.getMainLooper()).postDelayed(new ResultRunnable2(cacheListener, searchResult, ((SearchCallback) cacheListener).host, 2), 1500L);
+                    new Handler(Looper.getMainLooper()).postDelayed(new UiResultRunnable(cacheListener, searchResult, ((SearchCallback) cacheListener).host, 2), 1500L);
                 }
                 shareActivity.finish();
             } else if (shareActivity.pendingUrls.length > shareActivity.retryCount) {

@@ -22,7 +22,7 @@ import android.widget.Toast;
 import ads.AdCallback;
 import ads.AdMobInterstitialManager;
 import ads.BannerInterstitialManager;
-import ads.ForwardingAdCallbackAlt;
+import ads.VoiceSettingsBannerCallback;
 
 import app.listeners.VoiceAutoReadListener;
 import app.listeners.VoiceRateSeekListener;
@@ -32,7 +32,7 @@ import app.callbacks.AppUtils;
 import app.callbacks.AsyncTaskRunner;
 import app.callbacks.DialogHelper;
 import app.callbacks.TextToSpeechManager;
-import app.callbacks.TtsInitListener2;
+import app.callbacks.NoOpTtsInitListener;
 import app.callbacks.VoiceListLoader;
 import app.callbacks.VoiceSettingsClickListener;
 
@@ -68,7 +68,7 @@ public class VoiceSettingsActivity extends AppCompatActivity {
             if (defaultEngine != null && defaultEngine.equals("com.google.android.tts")) {
                 hasTtsEngine = true;
             } else {
-                TextToSpeech tts = new TextToSpeech(this, TtsInitListener2.INSTANCE);
+                TextToSpeech tts = new TextToSpeech(this, NoOpTtsInitListener.INSTANCE);
                 hasTtsEngine = tts.getDefaultEngine().equals("com.google.android.tts");
                 tts.shutdown();
             }
@@ -113,7 +113,7 @@ public class VoiceSettingsActivity extends AppCompatActivity {
                         VoiceSettingsActivity.this.voices = voices;
                         if (voices != null && voices.size() > 0) {
                             VoiceSettingsActivity.this.voiceSpinner.setAdapter(new VoiceAdapter());
-                            VoiceSettingsActivity.this.voiceSpinner.setSelection(AppUtils.getInt2(getApplicationContext(), "voiceIndex", VoiceSettingsActivity.this.voices.size() - 1));
+                            VoiceSettingsActivity.this.voiceSpinner.setSelection(AppUtils.getInt(getApplicationContext(), "voiceIndex", VoiceSettingsActivity.this.voices.size() - 1));
                             if (VoiceSettingsActivity.this.sampleText.isEmpty()) {
                                 VoiceSettingsActivity.this.sampleText = VoiceSettingsActivity.this.getString(R.string.sample_text_voice);
                                 // translate the sample text when the speech language is not English
@@ -181,7 +181,7 @@ public class VoiceSettingsActivity extends AppCompatActivity {
         if (!AppUtils.isPurchased(this)) {
             AdMobInterstitialManager.getInstance();
             BannerInterstitialManager.getInstance().loadBanner(this,
-                    (ViewGroup) findViewById(R.id.ad_view_container), new ForwardingAdCallbackAlt(adCallback));
+                    (ViewGroup) findViewById(R.id.ad_view_container), new VoiceSettingsBannerCallback(adCallback));
         }
         // catch system language
         String systemLanguage = Locale.getDefault().getLanguage();

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ads.AdMobInterstitialManager;
 import ads.BannerInterstitialManager;
-import ads.ForwardingAdCallbackSecond;
+import ads.HistoryBannerCallback;
 
 import com.dralador.basegpt.model.History;
 import com.dralador.talkgpt.R;
@@ -50,7 +50,7 @@ public class HistoryActivity extends AppCompatActivity {
         // Purchased users skip the whole ad branch; the container stays as laid out.
         if (!AppUtils.isPurchased(this)) {
             AdMobInterstitialManager interstitialManager = AdMobInterstitialManager.getInstance();
-            ForwardingAdCallbackSecond adCallback = new ForwardingAdCallbackSecond(historyAdListener);
+            HistoryBannerCallback adCallback = new HistoryBannerCallback(historyAdListener);
             Objects.requireNonNull(interstitialManager);
             // Banner results reach HistoryAdListener through adCallback, and that listener ignores
             // both outcomes.

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.quatevik.CreateArtClickListener;
-import app.quatevik.ErrorReporter;
+import app.quatevik.CommunityPageListener;
 import app.quatevik.GalleryAdapter;
-import app.quatevik.GalleryModeListener;
-import app.quatevik.GalleryTabListener;
+import app.quatevik.CommunityTabListener;
+import app.quatevik.MyArtsTabListener;
 import app.quatevik.InfiniteScrollListener;
 import app.prompt.GalleryResponseListener;
 import app.prompt.PromptRequester;
@@ -81,8 +81,8 @@ public class GalleryActivity extends AppCompatActivity {
 
         loadLocalImages();
 
-        this.myArtsLayout.setOnClickListener(new GalleryTabListener(this));
-        this.communityArtsLayout.setOnClickListener(new GalleryModeListener(this));
+        this.myArtsLayout.setOnClickListener(new MyArtsTabListener(this));
+        this.communityArtsLayout.setOnClickListener(new CommunityTabListener(this));
         this.communityList.addOnScrollListener(new InfiniteScrollListener(this));
         this.createArtButton.setOnClickListener(new CreateArtClickListener(this));
     }
@@ -132,7 +132,7 @@ public class GalleryActivity extends AppCompatActivity {
             galleryActivity.loading = true;
             PromptRequester instance = PromptRequester.getInstance();
             int page = galleryActivity.page;
-            ErrorReporter errorReporter = new ErrorReporter(galleryActivity);
+            CommunityPageListener pageListener = new CommunityPageListener(galleryActivity);
             Objects.requireNonNull(instance);
             Prompt prompt = new Prompt();
             prompt.deviceId = AppUtils.getDeviceId(galleryActivity);
@@ -142,7 +142,7 @@ public class GalleryActivity extends AppCompatActivity {
             prompt.app = galleryActivity.getPackageName();
             prompt.page = page;
 
-            instance.sendRequest(new JsonParser().toJson(prompt), "supergpt/getGalleryImages", 60, new GalleryResponseListener(errorReporter));
+            instance.sendRequest(new JsonParser().toJson(prompt), "supergpt/getGalleryImages", 60, new GalleryResponseListener(pageListener));
 
         }
     }

@@ -305,7 +305,7 @@ public class AssistantActivity extends AppCompatActivity implements NavigationVi
             chatScreen.mode = 1;
             ChatUiController.getInstance().bind(chatScreen.ui);
         }
-        if (AppUtils.getBoolean2(chatScreen.activity, "auto_read_aloud", true)) {
+        if (AppUtils.getBoolean(chatScreen.activity, "auto_read_aloud", true)) {
             chatScreen.pendingChat = new ChainedSpeechCallback(chatScreen);
         }
         if (intent.hasExtra("sharedTextToSummarize")) {

@@ -27,7 +27,7 @@ public class ColdStartTest {
     @Test
     public void firstRunRegistersTheDeviceAndOpensTheIntro() {
         AssistantActivity activity = Robolectric.buildActivity(AssistantActivity.class).setup().get();
-        assertTrue(TestSupport.waitFor(() -> AppUtils.getBoolean2(activity, "isUserSaved", false)));
+        assertTrue(TestSupport.waitFor(() -> AppUtils.getBoolean(activity, "isUserSaved", false)));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(IntroActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -48,6 +48,6 @@ public class ColdStartTest {
         AssistantActivity activity = Robolectric.buildActivity(AssistantActivity.class).setup().get();
         TestSupport.idle();
         assertTrue(activity.findViewById(com.dralador.talkgpt.R.id.edtTextMain) != null);
-        assertEquals(1, AppUtils.getInt2(activity, "totalOpen", 0));
+        assertEquals(1, AppUtils.getInt(activity, "totalOpen", 0));
     }
 }

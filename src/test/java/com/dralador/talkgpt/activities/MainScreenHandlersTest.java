@@ -306,7 +306,7 @@ public class MainScreenHandlersTest {
         Intent opened = shadowOf((Application) TestSupport.context()).getNextStartedActivity();
         assertEquals("com.example.imagecreator", opened.getComponent().getPackageName());
         assertTrue(opened.getBooleanExtra("openProAA", false));
-        assertFalse(AppUtils.getBoolean2(activity, "openProAA", true));
+        assertFalse(AppUtils.getBoolean(activity, "openProAA", true));
     }
 
     @Test

@@ -173,7 +173,7 @@ public class MainScreenTest {
         RemoteScriptConfig config = RemoteScriptConfig.getInstance();
         assertTrue(config.setTextScript.startsWith("document.querySelector('textarea')"));
         assertEquals("Summarize the following text: ", config.summarizePrefix);
-        assertTrue(AppUtils.getString2(activity, "google_result_script", "").contains("a h3"));
+        assertTrue(AppUtils.getString(activity, "google_result_script", "").contains("a h3"));
         assertTrue(TestSupport.waitFor(() -> config.maxDailyTextPrompt == 10));
         assertEquals(3, config.maxImagePrompt);
         assertEquals(100, config.maxDailyTextPromptPro);
@@ -227,7 +227,7 @@ public class MainScreenTest {
         later(1000);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.txtPromoPrice));
-        assertEquals(limit, AppUtils.getInt2(activity, "totalDailyUsage", 0));
+        assertEquals(limit, AppUtils.getInt(activity, "totalDailyUsage", 0));
         assertTrue(posted("cargpt/sendPrompt").isEmpty());
     }
 
@@ -241,13 +241,13 @@ public class MainScreenTest {
         AppUtils.saveString(activity, "lastDate", "01/01/2000");
         AppUtils.saveString(activity, "lastImageDate", "01/01/2000");
         ask(activity, "a new day");
-        assertEquals(1, AppUtils.getInt2(activity, "totalDailyUsage", 0));
+        assertEquals(1, AppUtils.getInt(activity, "totalDailyUsage", 0));
         // The user goes pro (as BillingManager.record leaves it) and asks for an image, then a text.
         AppUtils.saveBoolean(activity, "is_pro", true);
         AppUtils.saveString(activity, "purchase_token", "t1");
         activity.findViewById(R.id.btnGenerateImage).performClick();
         assertTrue(TestSupport.waitFor(() -> posted("cargpt/generateImage").size() == 1));
-        assertEquals(1, AppUtils.getInt2(activity, "totalDailyImageUsage", 0));
+        assertEquals(1, AppUtils.getInt(activity, "totalDailyImageUsage", 0));
         ask(activity, "and the token");
         assertEquals("t1", posted("cargpt/generateImage").get(0).get("proUserToken").getAsString());
         assertEquals("t1", posted("cargpt/sendPrompt").get(1).get("proUserToken").getAsString());
@@ -262,7 +262,7 @@ public class MainScreenTest {
         assertEquals(answer, text(activity, R.id.contentCustom1));
         RecyclerView styles = activity.findViewById(R.id.rvStyle);
         assertTrue(TestSupport.waitFor(() -> styles.getAdapter() != null && styles.getAdapter().getItemCount() == 5));
-        assertTrue(TestSupport.waitFor(() -> AppUtils.getInt2(activity, "imageCount", 0) == 1));
+        assertTrue(TestSupport.waitFor(() -> AppUtils.getInt(activity, "imageCount", 0) == 1));
         later(11000);
         ImageView image = activity.findViewById(R.id.generatedImage);
         assertTrue(TestSupport.waitFor(() -> image.getDrawable() != null));
@@ -276,7 +276,7 @@ public class MainScreenTest {
         assertTrue(TestSupport.waitFor(() -> posted("cargpt/generateImage").size() == 2));
         String style = posted("cargpt/generateImage").get(1).get("style").getAsString();
         assertTrue(style, style.contains("sketch") || style.contains("drawing") || style.contains("line art"));
-        assertTrue(TestSupport.waitFor(() -> AppUtils.getInt2(activity, "imageCount", 0) == 2));
+        assertTrue(TestSupport.waitFor(() -> AppUtils.getInt(activity, "imageCount", 0) == 2));
     }
 
     @Test
@@ -310,7 +310,7 @@ public class MainScreenTest {
             System.setProperty("backend.url", backend);
         }
         activity.findViewById(R.id.btnGenerateImage).performClick();
-        assertTrue(TestSupport.waitFor(() -> AppUtils.getInt2(activity, "imageCount", 0) == 1));
+        assertTrue(TestSupport.waitFor(() -> AppUtils.getInt(activity, "imageCount", 0) == 1));
     }
 
     @Test
@@ -331,7 +331,7 @@ public class MainScreenTest {
         later(1500);
         assertTrue(TestSupport.waitFor(() -> posted("cargpt/sendPrompt").size() == 1));
         assertEquals("what is the time", posted("cargpt/sendPrompt").get(0).get("text").getAsString());
-        assertEquals(1, AppUtils.getInt2(activity, "speechCount", 0));
+        assertEquals(1, AppUtils.getInt(activity, "speechCount", 0));
         later(500);
         assertEquals(View.GONE, activity.findViewById(R.id.layoutSpeech).getVisibility());
     }

@@ -103,10 +103,10 @@ public class OnboardingTest {
     @Test
     public void introRegistersTheDeviceAndStartOpensTheLanguages() {
         IntroActivity intro = intro();
-        assertTrue(TestSupport.waitFor(() -> gptUser() != null && AppUtils.getBoolean2(intro, "isUserSaved", false)));
+        assertTrue(TestSupport.waitFor(() -> gptUser() != null && AppUtils.getBoolean(intro, "isUserSaved", false)));
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(l -> l.msg.contains("app_open")));
         intro.findViewById(R.id.btn_start).performClick();
-        assertTrue(AppUtils.getBoolean2(intro, "introCompleted", false));
+        assertTrue(AppUtils.getBoolean(intro, "introCompleted", false));
         assertEquals(LanguageActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
         assertTrue(intro.isFinishing());
     }
@@ -120,9 +120,9 @@ public class OnboardingTest {
         ((Switch) activity.findViewById(R.id.switchAutoTranslate)).setChecked(true);
         TestSupport.idle();
         activity.findViewById(R.id.btnContinue1).performClick();
-        assertEquals("es", AppUtils.getString2(activity, "translateLang", null));
-        assertEquals("en", AppUtils.getString2(activity, "speechLang", null));
-        assertTrue(AppUtils.getBoolean2(activity, "autoTranslate", false));
+        assertEquals("es", AppUtils.getString(activity, "translateLang", null));
+        assertEquals("en", AppUtils.getString(activity, "speechLang", null));
+        assertTrue(AppUtils.getBoolean(activity, "autoTranslate", false));
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(SelectModeActivity.class.getName(), login.getStringExtra("callbackActivity"));
@@ -136,7 +136,7 @@ public class OnboardingTest {
         LoginActivity login = login();
         signIn(login);
         String email = FirebaseAuth.getInstance().getCurrentUser().getEmail();
-        assertEquals(email, AppUtils.getString2(login, "userEmail", null));
+        assertEquals(email, AppUtils.getString(login, "userEmail", null));
         Intent mode = shadowOf(login).getNextStartedActivity();
         assertEquals(SelectModeActivity.class.getName(), mode.getComponent().getClassName());
         assertTrue(mode.getBooleanExtra("fromIntro", false));
@@ -163,7 +163,7 @@ public class OnboardingTest {
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("failed"));
         assertFalse(login.isFinishing());
-        assertNull(AppUtils.getString2(login, "userEmail", null));
+        assertNull(AppUtils.getString(login, "userEmail", null));
     }
 
     @Test
@@ -174,7 +174,7 @@ public class OnboardingTest {
         assertTrue(((RadioButton) mode.findViewById(R.id.rdo_assistant_mode)).isChecked());
         mode.findViewById(R.id.btn_chat_mode).performClick();
         mode.findViewById(R.id.btn_get_started).performClick();
-        assertEquals("chat", AppUtils.getString2(mode, "appMode", null));
+        assertEquals("chat", AppUtils.getString(mode, "appMode", null));
         Intent start = shadowOf(mode).getNextStartedActivity();
         assertEquals("chat", start.getStringExtra("appMode"));
         AssistantActivity assistant = Robolectric.buildActivity(AssistantActivity.class, start).setup().get();
@@ -210,8 +210,8 @@ public class OnboardingTest {
         activity.findViewById(R.id.btnContinue1).performClick();
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals("es", AppUtils.getString2(activity, "speechLang", null));
-        assertTrue(AppUtils.getBoolean2(activity, "translateToEnglish", false));
+        assertEquals("es", AppUtils.getString(activity, "speechLang", null));
+        assertTrue(AppUtils.getBoolean(activity, "translateToEnglish", false));
         controller.pause().stop().destroy();
         assertEquals("es", gptUser().language);
     }
@@ -237,7 +237,7 @@ public class OnboardingTest {
         List<String> names = names(activity.findViewById(R.id.spnLangTranslate));
         assertEquals(60, names.size());
         assertEquals("Afrikaans", names.get(0));
-        assertTrue(AppUtils.getBoolean2(activity, "loadMoreLanguages", false));
+        assertTrue(AppUtils.getBoolean(activity, "loadMoreLanguages", false));
         LanguageActivity again = Robolectric.buildActivity(LanguageActivity.class).setup().get();
         assertEquals(60, names(again.findViewById(R.id.spnLangSpeech)).size());
         assertEquals(android.view.View.GONE, again.findViewById(R.id.loadMore).getVisibility());

@@ -181,8 +181,8 @@ public class ProAndAdsTest {
         pro.buttonPro.performClick();
         TestSupport.idle();
         assertTrue(AppUtils.isPro(pro));
-        assertEquals("t1", AppUtils.getString2(pro, "purchase_token", ""));
-        assertEquals(AppUtils.getDeviceId(pro), AppUtils.getString2(pro, "proUserId", ""));
+        assertEquals("t1", AppUtils.getString(pro, "purchase_token", ""));
+        assertEquals(AppUtils.getDeviceId(pro), AppUtils.getString(pro, "proUserId", ""));
         assertTrue(pro.isFinishing());
         Task<QuerySnapshot> subs = FirebaseFirestore.getInstance().collection("GptSubs").whereEqualTo("orderId", "o1").get();
         TestSupport.idle();
@@ -234,7 +234,7 @@ public class ProAndAdsTest {
         assertTrue(menu.findItem(R.id.nav_my_subs).isVisible());
         assertEquals(" Pro", text(assistant, R.id.titleNavHeader));
         assertTrue(TestSupport.waitFor(() -> assistant.findViewById(R.id.fix_it_button) != null));
-        assertEquals(1, AppUtils.getInt2(assistant, "totalShowSnackBar1", 0));
+        assertEquals(1, AppUtils.getInt(assistant, "totalShowSnackBar1", 0));
         assertTrue(AppUtils.isPro(assistant));
     }
 
@@ -257,14 +257,14 @@ public class ProAndAdsTest {
         AssistantActivity first = assistant(new Intent());
         later(3500);
         assertTrue(TestSupport.waitFor(() -> first.findViewById(R.id.fix_it_button) != null));
-        assertEquals(5, AppUtils.getInt2(first, "totalShowSnackBar1", 0));
+        assertEquals(5, AppUtils.getInt(first, "totalShowSnackBar1", 0));
 
         BillingManager.instance = null;
         AssistantActivity second = Robolectric.buildActivity(AssistantActivity.class).setup().get();
         later(3500);
         assertFalse(TestSupport.waitFor(() -> second.findViewById(R.id.fix_it_button) != null));
         assertFalse(second.navigationView.getMenu().findItem(R.id.nav_pro).isVisible());
-        assertEquals(5, AppUtils.getInt2(second, "totalShowSnackBar1", 0));
+        assertEquals(5, AppUtils.getInt(second, "totalShowSnackBar1", 0));
     }
 
     // ---- job 5: ads ----

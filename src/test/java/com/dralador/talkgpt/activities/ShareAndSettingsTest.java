@@ -189,7 +189,7 @@ public class ShareAndSettingsTest {
 
         pageFinished(activity.webView);
         after(1000);
-        assertEquals(AppUtils.getString2(ctx(), "google_result_script", null), shadowOf(activity.webView).getLastEvaluatedJavascript());
+        assertEquals(AppUtils.getString(ctx(), "google_result_script", null), shadowOf(activity.webView).getLastEvaluatedJavascript());
         scriptAnswers(activity.webView, "[\"https://www.youtube.com/watch?v=1\",\"https://site.example/moon\"]");
         assertEquals("https://www.youtube.com/watch?v=1", shadowOf(activity.webView).getLastLoadedUrl());
         after(1000);
@@ -375,8 +375,8 @@ public class ShareAndSettingsTest {
         TestSupport.idle();
         int picked = spinner.getSelectedItemPosition();
         Voice chosen = (Voice) spinner.getItemAtPosition(picked);
-        assertEquals(picked, AppUtils.getInt2(ctx(), "voiceIndex", -1));
-        assertEquals(chosen.getName(), AppUtils.getString2(ctx(), "selectedVoice", null));
+        assertEquals(picked, AppUtils.getInt(ctx(), "voiceIndex", -1));
+        assertEquals(chosen.getName(), AppUtils.getString(ctx(), "selectedVoice", null));
         assertEquals(chosen.getName(), ((TextView) activity.findViewById(R.id.txtVoiceName)).getText().toString());
 
         activity.findViewById(R.id.frmPlay).performClick();
@@ -420,13 +420,13 @@ public class ShareAndSettingsTest {
         Voice engineVoice = shadowOf(app.voice.TtsManager.getInstance().tts).getCurrentVoice();
         assertEquals(preset.getName(), engineVoice.getName());
         assertEquals(engineVoice, spinner.getSelectedItem());
-        assertEquals(engineVoice.getName(), AppUtils.getString2(ctx(), "selectedVoice", null));
+        assertEquals(engineVoice.getName(), AppUtils.getString(ctx(), "selectedVoice", null));
         assertEquals(activity.getString(R.string.default_restored), ShadowToast.getTextOfLatestToast());
 
         Switch auto = activity.findViewById(R.id.switchAutoSpeech);
         assertTrue(auto.isChecked());
         auto.performClick();
-        assertFalse(AppUtils.getBoolean2(ctx(), "auto_read_aloud", true));
+        assertFalse(AppUtils.getBoolean(ctx(), "auto_read_aloud", true));
     }
 
     @Test

@@ -12,12 +12,12 @@ import app.callbacks.DialogHelper;
  * Opens the full-image dialog with the bitmap already shown in the item instead of fetching the
  * url again.
  */
-public final class ShareClickListener implements View.OnClickListener {
+public final class LoadedImageClickListener implements View.OnClickListener {
 	public final GalleryAdapter.GalleryViewHolder holder;
 	public final ImageView image;
 	public final GalleryModel model;
 
-	public ShareClickListener(GalleryAdapter.GalleryViewHolder holder, ImageView image, GalleryModel model) {
+	public LoadedImageClickListener(GalleryAdapter.GalleryViewHolder holder, ImageView image, GalleryModel model) {
 		this.holder = holder;
 		this.image = image;
 		this.model = model;

@@ -14,12 +14,12 @@ import com.google.gson.Gson;
 /**
  * One Runnable for several posted tasks. kind decides how both target and extra are cast.
  */
-public final class RunnableDispatcher2 implements Runnable {
+public final class ArticleShownRunnable implements Runnable {
     public final int kind;
     public final Object target;
     public final Object extra;
 
-    public RunnableDispatcher2(Object target, Object extra, int kind) {
+    public ArticleShownRunnable(Object target, Object extra, int kind) {
         this.kind = kind;
         this.target = target;
         this.extra = extra;

@@ -8,11 +8,11 @@ import com.dralador.basegpt.images.ImageGeneratorActivity;
  * kind selects both the action and the payload's type. 0 expects an ImageGeneratorActivity; any
  * other value does nothing.
  */
-public final class TaskRunnable implements Runnable {
+public final class GenerationFailedRunnable implements Runnable {
     public final int kind;
     public final Object payload;
 
-    public TaskRunnable(Object target, int taskKind) {
+    public GenerationFailedRunnable(Object target, int taskKind) {
         kind = taskKind;
         payload = target;
     }

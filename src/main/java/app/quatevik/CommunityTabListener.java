@@ -10,10 +10,10 @@ import com.dralador.talkgpt.R;
 /**
  * Switches to the community tab. The empty-state layout is hidden and the create button shown.
  */
-public final class GalleryModeListener implements View.OnClickListener {
+public final class CommunityTabListener implements View.OnClickListener {
 	public final GalleryActivity activity;
 
-	public GalleryModeListener(GalleryActivity activity) {
+	public CommunityTabListener(GalleryActivity activity) {
 		this.activity = activity;
 	}
 

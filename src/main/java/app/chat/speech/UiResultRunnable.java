@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.Toast;
 
-import app.quatevik.ErrorReporter;
+import app.quatevik.CommunityPageListener;
 import app.quatevik.GalleryAdapter;
 import app.quatevik.GalleryListType;
 import app.quatevik.StylePanel;
@@ -25,7 +25,7 @@ import java.util.Objects;
  * Kind 0 loads an image for ChatScreen, kind 1 handles a page of gallery results, and any other
  * kind handles a search result. Fields are cast by kind.
  */
-public final class ResultRunnable2 implements Runnable {
+public final class UiResultRunnable implements Runnable {
     public final int kind;
     public final Object target;
     public final Object extra;
@@ -34,7 +34,7 @@ public final class ResultRunnable2 implements Runnable {
     /**
      * The second argument is stored in argument and the third in extra.
      */
-    public ResultRunnable2(Object target, Object argument, Object extra, int kind) {
+    public UiResultRunnable(Object target, Object argument, Object extra, int kind) {
         this.kind = kind;
         this.target = target;
         this.argument = argument;
@@ -53,16 +53,16 @@ public final class ResultRunnable2 implements Runnable {
                 return;
 
             case 1:
-                ErrorReporter errorReporter = (ErrorReporter) this.target;
+                CommunityPageListener pageListener = (CommunityPageListener) this.target;
                 Exception error = (Exception) this.extra;
                 String json = (String) this.argument;
-                Objects.requireNonNull(errorReporter);
+                Objects.requireNonNull(pageListener);
 
                 // When an exception is present, a toast is shown and loading is cleared; page stays
                 // unchanged.
                 if (error != null) {
-                    Toast.makeText(errorReporter.activity, "An error occurred. Please try again", Toast.LENGTH_SHORT).show();
-                    errorReporter.activity.loading = false;
+                    Toast.makeText(pageListener.activity, "An error occurred. Please try again", Toast.LENGTH_SHORT).show();
+                    pageListener.activity.loading = false;
                     return;
                 }
 
@@ -71,12 +71,12 @@ public final class ResultRunnable2 implements Runnable {
                 // A null or empty page also clears loading and leaves page unchanged, so the same page
                 // can be requested again.
                 if (list == null || list.size() <= 0) {
-                    Toast.makeText(errorReporter.activity, "No more images", Toast.LENGTH_SHORT).show();
-                    errorReporter.activity.loading = false;
+                    Toast.makeText(pageListener.activity, "No more images", Toast.LENGTH_SHORT).show();
+                    pageListener.activity.loading = false;
                     return;
                 }
 
-                GalleryAdapter adapter = errorReporter.activity.communityAdapter;
+                GalleryAdapter adapter = pageListener.activity.communityAdapter;
                 adapter.models.size();
                 ArrayList<GalleryModel> models = adapter.models;
                 // An empty or null model list is replaced by the parsed list itself. Otherwise the
@@ -89,8 +89,8 @@ public final class ResultRunnable2 implements Runnable {
 
                 adapter.notifyDataSetChanged();
                 // page advances only after a page succeeds, for example page 2 becomes 3.
-                errorReporter.activity.loading = false;
-                errorReporter.activity.page++;
+                pageListener.activity.loading = false;
+                pageListener.activity.page++;
                 return;
 
             default:
@@ -135,9 +135,9 @@ public final class ResultRunnable2 implements Runnable {
     /**
      * Builds kind 1 with the exception in extra and the response string in argument.
      */
-    public ResultRunnable2(ErrorReporter errorReporter, Exception error, String json) {
+    public UiResultRunnable(CommunityPageListener pageListener, Exception error, String json) {
         this.kind = 1;
-        this.target = errorReporter;
+        this.target = pageListener;
         this.extra = error;
         this.argument = json;
     }

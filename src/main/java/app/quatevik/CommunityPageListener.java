@@ -1,17 +1,17 @@
 package app.quatevik;
 
 import app.callbacks.PromptResponseListener;
-import app.chat.speech.ResultRunnable2;
+import app.chat.speech.UiResultRunnable;
 
 import com.dralador.basegpt.images.GalleryActivity;
 
 /**
  * Hands the exception and result text to a runnable that runs on the UI thread.
  */
-public final class ErrorReporter implements PromptResponseListener {
+public final class CommunityPageListener implements PromptResponseListener {
 	public final GalleryActivity activity;
 
-	public ErrorReporter(GalleryActivity activity) {
+	public CommunityPageListener(GalleryActivity activity) {
 		this.activity = activity;
 	}
 
@@ -21,6 +21,6 @@ public final class ErrorReporter implements PromptResponseListener {
 	}
 
 	public void onPageResponse(String result, Exception e) {
-		activity.runOnUiThread(new ResultRunnable2(this, e, result));
+		activity.runOnUiThread(new UiResultRunnable(this, e, result));
 	}
 }

@@ -1,13 +1,13 @@
 package ads;
 
 /**
- * Only onSuccess reaches the delegate. Any onFailure call is ignored here.
+ * Relays success to the delegate. Failure notifications stop here, unforwarded.
  */
-public final class ForwardingAdCallbackAlt implements AdCallback
+public final class HistoryBannerCallback implements AdCallback
 {
     public final AdCallback delegate;
 
-    public ForwardingAdCallbackAlt(AdCallback delegate)
+    public HistoryBannerCallback(AdCallback delegate)
     {
         this.delegate = delegate;
     }

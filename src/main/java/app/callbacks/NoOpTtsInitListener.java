@@ -6,8 +6,8 @@ import android.speech.tts.TextToSpeech;
  * Init listener for the engine the voice settings screen builds only to ask for the default
  * engine; the init result itself is not needed.
  */
-public final class TtsInitListener2 implements TextToSpeech.OnInitListener {
-    public static final TtsInitListener2 INSTANCE = new TtsInitListener2();
+public final class NoOpTtsInitListener implements TextToSpeech.OnInitListener {
+    public static final NoOpTtsInitListener INSTANCE = new NoOpTtsInitListener();
 
     @Override
     public final void onInit(int status) {

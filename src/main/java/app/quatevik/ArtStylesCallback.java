@@ -25,12 +25,12 @@ import java.util.concurrent.TimeUnit;
  * One class serves two callback roles. Each method casts source and payload to the types that
  * role needs, so building it with the wrong pair throws ClassCastException.
  */
-public final class CampaignFetcher implements Callback, OnCompleteListener {
+public final class ArtStylesCallback implements Callback, OnCompleteListener {
 
     public final Object source;
     public final Object payload;
 
-    public CampaignFetcher(Object source, Object payload) {
+    public ArtStylesCallback(Object source, Object payload) {
         this.source = source;
         this.payload = payload;
     }

@@ -1,13 +1,13 @@
 package ads;
 
 /**
- * Relays success to the delegate. Failure notifications stop here, unforwarded.
+ * Only onSuccess reaches the delegate. Any onFailure call is ignored here.
  */
-public final class ForwardingAdCallbackSecond implements AdCallback
+public final class VoiceSettingsBannerCallback implements AdCallback
 {
     public final AdCallback delegate;
 
-    public ForwardingAdCallbackSecond(AdCallback delegate)
+    public VoiceSettingsBannerCallback(AdCallback delegate)
     {
         this.delegate = delegate;
     }

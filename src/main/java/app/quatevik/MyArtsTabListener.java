@@ -11,11 +11,11 @@ import com.dralador.talkgpt.R;
  * Switches the gallery to the local images tab. The create button is hidden here and shown again
  * by the community tab.
  */
-public final class GalleryTabListener implements View.OnClickListener {
+public final class MyArtsTabListener implements View.OnClickListener {
 
 	public final GalleryActivity activity;
 
-	public GalleryTabListener(GalleryActivity activity) {
+	public MyArtsTabListener(GalleryActivity activity) {
 		this.activity = activity;
 	}
 
