@@ -76,7 +76,6 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Objects;
 
 public class AssistantActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
@@ -98,7 +97,6 @@ public class AssistantActivity extends AppCompatActivity implements NavigationVi
 
             @Override
             public final void onSuccess() {
-                Objects.requireNonNull(AssistantActivity.this);
                 if (showAd && !adShown) {
                     AdMobInterstitialManager.getInstance().showInterstitial(viewFinder.activity);
                     adRequested = true;
@@ -109,7 +107,6 @@ public class AssistantActivity extends AppCompatActivity implements NavigationVi
             showAd = true;
             AdMobInterstitialManager manager = AdMobInterstitialManager.getInstance();
             Activity activity = viewFinder.activity;
-            Objects.requireNonNull(manager);
             AdRequest.Builder builder = new AdRequest.Builder();
             InterstitialAd.load(activity, "ca-app-pub-0000000000000000/0000000000", builder.build(), new AdMobLoadCallback(manager, callback, activity));
         } else {
@@ -143,7 +140,7 @@ public class AssistantActivity extends AppCompatActivity implements NavigationVi
                 return;
             }
             this.exitPending = true;
-            Toast.makeText(this, R.string.press_back_again_to_exit, 0).show();
+            Toast.makeText(this, R.string.press_back_again_to_exit, Toast.LENGTH_SHORT).show();
             new Handler().postDelayed(new DeferredActionRunnable(this, 1), 2000L);
         }
     }
@@ -153,11 +150,10 @@ public class AssistantActivity extends AppCompatActivity implements NavigationVi
         super.onCreate(bundle);
 
         //check if user saved or not in database
-        if(!getSharedPreferences("isUserSaved", 0).getBoolean("isUserSaved", false)) {
-            FirestoreManager manager = FirestoreManager.getInstance();
+        if(!getSharedPreferences("isUserSaved", MODE_PRIVATE).getBoolean("isUserSaved", false)) {
+            FirestoreManager.getInstance();
             Context applicationContext = getApplicationContext();
             String appVersion = AppUtils.getAppVersion(this);
-            Objects.requireNonNull(manager);
             try {
                 FirebaseFirestore firestore = FirebaseFirestore.getInstance();
                 User user = new User();
@@ -175,29 +171,29 @@ public class AssistantActivity extends AppCompatActivity implements NavigationVi
         }
 
         //check if intro shown
-        if(!getSharedPreferences("introCompleted", 0).getBoolean("introCompleted", false)){
+        if(!getSharedPreferences("introCompleted", MODE_PRIVATE).getBoolean("introCompleted", false)){
             startActivity(new Intent(this, IntroActivity.class));
             finish();
             return;
         }
 
-        boolean isIntroCompleted = true;
+        boolean staysOpen = true;
 
         //check if any link is opened
         if(getIntent().hasExtra("link")){
             //open given link
-            String extra = getIntent().getStringExtra("link");
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(extra)));
+            String link = getIntent().getStringExtra("link");
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
             finish();
-            isIntroCompleted = false;
+            staysOpen = false;
         }else{
-            if(getSharedPreferences("openProAA", 0).getBoolean("openProAA", false)){
+            if(getSharedPreferences("openProAA", MODE_PRIVATE).getBoolean("openProAA", false)){
                 AppUtils.saveBoolean(this, "openProAA", false);
                 AppUtils.openTextToImageApp(this);
             }
         }
 
-        if(!isIntroCompleted) return;
+        if(!staysOpen) return;
 
         //check if logged in
         if(FirebaseAuth.getInstance().getCurrentUser() == null) {
@@ -214,18 +210,18 @@ public class AssistantActivity extends AppCompatActivity implements NavigationVi
             startActivity(intent);
         }
 
-        String stringExtra = getIntent().getStringExtra("appMode");
-        String string = getSharedPreferences("appMode", 0)
+        String modeExtra = getIntent().getStringExtra("appMode");
+        String savedMode = getSharedPreferences("appMode", MODE_PRIVATE)
                 .getString("appMode", "assistant");
-        if (stringExtra != null) {
-            if (stringExtra.equals("chat")) {
+        if (modeExtra != null) {
+            if (modeExtra.equals("chat")) {
                 setContentView(R.layout.activity_drawer);
-            } else if (stringExtra.equals("assistant")) {
+            } else if (modeExtra.equals("assistant")) {
                 setContentView(R.layout.activity_assistant);
             }
-        } else if (string.equals("chat")) {
+        } else if (savedMode.equals("chat")) {
             setContentView(R.layout.activity_drawer);
-        } else if (string.equals("assistant")) {
+        } else if (savedMode.equals("assistant")) {
             setContentView(R.layout.activity_assistant);
         }
         (this.viewFinder = new HostContext()).activity = this;
@@ -234,10 +230,9 @@ public class AssistantActivity extends AppCompatActivity implements NavigationVi
             if (AppUtils.isPurchased(this.viewFinder.activity)) {
                 this.adRequested = true;
             } else {
-                AdMobInterstitialManager manager = AdMobInterstitialManager.getInstance();
+                AdMobInterstitialManager.getInstance();
                 Activity activity = this.viewFinder.activity;
                 AppOpenAdLoader loader = new AppOpenAdLoader(this);
-                Objects.requireNonNull(manager);
                 InitializationListener listener = new InitializationListener(loader);
                 //initialize the mobile ads sdk, or queue the listener if initialization already started
                 MobileAds.initialize(activity, listener);
@@ -254,20 +249,18 @@ public class AssistantActivity extends AppCompatActivity implements NavigationVi
         chatScreen.activity = host.activity;
         chatScreen.rootView = view;
         ChatScreen.instance = chatScreen;
-        Locale locale = Locale.US;
         RemoteScriptConfig config = RemoteScriptConfig.getInstance();
         Context context = chatScreen.activity;
-        Objects.requireNonNull(config);
         try {
             if (!context.getExternalFilesDir("app").exists()) {
                 context.getExternalFilesDir("app").mkdirs();
             }
             File file = new File(context.getExternalFilesDir("app"), "config.json");
-            try (InputStream openRawResource = context.getResources().openRawResource(R.raw.config);
+            try (InputStream configResource = context.getResources().openRawResource(R.raw.config);
                  FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                 byte[] buffer = new byte[1024];
                 while (true) {
-                    int read = openRawResource.read(buffer);
+                    int read = configResource.read(buffer);
                     if (read <= 0) {
                         break;
                     }
@@ -276,32 +269,32 @@ public class AssistantActivity extends AppCompatActivity implements NavigationVi
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            String str = null;
+            String configJson = null;
             try (FileInputStream fileInputStream = new FileInputStream(file)) {
                 byte[] content = new byte[(int) file.length()];
                 new DataInputStream(fileInputStream).readFully(content);
-                str = new String(content, "UTF-8");
+                configJson = new String(content, "UTF-8");
             } catch (IOException e) {
-                str = null;
+                configJson = null;
             }
-            config.loadScripts(context, str);
+            config.loadScripts(context, configJson);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
         chatScreen.updateSpeechLanguage();
-        String stringExtra2 = intent.getStringExtra("appMode");
-        String string2 = chatScreen.activity.getSharedPreferences("appMode", DEFAULT_VALUE)
+        String intentMode = intent.getStringExtra("appMode");
+        String storedMode = chatScreen.activity.getSharedPreferences("appMode", MODE_PRIVATE)
                 .getString("appMode", "assistant");
-        if (stringExtra2 != null) {
-            if (stringExtra2.equals("chat")) {
+        if (intentMode != null) {
+            if (intentMode.equals("chat")) {
                 chatScreen.setupWebView();
-            } else if (stringExtra2.equals("assistant")) {
+            } else if (intentMode.equals("assistant")) {
                 chatScreen.mode = 1;
                 ChatUiController.getInstance().bind(chatScreen.ui);
             }
-        } else if (string2.equals("chat")) {
+        } else if (storedMode.equals("chat")) {
             chatScreen.setupWebView();
-        } else if (string2.equals("assistant")) {
+        } else if (storedMode.equals("assistant")) {
             chatScreen.mode = 1;
             ChatUiController.getInstance().bind(chatScreen.ui);
         }
@@ -309,18 +302,17 @@ public class AssistantActivity extends AppCompatActivity implements NavigationVi
             chatScreen.pendingChat = new ChainedSpeechCallback(chatScreen);
         }
         if (intent.hasExtra("sharedTextToSummarize")) {
-            String stringExtra3 = intent.getStringExtra("sharedTextToSummarize");
-            if (stringExtra3 != null && !stringExtra3.isEmpty()) {
+            String textToSummarize = intent.getStringExtra("sharedTextToSummarize");
+            if (textToSummarize != null && !textToSummarize.isEmpty()) {
                 if (chatScreen.mode == 1) {
-                    chatScreen.injectArticle(stringExtra3);
+                    chatScreen.injectArticle(textToSummarize);
                 } else {
-                    ScreenStateRegistry eventManager = ScreenStateRegistry.getInstance();
-                    ChatStateListener stateListener = new ChatStateListener(chatScreen, stringExtra3);
-                    Objects.requireNonNull(eventManager);
+                    ScreenStateRegistry.getInstance();
+                    ChatStateListener stateListener = new ChatStateListener(chatScreen, textToSummarize);
                     ScreenStateRegistry.listeners.add(stateListener);
                     Log.d("PageEvents", "registerListener: " + stateListener.toString());
                 }
-                Toast.makeText(chatScreen.activity, "Summarizing in progress please wait...", 0).show();
+                Toast.makeText(chatScreen.activity, "Summarizing in progress please wait...", Toast.LENGTH_SHORT).show();
             }
         }
         chatScreen.searchPanel = new SearchPanel();
@@ -341,17 +333,16 @@ public class AssistantActivity extends AppCompatActivity implements NavigationVi
         FirebaseAnalytics.getInstance(chatScreen.activity).logEvent("app_open", null);
 
         //update last active date and open count in database
-        FirestoreManager firestoreManager = FirestoreManager.getInstance();
+        FirestoreManager.getInstance();
         Context openContext = chatScreen.activity;
-        Objects.requireNonNull(firestoreManager);
         try {
             FirebaseFirestore firestore = FirebaseFirestore.getInstance();
             User user = new User();
             user.lastDateActive = new Date();
-            AppUtils.saveInt(openContext, "totalOpen", openContext.getSharedPreferences("totalOpen", 0).getInt("totalOpen", 0) + 1);
+            AppUtils.saveInt(openContext, "totalOpen", openContext.getSharedPreferences("totalOpen", Context.MODE_PRIVATE).getInt("totalOpen", 0) + 1);
             firestore.collection("GptUsers").document(AppUtils.getDeviceId(openContext))
                     .update("lastDateActive", user.lastDateActive, "totalOpen",
-                    openContext.getSharedPreferences("totalOpen", 0).getInt("totalOpen", 0)).addOnSuccessListener(new SaveSuccessListener()).addOnFailureListener(new SaveFailureListener());
+                    openContext.getSharedPreferences("totalOpen", Context.MODE_PRIVATE).getInt("totalOpen", 0)).addOnSuccessListener(new SaveSuccessListener()).addOnFailureListener(new SaveFailureListener());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -381,7 +372,7 @@ public class AssistantActivity extends AppCompatActivity implements NavigationVi
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        Objects.requireNonNull(AdMobInterstitialManager.getInstance());
+        AdMobInterstitialManager.getInstance();
         CountDownTimer countDownTimer = ScreenStateRegistry.getInstance().timer;
         if (countDownTimer != null) {
             countDownTimer.cancel();
