@@ -22,20 +22,16 @@ import app.voice.UserSavedListener;
 
 import java.util.Date;
 import java.util.Locale;
-import java.util.Objects;
 
 public class IntroActivity extends AppCompatActivity {
-
-    public static final int DEFAULT_VALUE = 0;
 
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_intro);
         findViewById(R.id.btn_start).setOnClickListener(new ActionClickListener(this, 2));
-        FirestoreManager manager = FirestoreManager.getInstance();
+        FirestoreManager.getInstance();
         Context applicationContext = getApplicationContext();
-        Objects.requireNonNull(manager);
         try {
             FirebaseFirestore firestore = FirebaseFirestore.getInstance();
             User user = new User();

@@ -54,7 +54,6 @@ public class LanguageActivity extends AppCompatActivity {
 
 	public TextView loadMoreLabel;
 
-
 	public final List<Locale> getSupportedLocales() {
 		List<Locale> languages = Arrays.asList(
 				new Locale("en"),  // English
@@ -119,7 +118,6 @@ public class LanguageActivity extends AppCompatActivity {
 				new Locale("he")   // Hebrew
 		);
 
-
 		Collections.sort(languages, LocaleNameComparator.INSTANCE);
 
 		loadMoreLabel.setVisibility(View.GONE);
@@ -164,9 +162,7 @@ public class LanguageActivity extends AppCompatActivity {
 
 		Button btnContinue = findViewById(R.id.btnContinue1);
 
-
-
-		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !getSharedPreferences("loadMoreLanguages", 0).getBoolean("loadMoreLanguages", false)) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !getSharedPreferences("loadMoreLanguages", MODE_PRIVATE).getBoolean("loadMoreLanguages", false)) {
 			try {
 				android.os.LocaleList locales = Resources.getSystem().getConfiguration().getLocales();
 
@@ -197,7 +193,6 @@ public class LanguageActivity extends AppCompatActivity {
 			e.printStackTrace();
 		}
 
-
 		spnLangSpeech.setAdapter(new LanguageAdapter(this, languages));
 		spnLangSpeech.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
@@ -210,7 +205,6 @@ public class LanguageActivity extends AppCompatActivity {
 			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
-
 
 		spnLangTranslate.setAdapter(new LanguageAdapter(this, languages));
 		spnLangTranslate.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -227,18 +221,18 @@ public class LanguageActivity extends AppCompatActivity {
 
 		String deviceLang = Locale.getDefault().getLanguage();
 		SharedPreferences prefsSpeech = getSharedPreferences("speechLang", MODE_PRIVATE);
-		String prefValue = prefsSpeech.getString("speechLang", deviceLang);
+		String savedSpeechLang = prefsSpeech.getString("speechLang", deviceLang);
 
 		String deviceTranslateLang = Locale.getDefault().getLanguage();
 		SharedPreferences prefsTranslate = getSharedPreferences("translateLang", MODE_PRIVATE);
-		String prefsTranslateValue = prefsTranslate.getString("translateLang", deviceTranslateLang);
+		String savedTranslateLang = prefsTranslate.getString("translateLang", deviceTranslateLang);
 
 		for (int i = 0; i < languages.size(); i ++) {
-			if (prefValue.equals(languages.get(i).getLanguage())) {
+			if (savedSpeechLang.equals(languages.get(i).getLanguage())) {
 				spnLangSpeech.setSelection(i);
 			}
 
-			if (prefsTranslateValue.equals(languages.get(i).getLanguage())) {
+			if (savedTranslateLang.equals(languages.get(i).getLanguage())) {
 				spnLangTranslate.setSelection(i);
 			}
 		}
@@ -262,7 +256,6 @@ public class LanguageActivity extends AppCompatActivity {
 			}
 		});
 
-
 		findViewById(R.id.loadMore).setOnClickListener(new ViewClickAction(this, spnLangTranslate, spnLangSpeech, 0));
 
 		SharedPreferences autoTranslatePrefs = getSharedPreferences("autoTranslate", MODE_PRIVATE);
@@ -272,13 +265,12 @@ public class LanguageActivity extends AppCompatActivity {
 
 		SharedPreferences translateToEnglishPrefs = getSharedPreferences("translateToEnglish", MODE_PRIVATE);
 		boolean translateToEnglish = false;
-		if((prefsTranslateValue.contains("iw") || prefsTranslateValue.contains("he")) && !translateToEnglishPrefs.contains("translateToEnglish")) {
+		if((savedTranslateLang.contains("iw") || savedTranslateLang.contains("he")) && !translateToEnglishPrefs.contains("translateToEnglish")) {
 			translateToEnglish = true;
 			PrefsHelper.putBooleanPref(this, "translateToEnglish", true);
 		}
 		translateToEnglish = translateToEnglishPrefs.getBoolean("translateToEnglish", translateToEnglish);
 		switchTranslateToEnglish.setChecked(translateToEnglish);
-
 
 		switchTranslateToEnglish.setOnCheckedChangeListener(new TranslateToEnglishCheckListener(this));
 
@@ -314,6 +306,5 @@ public class LanguageActivity extends AppCompatActivity {
 
 		firebaseAnalytics.logEvent("update_language", null);
 	}
-
 
 }

@@ -138,9 +138,6 @@ public class ProActivity extends AppCompatActivity {
 		layoutYearly.setBackground(ContextCompat.getDrawable(this, R.drawable.card_selected));
 	}
 
-
-
-
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -166,7 +163,6 @@ public class ProActivity extends AppCompatActivity {
 		priceMonthly = findViewById(R.id.txtPriceMonthly);
 		price3Months = findViewById(R.id.txtPrice3Months);
 		priceYearly = findViewById(R.id.txtPriceYearly);
-
 
 		buttonPro = findViewById(R.id.btnPro);
 

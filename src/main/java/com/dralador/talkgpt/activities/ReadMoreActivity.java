@@ -23,7 +23,6 @@ public class ReadMoreActivity extends AppCompatActivity {
 
 	public static final int DEFAULT_VALUE = 0;
 
-
 	public final void playVideo(String url) {
 		videoFrame.setVisibility(View.VISIBLE);
 
@@ -52,7 +51,6 @@ public class ReadMoreActivity extends AppCompatActivity {
 		View imageviewDemo2 = findViewById(R.id.imgDemo2);
 
 		videoFrame = findViewById(R.id.frmVideo);
-
 
 		btnUpgradeNow.setOnClickListener(new ReadMoreClickListener(this, fromPro));
 

@@ -22,12 +22,10 @@ public class SelectModeActivity extends AppCompatActivity {
 		// Set the content view to your layout file
 		setContentView(R.layout.activity_select_mode);
 
-
 		boolean fromIntro = getIntent().getBooleanExtra("fromIntro", false);
 
 		RadioButton radioChat = findViewById(R.id.rdo_chat_mode);
 		RadioButton radioAssistant = findViewById(R.id.rdo_assistant_mode);
-
 
 		findViewById(R.id.btn_chat_mode).setOnClickListener(new ChatModeClickListener(this, radioChat, radioAssistant));
 
@@ -53,6 +51,5 @@ public class SelectModeActivity extends AppCompatActivity {
 			}
 		}
 	}
-
 
 }

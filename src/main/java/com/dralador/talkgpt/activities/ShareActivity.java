@@ -92,8 +92,6 @@ public class ShareActivity extends Activity {
 		}
 	}
 
-
-
 	public interface ShareListener {
 	}
 

@@ -67,16 +67,16 @@ public class TestActivity extends AppCompatActivity {
             // Load the secret key
             SecretKey secretKey = loadSecretKey();
 
-            File encFile = new File(getExternalFilesDir("app"), "iv");
+            File ivFile = new File(getExternalFilesDir("app"), "iv");
             // The IV length is the file size. A missing file gives length 0, and the open failure
             // below is swallowed, so the IV stays empty.
-            int ivLen = (int)encFile.length();
+            int ivLen = (int)ivFile.length();
             byte[] iv = new byte[ivLen];
 
             // read content into byte array, since it is binary file
-            byte[] tempArr = new byte[ivLen];
+            byte[] chunk = new byte[ivLen];
             try {
-                FileInputStream fis = new FileInputStream(encFile);
+                FileInputStream fis = new FileInputStream(ivFile);
                 // One read may return fewer bytes than asked. The loop appends each later chunk at
                 // offset ivLen - bytesToRead: with a 16-byte file and 10 bytes read first, the
                 // next chunk lands at iv[10].
@@ -84,8 +84,8 @@ public class TestActivity extends AppCompatActivity {
                 if(bytesRead < ivLen){
                     int bytesToRead = ivLen - bytesRead;
                     while(bytesToRead > 0){
-                        int numBytes = fis.read(tempArr, 0, bytesToRead);
-                        System.arraycopy(tempArr, 0, iv, ivLen - bytesToRead, numBytes);
+                        int numBytes = fis.read(chunk, 0, bytesToRead);
+                        System.arraycopy(chunk, 0, iv, ivLen - bytesToRead, numBytes);
                         bytesToRead -= numBytes;
                     }
                 }
@@ -93,8 +93,6 @@ public class TestActivity extends AppCompatActivity {
             } catch (IOException e) {
                 // do nothing
             }
-
-            File configFile = new File(getExternalFilesDir("app"), "config_enc.json");
 
             // The shared loader is created only on first use and reused afterwards.
             if(null == ConfigLoader.instance)

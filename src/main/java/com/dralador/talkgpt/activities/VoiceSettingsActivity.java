@@ -193,8 +193,8 @@ public class VoiceSettingsActivity extends AppCompatActivity {
         // truncates to 12.
         rateSeekBar.setMax(30);
 
-        SharedPreferences sharedPreferences1 = getSharedPreferences("speechRate", Context.MODE_PRIVATE);
-        float speechRate = sharedPreferences1.getFloat("speechRate", 1.0f);
+        SharedPreferences speechRatePrefs = getSharedPreferences("speechRate", Context.MODE_PRIVATE);
+        float speechRate = speechRatePrefs.getFloat("speechRate", 1.0f);
         rateSeekBar.setProgress((int)(speechRate * 10));
 
         rateSeekBar.setOnSeekBarChangeListener(new RateSeekBarListener(this));
