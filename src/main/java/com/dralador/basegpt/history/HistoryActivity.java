@@ -37,8 +37,8 @@ public class HistoryActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_history);
         historyList = findViewById(R.id.recyclerView);
-        List<History> historyList1 = AppUtils.getHistory(this);
-        HistoryAdapter historyAdapter = new HistoryAdapter(this, historyList1);
+        List<History> entries = AppUtils.getHistory(this);
+        HistoryAdapter historyAdapter = new HistoryAdapter(this, entries);
         historyList.setAdapter(historyAdapter);
         historyList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         // The layout manager state is captured right after attaching and restored at once, so

@@ -28,7 +28,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Objects;
 
 import app.callbacks.AppUtils;
 import app.json.JsonParser;
@@ -70,14 +69,14 @@ public class GalleryActivity extends AppCompatActivity {
         this.createArtButton = findViewById(R.id.btnCreateYourArts);
 
         this.galleryList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        GalleryAdapter galleryAdapter2 = new GalleryAdapter(this, 1);
-        this.galleryAdapter = galleryAdapter2;
-        this.galleryList.setAdapter(galleryAdapter2);
+        GalleryAdapter myArtsAdapter = new GalleryAdapter(this, 1);
+        this.galleryAdapter = myArtsAdapter;
+        this.galleryList.setAdapter(myArtsAdapter);
 
         this.communityList.setLayoutManager(new GridLayoutManager(this, 2));
-        GalleryAdapter communityAdapter2 = new GalleryAdapter(this,2);
-        this.communityAdapter = communityAdapter2;
-        this.communityList.setAdapter(communityAdapter2);
+        GalleryAdapter communityArtsAdapter = new GalleryAdapter(this,2);
+        this.communityAdapter = communityArtsAdapter;
+        this.communityList.setAdapter(communityArtsAdapter);
 
         loadLocalImages();
 
@@ -94,16 +93,16 @@ public class GalleryActivity extends AppCompatActivity {
     public final void loadLocalImages() {
         ArrayList localImagePaths = new ArrayList();
 
-        File[] listImage = new File(
+        File[] imageFiles = new File(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                         + File.separator
                         + "SuperGPT").listFiles();
         // listFiles returns null when the directory does not exist or cannot be read, so null and
         // zero length both fall through to the empty state.
-        if (listImage != null && listImage.length > 0) {
+        if (imageFiles != null && imageFiles.length > 0) {
             // Every entry is taken, including subdirectories and non-image files.
-            for (File absPath : listImage) {
-                localImagePaths.add(absPath.getAbsolutePath());
+            for (File imageFile : imageFiles) {
+                localImagePaths.add(imageFile.getAbsolutePath());
             }
             this.galleryAdapter.localPaths = localImagePaths;
             this.galleryAdapter.notifyDataSetChanged();
@@ -130,10 +129,9 @@ public class GalleryActivity extends AppCompatActivity {
     public static void loadImages(GalleryActivity galleryActivity) {
         if (!galleryActivity.loading) {
             galleryActivity.loading = true;
-            PromptRequester instance = PromptRequester.getInstance();
+            PromptRequester requester = PromptRequester.getInstance();
             int page = galleryActivity.page;
             CommunityPageListener pageListener = new CommunityPageListener(galleryActivity);
-            Objects.requireNonNull(instance);
             Prompt prompt = new Prompt();
             prompt.deviceId = AppUtils.getDeviceId(galleryActivity);
             // token carries the same device id as deviceId.
@@ -142,7 +140,7 @@ public class GalleryActivity extends AppCompatActivity {
             prompt.app = galleryActivity.getPackageName();
             prompt.page = page;
 
-            instance.sendRequest(new JsonParser().toJson(prompt), "supergpt/getGalleryImages", 60, new GalleryResponseListener(pageListener));
+            requester.sendRequest(new JsonParser().toJson(prompt), "supergpt/getGalleryImages", 60, new GalleryResponseListener(pageListener));
 
         }
     }

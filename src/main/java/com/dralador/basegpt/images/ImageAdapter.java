@@ -57,14 +57,14 @@ public final class ImageAdapter extends RecyclerView.Adapter {
    }
 
    @Override
-   public final long getItemId(int i) {
+   public final long getItemId(int position) {
       // The id is the URL's hash: equal URLs give equal ids, and distinct URLs can collide.
-      return (long)((String)this.imageUrls.get(i)).hashCode();
+      return (long)((String)this.imageUrls.get(position)).hashCode();
    }
 
    @Override
-   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-      return new ImageAdapter.ImageViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.image_item, viewGroup, false));
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+      return new ImageAdapter.ImageViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.image_item, parent, false));
    }
 
    @Override

@@ -42,7 +42,6 @@ import java.util.Objects;
  * results are appended to imageList.
  */
 public class ImageGeneratorActivity extends AppCompatActivity {
-    public static final int RETRY_COUNT = 0;
     public String currentPrompt;
     public boolean generating = false;
     public ImageView galleryButton;
@@ -89,30 +88,30 @@ public class ImageGeneratorActivity extends AppCompatActivity {
 
         // The CreditManager singleton keeps a reference to this activity and the user's email;
         // both are set before the credit settings fetch.
-        CreditManager instance = CreditManager.getInstance();
-        instance.activity = this;
+        CreditManager creditManager = CreditManager.getInstance();
+        creditManager.activity = this;
         // The email comes from saved prefs first, then the signed-in Firebase user. With neither,
         // login opens and this screen finishes, though the setup below still runs.
-        String string = getSharedPreferences("userEmail", 0).getString("userEmail", "");
-        instance.userEmail = string;
+        String savedEmail = getSharedPreferences("userEmail", MODE_PRIVATE).getString("userEmail", "");
+        creditManager.userEmail = savedEmail;
 
-        if (string == null || string.isEmpty()) {
+        if (savedEmail == null || savedEmail.isEmpty()) {
             String email = FirebaseAuth.getInstance().getCurrentUser() == null ? null : FirebaseAuth.getInstance().getCurrentUser().getEmail();
-            instance.userEmail = email;
+            creditManager.userEmail = email;
             if (email == null || email.isEmpty()) {
                 startActivity(new Intent(this, LoginActivity.class));
                 finish();
             } else {
-                FirestoreManager.getInstance().fetchCreditSettings(new ImageCreditsListener(instance,this));
+                FirestoreManager.getInstance().fetchCreditSettings(new ImageCreditsListener(creditManager,this));
             }
         } else {
-            FirestoreManager.getInstance().fetchCreditSettings(new ImageCreditsListener(instance,this));
+            FirestoreManager.getInstance().fetchCreditSettings(new ImageCreditsListener(creditManager,this));
         }
         // Horizontal list (orientation 0) for art styles; the styles are fetched asynchronously.
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
-        RecyclerView recyclerView2 = (RecyclerView) findViewById(R.id.rvStyle);
-        this.styleList = recyclerView2;
-        recyclerView2.setLayoutManager(linearLayoutManager2);
+        LinearLayoutManager styleLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
+        RecyclerView styleRecyclerView = (RecyclerView) findViewById(R.id.rvStyle);
+        this.styleList = styleRecyclerView;
+        styleRecyclerView.setLayoutManager(styleLayoutManager);
         FirestoreManager.getInstance().fetchArtStyles(new ActivityCallbacks(this));
         this.generateButton = (Button) findViewById(R.id.btnGenerateImage);
         this.promptInput = (EditText) findViewById(R.id.edtPrompt);
@@ -128,10 +127,10 @@ public class ImageGeneratorActivity extends AppCompatActivity {
 
         // Restores the saved quality by checking exactly one radio button. Any other stored value
         // leaves all three as laid out; the quality field takes the saved value.
-        String str2 = getSharedPreferences("quality", 0).getString("quality", "default");
-        Objects.requireNonNull(str2);
-        this.quality = str2;
-        switch (str2) {
+        String savedQuality = getSharedPreferences("quality", MODE_PRIVATE).getString("quality", "default");
+        Objects.requireNonNull(savedQuality);
+        this.quality = savedQuality;
+        switch (savedQuality) {
             case "high":
                 this.ultraQualityButton.setChecked(false);
                 this.defaultQualityButton.setChecked(false);
@@ -164,42 +163,42 @@ public class ImageGeneratorActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows image URL str after a wait of str2 seconds, given as a decimal string. Empty, null or
+     * Shows image at imageUrl after a wait of eta less 3 seconds; eta is a decimal string. Empty, null or
      * "0" means ready now. A non-numeric value throws NumberFormatException. Must run on a thread
      * with a Looper.
      */
-    public final void waitAndShowImage(String str, String str2) {
-        if (TextUtils.isEmpty(str2) || str2.equals("0")) {
+    public final void waitAndShowImage(String imageUrl, String eta) {
+        if (TextUtils.isEmpty(eta) || eta.equals("0")) {
             this.generateButton.setVisibility(View.VISIBLE);
             this.progressText.setVisibility(View.GONE);
             this.generating = false;
-            ImageAdapter imageAdapter2 = this.imageAdapter;
-            String str3 = this.currentPrompt;
+            ImageAdapter adapter = this.imageAdapter;
+            String prompt = this.currentPrompt;
             // A fresh callback is attached per result; ImageLoadListener consumes it on the next
             // successful load and then clears it.
             ImageAdapter.ImageAdapterCallback imageAdapterCallback = new ImageGeneratorCallback(this);
 
             // imageUrls and prompts are parallel lists and must grow together so index i matches
             // in both.
-            if (imageAdapter2.imageUrls == null) {
-                imageAdapter2.imageUrls = new ArrayList();
-                imageAdapter2.prompts = new ArrayList();
+            if (adapter.imageUrls == null) {
+                adapter.imageUrls = new ArrayList();
+                adapter.prompts = new ArrayList();
             }
-            imageAdapter2.callback = imageAdapterCallback;
-            imageAdapter2.imageUrls.add(str);
+            adapter.callback = imageAdapterCallback;
+            adapter.imageUrls.add(imageUrl);
             // currentPrompt is read when the image is shown, not when it was requested.
-            imageAdapter2.prompts.add(str3);
-            imageAdapter2.notifyDataSetChanged();
+            adapter.prompts.add(prompt);
+            adapter.notifyDataSetChanged();
         } else {
-            int parseInt = Integer.parseInt(str2);
+            int waitSeconds = Integer.parseInt(eta);
 
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public final void run() {
                     // The second pass passes null, so it always shows the image.
-                    waitAndShowImage(str, null);
+                    waitAndShowImage(imageUrl, null);
                 }
-            }, (parseInt - 3) * 1000);
+            }, (waitSeconds - 3) * 1000);
         }
     }
 

@@ -30,17 +30,16 @@ public final class ImageLoadListener implements RequestListener<Drawable> {
      * ImageGeneratorCallback; any exception is caught and printed.
      */
     @Override
-    public final boolean onResourceReady(Drawable obj, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+    public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         ImageAdapter.ImageAdapterCallback imageAdapterCallback = this.adapter.callback;
         if (imageAdapterCallback != null) {
-            ImageAdapter.ImageAdapterCallback imageAdapterCallback2 = imageAdapterCallback;
             try {
-                CreditManager instance = CreditManager.getInstance();
-                instance.deductCredit(((ImageGeneratorActivity.ImageGeneratorCallback) imageAdapterCallback2).owner.quality);
-                ((ImageGeneratorActivity.ImageGeneratorCallback) imageAdapterCallback2).owner.findViewById(R.id.lnrImageFrame).setBackground((Drawable) null);
-                ((ImageGeneratorActivity.ImageGeneratorCallback) imageAdapterCallback2).owner.previewImage.clearAnimation();
-                ((ImageGeneratorActivity.ImageGeneratorCallback) imageAdapterCallback2).owner.previewImage.setVisibility(View.GONE);
-                RecyclerView recyclerView = ((ImageGeneratorActivity.ImageGeneratorCallback) imageAdapterCallback2).owner.imageList;
+                CreditManager creditManager = CreditManager.getInstance();
+                creditManager.deductCredit(((ImageGeneratorActivity.ImageGeneratorCallback) imageAdapterCallback).owner.quality);
+                ((ImageGeneratorActivity.ImageGeneratorCallback) imageAdapterCallback).owner.findViewById(R.id.lnrImageFrame).setBackground((Drawable) null);
+                ((ImageGeneratorActivity.ImageGeneratorCallback) imageAdapterCallback).owner.previewImage.clearAnimation();
+                ((ImageGeneratorActivity.ImageGeneratorCallback) imageAdapterCallback).owner.previewImage.setVisibility(View.GONE);
+                RecyclerView recyclerView = ((ImageGeneratorActivity.ImageGeneratorCallback) imageAdapterCallback).owner.imageList;
                 recyclerView.scrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
                 // The buy-dialog check runs 500 ms later on the main thread.
                 new Handler(Looper.getMainLooper()).postDelayed(new CreditsRefreshRunnable(), 500);

@@ -42,27 +42,25 @@ public final class SaveImageListener implements View.OnClickListener {
         // The item image must already hold a BitmapDrawable, i.e. its load has finished.
         if (!(((ImageView) itemView.findViewById(R.id.imgItem)).getDrawable() instanceof BitmapDrawable)) return;
         Bitmap bitmap = ((BitmapDrawable) ((ImageView) itemView.findViewById(R.id.imgItem)).getDrawable()).getBitmap();
-        boolean check = false;
+        boolean success = false;
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + "SuperGPT");
         Toast toast;
         if (!folder.exists()){
             // mkdir creates only the last directory level, so Downloads must already exist.
-            if (folder.mkdir()) check = true;
+            if (folder.mkdir()) success = true;
             else {
                 toast = Toast.makeText(activity, "Failed to make folder!", Toast.LENGTH_SHORT);
                 toast.show();
-                check = false;
+                success = false;
             }
         }
-        else check = true;
+        else success = true;
 
-        if (check) {
+        if (success) {
             // Names are 0 to 9999999 plus ".png"; a repeated number overwrites that file.
             String randomFilename = new Random().nextInt(10000000) + ".png";
             fileName = randomFilename;
             File imageFile = new File(folder, randomFilename);
-
-            imageFile.getAbsolutePath();
 
             try {
                 OutputStream os = new FileOutputStream(imageFile);
@@ -73,7 +71,7 @@ public final class SaveImageListener implements View.OnClickListener {
                         File.separator + "SuperGPT" + File.separator + randomFilename, Toast.LENGTH_LONG);
                 toast.show();
             } catch (Exception ex) {
-                check = false;
+                success = false;
                 toast = Toast.makeText(activity, "Error while saving image!", Toast.LENGTH_SHORT);
                 toast.show();
                 ex.printStackTrace();
@@ -81,7 +79,7 @@ public final class SaveImageListener implements View.OnClickListener {
         }
         {
             // The prompt is stored only after the folder exists and the write succeeded.
-            if(check) {
+            if(success) {
                 AppUtils.saveString(this.holder.owner.activity, fileName,
                         (String)this.holder.owner.prompts.get(position));
             }

@@ -19,11 +19,11 @@ public final class ShareImageListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Activity activity1 = holder.owner.activity;
+        Activity activity = holder.owner.activity;
         View itemView = holder.itemView;
         // Nothing happens until the image has loaded as a bitmap.
         if (!(((ImageView) itemView.findViewById(R.id.imgItem)).getDrawable() instanceof BitmapDrawable)) return;
-        AppUtils.shareImage(activity1, null,
+        AppUtils.shareImage(activity, null,
                 ((BitmapDrawable) ((ImageView) itemView.findViewById(R.id.imgItem)).getDrawable()).getBitmap()
         );
     }
