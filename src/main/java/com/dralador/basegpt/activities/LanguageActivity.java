@@ -51,7 +51,6 @@ import java.util.stream.Collectors;
 public class LanguageActivity extends AppCompatActivity {
 
     public List<Locale> languages;
-    public static final int DEFAULT_VALUE = 0;
     public boolean fromSettings = false;
 
     @Override
@@ -62,7 +61,7 @@ public class LanguageActivity extends AppCompatActivity {
         // loaded and where Continue goes.
         fromSettings = getIntent().getBooleanExtra("fromSettings", false);
         if (fromSettings) {
-            AdListener2 adListener = new AdListener2();
+            NoOpAdCallback adListener = new NoOpAdCallback();
             // Banner ad is only shown to users without the pro version
             if (!AppUtils.isPro(this)) {
                 AdMobInterstitialManager.getInstance();
@@ -255,7 +254,7 @@ public class LanguageActivity extends AppCompatActivity {
      * A null country code adds nothing.
      */
     public final void addLocalesForCountry() {
-        String language;
+        String localeName;
         String countryCode = AppUtils.getCountryCode(this);
         if (countryCode == null) {
             return;
@@ -264,8 +263,8 @@ public class LanguageActivity extends AppCompatActivity {
         if (countryCode.equals("il")) languages.add(new Locale("iw", "IL"));
         regionLocales:
         for (Locale locale : Locale.getAvailableLocales()) {
-            language = locale.toString().toLowerCase();
-            if (language.contains("_" + countryCode.toLowerCase())) {
+            localeName = locale.toString().toLowerCase();
+            if (localeName.contains("_" + countryCode.toLowerCase())) {
                 for (Locale existing : languages) {
                     if (existing.getLanguage().equals(locale.getLanguage())) {
                         continue regionLocales;
@@ -279,8 +278,8 @@ public class LanguageActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         // Speech defaults to "en" here, while onCreate defaults it to the device language.
-        String defaultLang = getSharedPreferences("speechLang", MODE_PRIVATE).getString("speechLang", "en");
-        String defaultTranslateLang = getSharedPreferences("translateLang", MODE_PRIVATE).getString("translateLang", Locale.getDefault().getLanguage());
+        String speechLang = getSharedPreferences("speechLang", MODE_PRIVATE).getString("speechLang", "en");
+        String translateLang = getSharedPreferences("translateLang", MODE_PRIVATE).getString("translateLang", Locale.getDefault().getLanguage());
         FirestoreManager.getInstance();
         Context applicationContext = getApplicationContext();
         // The update is fire-and-forget: both outcomes are ignored, and Firestore's update() fails
@@ -289,10 +288,10 @@ public class LanguageActivity extends AppCompatActivity {
         try {
             FirebaseFirestore firestore = FirebaseFirestore.getInstance();
             User user = new User();
-            user.language = defaultLang;
-            user.translateLanguage = defaultTranslateLang;
+            user.language = speechLang;
+            user.translateLanguage = translateLang;
             firestore.collection("GptUsers").document(AppUtils.getDeviceId(applicationContext))
-                    .update("language", defaultLang, "translateLanguage", defaultTranslateLang)
+                    .update("language", speechLang, "translateLanguage", translateLang)
                     .addOnSuccessListener(unused -> { })
                     .addOnFailureListener(error -> { });
         } catch (Exception e) {
@@ -306,7 +305,7 @@ public class LanguageActivity extends AppCompatActivity {
     /**
      * Ad callback that ignores both outcomes, so the banner result never affects this screen.
      */
-    public static final class AdListener2 implements AdCallback {
+    public static final class NoOpAdCallback implements AdCallback {
         @Override
         public void onSuccess() {
         }

@@ -28,7 +28,6 @@ import com.google.firebase.auth.GoogleAuthProvider;
  * Runs Google sign-in, then signs in to Firebase with the returned ID token.
  */
 public class LoginActivity extends AppCompatActivity {
-    public static final int DEFAULT_VALUE = 0;
     public boolean fromIntro = false;
     public String callbackActivity = null;
 

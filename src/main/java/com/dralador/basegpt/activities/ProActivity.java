@@ -145,7 +145,6 @@ public class ProActivity extends AppCompatActivity {
         }
     }
 
-
     /**
      * Exactly one plan is checked and highlighted at a time; selectMonthly and selectYearly keep
      * the same rule.
@@ -177,11 +176,7 @@ public class ProActivity extends AppCompatActivity {
         yearlyLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.card_selected));
     }
 
-
-
-
     public ProCloseListener paymentManager;
-
 
     /**
      * Clears showPromoOnBack first, so the promo appears at most once and the next back press

@@ -18,7 +18,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.dralador.talkgpt.R;
 
 public class ReadMoreActivity extends AppCompatActivity {
-    public static final int DEFAULT_VALUE = 0;
     public FrameLayout videoContainer;
     public VideoView videoView;
 
@@ -58,12 +57,12 @@ public class ReadMoreActivity extends AppCompatActivity {
         final Button btnUpgradeNow = findViewById(R.id.btnUpgradeNow);
         videoView = findViewById(R.id.videoView);
         final ImageView btnClose = findViewById(R.id.close);
-        final ImageView ssCoverImg1 = findViewById(R.id.imgDemo1);
-        final ImageView ssCoverImg2 = findViewById(R.id.imgDemo2);
+        final ImageView demoImage1 = findViewById(R.id.imgDemo1);
+        final ImageView demoImage2 = findViewById(R.id.imgDemo2);
         videoContainer = findViewById(R.id.frmVideo);
         btnUpgradeNow.setOnClickListener(new ReadMoreFinishListener(this,fromPro));
         btnClose.setOnClickListener(new VideoPlaybackClickListener(this,1));
-        ssCoverImg1.setOnClickListener(new ReadMoreVideoClickListener(this,1));
-        ssCoverImg2.setOnClickListener(new ActionClickListener(this, 0));
+        demoImage1.setOnClickListener(new ReadMoreVideoClickListener(this,1));
+        demoImage2.setOnClickListener(new ActionClickListener(this, 0));
     }
 }

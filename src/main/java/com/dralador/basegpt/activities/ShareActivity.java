@@ -39,12 +39,11 @@ public class ShareActivity extends Activity {
     public TextView loaderText;
 
     public final void loadReadability() {
-        try (BufferedReader br = new BufferedReader(
+        try (BufferedReader reader = new BufferedReader(
                     new InputStreamReader(getAssets().open("readability/readability.js")))) {
             StringBuilder js = new StringBuilder();
             String line;
-            while ((line = br.readLine()) != null) js.append(line).append('\n');
-
+            while ((line = reader.readLine()) != null) js.append(line).append('\n');
 
             webView.evaluateJavascript(js.toString(), null);
         } catch (IOException e) {
@@ -79,7 +78,6 @@ public class ShareActivity extends Activity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
 
         Intent intent = getIntent();
         String action = intent.getAction();
@@ -143,11 +141,11 @@ public class ShareActivity extends Activity {
             webView.loadUrl("https://www.google.com/search?q=" + Uri.encode(query));
             FirebaseAnalytics.getInstance(this).logEvent("search_google", null);
         } else {
-            Class aClass = null;
+            Class assistantClass = null;
             try {
-                aClass = Class.forName(getApplicationContext().getPackageName() + ".activities.AssistantActivity");
-                Intent i = new Intent(getApplicationContext(), aClass);
-                startActivity(i);
+                assistantClass = Class.forName(getApplicationContext().getPackageName() + ".activities.AssistantActivity");
+                Intent assistantIntent = new Intent(getApplicationContext(), assistantClass);
+                startActivity(assistantIntent);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             }
@@ -162,7 +160,6 @@ public class ShareActivity extends Activity {
         findViewById(R.id.close).setOnClickListener(new ViewClickListener(this, 1));
 
     }
-
 
     public final class ArticleJsBridge {
         @JavascriptInterface

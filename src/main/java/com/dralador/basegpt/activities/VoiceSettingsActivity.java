@@ -18,7 +18,6 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-
 import ads.AdCallback;
 import ads.AdMobInterstitialManager;
 import ads.BannerInterstitialManager;
@@ -118,9 +117,9 @@ public class VoiceSettingsActivity extends AppCompatActivity {
                                 VoiceSettingsActivity.this.sampleText = VoiceSettingsActivity.this.getString(R.string.sample_text_voice);
                                 // translate the sample text when the speech language is not English
                                 if (!VoiceSettingsActivity.this.speechLanguage.contains("en")) {
-                                    AsyncTaskRunner msTask = new AsyncTaskRunner();
-                                    msTask.callback = new VoiceTextListener(VoiceSettingsActivity.this);
-                                    msTask.execute(new String[]{VoiceSettingsActivity.this.sampleText, "auto", VoiceSettingsActivity.this.speechLanguage});
+                                    AsyncTaskRunner translateTask = new AsyncTaskRunner();
+                                    translateTask.callback = new VoiceTextListener(VoiceSettingsActivity.this);
+                                    translateTask.execute(new String[]{VoiceSettingsActivity.this.sampleText, "auto", VoiceSettingsActivity.this.speechLanguage});
                                 }
                             }
                         } else {
@@ -128,7 +127,7 @@ public class VoiceSettingsActivity extends AppCompatActivity {
                         }
                         voiceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
-                            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+                            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                 try {
                                     if (VoiceSettingsActivity.this.voices.size() <= position) {
                                         position = VoiceSettingsActivity.this.voices.size() - 1;
@@ -149,7 +148,7 @@ public class VoiceSettingsActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void onNothingSelected(AdapterView<?> adapterView) {
+                            public void onNothingSelected(AdapterView<?> parent) {
 
                             }
                         });
@@ -230,32 +229,30 @@ public class VoiceSettingsActivity extends AppCompatActivity {
             this.inflater = LayoutInflater.from(VoiceSettingsActivity.this);
         }
 
-
         @Override
         public final int getCount() {
             return VoiceSettingsActivity.this.voices.size();
         }
 
         @Override
-        public final Object getItem(int i) {
-            return VoiceSettingsActivity.this.voices.get(i);
+        public final Object getItem(int position) {
+            return VoiceSettingsActivity.this.voices.get(position);
         }
 
         @Override
-        public final long getItemId(int i) {
+        public final long getItemId(int position) {
             return 0;
         }
 
         @Override
-        public final View getView(int i, View view, ViewGroup viewGroup) {
+        public final View getView(int position, View convertView, ViewGroup parent) {
             View spinnerItem = inflater.inflate(R.layout.spinner_item, null, false);
             TextView textView = spinnerItem.findViewById(R.id.title);
-            if (VoiceSettingsActivity.this.voices.size() > i)
-                textView.setText(VoiceSettingsActivity.this.voices.get(i).getName());
+            if (VoiceSettingsActivity.this.voices.size() > position)
+                textView.setText(VoiceSettingsActivity.this.voices.get(position).getName());
             return spinnerItem;
         }
     }
-
 
     @Override
     public final void onResume() {
