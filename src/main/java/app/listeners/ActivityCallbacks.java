@@ -47,17 +47,17 @@ public final class ActivityCallbacks implements ShareActivity.ArticleReadyCallba
 
         // Arrays.asList is fixed-size, so it is copied into an ArrayList to allow inserting at
         // index 0.
-        self.pendingImages = new ArrayList<>(Arrays.asList(parsed));
+        self.artStyles = new ArrayList<>(Arrays.asList(parsed));
         // The unstyled option always comes first
         ArtStyles.QuateVik defaultStyle = new ArtStyles.QuateVik();
         defaultStyle.setStyle("Original");
         defaultStyle.setList(new ArrayList<>());
         defaultStyle.setImageSampleUrl("https://assets.example/app-images/original.png");
-        self.pendingImages.add(0, defaultStyle);
+        self.artStyles.add(0, defaultStyle);
 
         // Each load builds a new adapter that replaces any earlier one, so the list reflects only
         // the latest styles.
-        self.styleAdapter = new QuateVikAdapter(self, self.styleList, self.pendingImages);
+        self.styleAdapter = new QuateVikAdapter(self, self.styleList, self.artStyles);
         self.styleList.setAdapter(self.styleAdapter);
     }
 }

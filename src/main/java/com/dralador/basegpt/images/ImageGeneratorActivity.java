@@ -64,7 +64,7 @@ public class ImageGeneratorActivity extends AppCompatActivity {
     public RadioButton defaultQualityButton;
     public RadioButton highQualityButton;
     public RadioButton ultraQualityButton;
-    public ArrayList pendingImages;
+    public ArrayList artStyles;
 
     @Override
     public final void onCreate(Bundle bundle) {

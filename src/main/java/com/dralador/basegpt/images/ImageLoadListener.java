@@ -42,7 +42,7 @@ public final class ImageLoadListener implements RequestListener<Drawable> {
                 RecyclerView recyclerView = ((ImageGeneratorActivity.ImageGeneratorCallback) imageAdapterCallback).owner.imageList;
                 recyclerView.scrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
                 // The buy-dialog check runs 500 ms later on the main thread.
-                new Handler(Looper.getMainLooper()).postDelayed(new CreditsRefreshRunnable(), 500);
+                new Handler(Looper.getMainLooper()).postDelayed(new BuyDialogRunnable(), 500);
             } catch (Exception e) {
                 e.printStackTrace();
             }
