@@ -2,7 +2,7 @@ package flatbuffers;
 
 import java.nio.ByteBuffer;
 
-import encoding.BufferFactory;
+import encoding.Utf8;
 
 /**
  * A view on a table stored in a {@link ByteBuffer}, located through its vtable.
@@ -15,9 +15,9 @@ public class Table {
     public int pos; // Position of the table in the buffer.
 
     public Table() {
-        // Makes sure the shared factory instance exists.
-        if (BufferFactory.instance == null) {
-            BufferFactory.instance = new BufferFactory();
+        // Makes sure the shared codec instance exists.
+        if (Utf8.instance == null) {
+            Utf8.instance = new Utf8();
         }
     }
 
@@ -28,10 +28,10 @@ public class Table {
      * Points the table at a position in the buffer and reads its vtable.
      * A null buffer resets all positions to 0.
      */
-    public final void init(int i, ByteBuffer byteBuffer) {
+    public final void init(int position, ByteBuffer byteBuffer) {
         bb = byteBuffer;
         if (bb != null) {
-            pos = i;
+            pos = position;
             // The int stored at pos is the distance back to the vtable; for example, pos 100
             // holding 12 puts the vtable at 88.
             vtable = pos - bb.getInt(pos);
@@ -47,9 +47,9 @@ public class Table {
     /**
      * Returns the offset of the field within the vtable, or 0 past its end.
      */
-    public final int offset(int i) {
+    public final int offset(int vtableOffset) {
         // Reads past vtableLength would leave the vtable, so fields beyond it count as absent and
         // give 0.
-        return i < vtableLength ? bb.getShort(vtable + i) : 0;
+        return vtableOffset < vtableLength ? bb.getShort(vtable + vtableOffset) : 0;
     }
 }
