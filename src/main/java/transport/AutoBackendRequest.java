@@ -44,14 +44,14 @@ public final class AutoBackendRequest extends BackendRequest {
 
 	@Override
 	public int hashCode() {
-		int h$ = 1;
+		int hash = 1;
 		// Hashes the same two fields as equals. Extras is hashed by content, so changing the array
 		// changes the hash.
-		h$ *= 1000003;
-		h$ ^= events.hashCode();
-		h$ *= 1000003;
-		h$ ^= Arrays.hashCode(extras);
-		return h$;
+		hash *= 1000003;
+		hash ^= events.hashCode();
+		hash *= 1000003;
+		hash ^= Arrays.hashCode(extras);
+		return hash;
 	}
 
 	/**

@@ -1,7 +1,5 @@
 package transport;
 
-import enums.EnumValues;
-
 public final class AutoBackendResponse extends BackendResponse {
 
 	public final int status;
@@ -20,7 +18,7 @@ public final class AutoBackendResponse extends BackendResponse {
 	@Override
 	public String toString() {
 		return "BackendResponse{"
-				+ "status=" + android.support.v4.media.b_2.e(status)
+				+ "status=" + statusName(status)
 				+ ", nextRequestWaitMillis=" + nextRequestWaitMillis
 				+ "}";
 	}
@@ -32,7 +30,7 @@ public final class AutoBackendResponse extends BackendResponse {
 		}
 		if (o instanceof BackendResponse) {
 			BackendResponse that = (BackendResponse) o;
-			return (EnumValues.equal(this.status, that.getStatus()))
+			return (this.status == that.getStatus())
 					&& (this.nextRequestWaitMillis == that.getNextRequestWaitMillis());
 		}
 		return false;
@@ -40,13 +38,13 @@ public final class AutoBackendResponse extends BackendResponse {
 
 	@Override
 	public int hashCode() {
-		int h$ = 1;
-		h$ *= 1000003;
-		h$ ^= EnumValues.hash(status);
-		h$ *= 1000003;
+		int hash = 1;
+		hash *= 1000003;
+		hash ^= Integer.hashCode(status);
+		hash *= 1000003;
 		// Folds the long into 32 bits. For 2^32 + 5, 1 ^ (2^32 + 5) leaves low bits 4.
-		h$ ^= (nextRequestWaitMillis >>> 32) ^ nextRequestWaitMillis;
-		return h$;
+		hash ^= (nextRequestWaitMillis >>> 32) ^ nextRequestWaitMillis;
+		return hash;
 	}
 
 	public AutoBackendResponse(

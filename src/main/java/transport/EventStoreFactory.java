@@ -15,13 +15,10 @@ public final class EventStoreFactory implements Provider {
 
 	public EventStoreFactory(Provider<Context> contextProvider) {
 		// The clocks are fixed singletons. Only the context comes from the caller.
-		WallClock wallClock = WallClock.InstanceHolder.INSTANCE;
-		UptimeClock uptimeClock = UptimeClock.InstanceHolder.INSTANCE;
 		this.contextProvider = contextProvider;
-		this.clockProvider = wallClock;
-		this.uptimeProvider = uptimeClock;
+		this.clockProvider = WallClock.InstanceHolder.INSTANCE;
+		this.uptimeProvider = UptimeClock.InstanceHolder.INSTANCE;
 	}
-
 
 	/**
 	 * Builds a new EventStore on every call and reads each provider again.

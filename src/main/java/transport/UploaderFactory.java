@@ -15,7 +15,6 @@ public final class UploaderFactory implements Provider {
 		this.storeProvider = storeProvider;
 	}
 
-
 	/**
 	 * Each call creates a new Uploader from the providers' current values.
 	 */
