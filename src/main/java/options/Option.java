@@ -21,7 +21,7 @@ public final class Option<T> {
     public final String key;
     public final Updater<T> updater;
     /**
-     * Cached encoding of key, filled lazily by Options.updateDigest; volatile so other threads see
+     * Cached encoding of key, filled lazily by Options.updateDiskCacheKey; volatile so other threads see
      * the array once it is set.
      */
     public volatile byte[] keyBytes;
@@ -86,6 +86,4 @@ public final class Option<T> {
         sb.append('}');
         return sb.toString();
     }
-
-
 }

@@ -1,5 +1,7 @@
 package options;
 
+import com.bumptech.glide.load.Key;
+
 import java.security.MessageDigest;
 
 import util.IndexedMap;
@@ -7,7 +9,7 @@ import util.IndexedMap;
 /**
  * A set of {@link Option} values that can be digested into a key.
  */
-public final class Options implements DigestKey {
+public final class Options implements Key {
     public final IndexedMap<Option<?>, Object> values = new IndexedMap<Option<?>, Object>();
 
     @SuppressWarnings("unchecked")
@@ -23,7 +25,7 @@ public final class Options implements DigestKey {
 
     @SuppressWarnings({"rawtypes", "unchecked"})
     @Override
-    public final void updateDigest(MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
         // Each entry is digested through its own option's updater; options created with of() add
         // nothing to the digest.
         for (int i = 0; i < values.size; i++) {
@@ -32,7 +34,7 @@ public final class Options implements DigestKey {
             Option.Updater updater = key.updater;
             // Key bytes are computed once and cached on the option.
             if (key.keyBytes == null) {
-                key.keyBytes = key.key.getBytes(DigestKey.CHARSET);
+                key.keyBytes = key.key.getBytes(Key.CHARSET);
             }
             updater.update(key.keyBytes, value, messageDigest);
         }
@@ -43,7 +45,6 @@ public final class Options implements DigestKey {
         // Hash and equality both follow the values map, keeping them consistent.
         return values.hashCode();
     }
-
 
     @Override
     public final boolean equals(Object o) {
