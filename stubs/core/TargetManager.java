@@ -1,11 +1,12 @@
 // Stand-in for a Firestore internal: the sync engine that maps queries to listen targets.
 package core;
 
+import androidx.core.util.Preconditions;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import common.Preconditions2;
 import rpc.StreamStatus;
 import storage.ArtStyleTask;
 
@@ -17,7 +18,7 @@ public final class TargetManager {
 
     /** Checks that the remote store is set before the method named is used. */
     public final void checkCallback(String method) {
-        Preconditions2.check(remoteStore != null, "Trying to call " + method + " before setting callback");
+        Preconditions.checkState(remoteStore != null, "Trying to call " + method + " before setting callback");
     }
 
     /** Forgets the target and the views of the queries that were mapped to it. */
