@@ -1,4 +1,4 @@
-// Stand-in for a RxJava internal: the upstream of a flow.
+// Stand-in for an RxJava internal: the upstream of a flow.
 package control;
 
 public interface Upstream {

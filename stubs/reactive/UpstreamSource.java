@@ -1,4 +1,4 @@
-// Stand-in for a RxJava internal: a source read from upstream.
+// Stand-in for an RxJava internal: a source read from upstream.
 package reactive;
 
 public interface UpstreamSource<T> {

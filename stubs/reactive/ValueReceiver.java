@@ -1,4 +1,4 @@
-// Stand-in for a RxJava internal: a receiver of values.
+// Stand-in for an RxJava internal: a receiver of values.
 package reactive;
 
 public interface ValueReceiver<T> {

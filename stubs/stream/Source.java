@@ -1,4 +1,4 @@
-// Stand-in for a RxJava internal: a source of values.
+// Stand-in for an RxJava internal: a source of values.
 package stream;
 
 public interface Source<T> {
