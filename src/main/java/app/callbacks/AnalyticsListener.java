@@ -17,6 +17,7 @@ import analytics.AnalyticsConnection;
 import async.AsyncUtil;
 import breadcrumbs.BreadcrumbDispatcher;
 import crash.AnalyticsBridge;
+import crash.CrashlyticsLogger;
 import crash.OriginEventListener;
 import deferred.DeferredValue;
 import deferred.ProviderResult;
@@ -64,9 +65,9 @@ public final class AnalyticsListener implements
     public void onSuccess(Object result) {
         FirebaseMessaging firebaseMessaging = (FirebaseMessaging) owner;
         TopicSync topicSync = (TopicSync) result;
-        // A sync is scheduled with no delay only when firebaseMessaging.g.b() holds, an operation
+        // A sync is scheduled with no delay only when firebaseMessaging.autoInit.isEnabled() holds, an operation
         // is queued and no sync is running. The syncing flag is read under topicSync's lock.
-        if (firebaseMessaging.g.b() && topicSync.operations.peek() != null) {
+        if (firebaseMessaging.autoInit.isEnabled() && topicSync.operations.peek() != null) {
             boolean syncing;
             synchronized (topicSync) {
                 syncing = topicSync.syncing;
@@ -81,8 +82,8 @@ public final class AnalyticsListener implements
     public void onProviderReady(ProviderResult result) {
         AnalyticsBridge analyticsBridge = (AnalyticsBridge) owner;
         Objects.requireNonNull(analyticsBridge);
-        androidx.lifecycle.g0_2 logger = androidx.lifecycle.g0_2.b;
-        logger.c("AnalyticsConnector now available.");
+        CrashlyticsLogger logger = CrashlyticsLogger.INSTANCE;
+        logger.debug("AnalyticsConnector now available.");
 
         AnalyticsConnection analyticsConnector = (AnalyticsConnection) result.get();
         ConnectorEventAdapter eventAdapter =
@@ -114,7 +115,7 @@ public final class AnalyticsListener implements
         }
 
         if (registration != null) {
-            logger.c("Registered Firebase Analytics listener.");
+            logger.debug("Registered Firebase Analytics listener.");
             BreadcrumbDispatcher breadcrumbDispatcher =
                     new BreadcrumbDispatcher(3);
 
@@ -136,7 +137,7 @@ public final class AnalyticsListener implements
                 analyticsBridge.eventReceiver = eventLogger;
             }
         } else {
-            logger.l(
+            logger.warn(
                     "Could not register Firebase Analytics listener; a listener is already registere"
                             + "d.",
                     null);

@@ -132,7 +132,7 @@ public final class TaskRunner implements Runnable {
                 return;
             case 6:
                 FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.target;
-                Context messagingContext = firebaseMessaging.d;
+                Context messagingContext = firebaseMessaging.context;
                 Context applicationContext = messagingContext.getApplicationContext();
                 if (applicationContext == null) {
                     applicationContext = messagingContext;

@@ -12,6 +12,7 @@ import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.security.ProviderInstaller;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.messaging.EnhancedIntentService;
 
 import app.callbacks.Callback;
 import app.callbacks.HostContext;
@@ -68,8 +69,8 @@ public final class ArtStylesCallback implements Callback, OnCompleteListener {
      */
     @Override
     public void onComplete(Task task) {
-        kb.j_2 service = (kb.j_2) source;
+        EnhancedIntentService service = (EnhancedIntentService) source;
         Intent intent = (Intent) payload;
-        service.a(intent);
+        service.finishTask(intent);
     }
 }

@@ -16,6 +16,7 @@ import messages.CampaignEntry;
 import observers.EmptyCompletionObserver;
 import operators.FlatMapToCompletion;
 import plugins.ErrorHooks;
+import plugins.Exceptions;
 import reactive.CompletionObserver;
 import reactive.DeferredValue;
 import responses.CampaignsResponse;
@@ -57,7 +58,7 @@ Subscriber {
                     // 1, and from the secondary payload otherwise; duplicates collapse in the set.
                     campaignIds.add(Ordinals.matches(entry.getPayloadType(), 1) ? entry.getPrimaryPayload().getCampaignId() : entry.getSecondaryPayload().getCampaignId());
                 }
-                Logger2.log(android.support.v4.media.b_2.d("Potential impressions to clear: ").append(campaignIds.toString()).toString());
+                Logger2.log(new StringBuilder("Potential impressions to clear: ").append(campaignIds.toString()).toString());
                 DeferredValue impressions = store.getAllImpressions().orElse(ImpressionStore.FALLBACK);
                 ClearImpressionsMapper mapper = new ClearImpressionsMapper(store, campaignIds);
                 CompletionObserver observer = new EmptyCompletionObserver();
@@ -72,7 +73,7 @@ Subscriber {
                 } catch (NullPointerException exception) {
                     throw exception;
                 } catch (Throwable throwable) {
-                    androidx.lifecycle.g0_2.j(throwable);
+                    Exceptions.throwIfFatal(throwable);
                     ErrorHooks.onError(throwable);
                     NullPointerException wrapper = new NullPointerException("Actually not, but can't pass out an exception otherwise...");
                     wrapper.initCause(throwable);

@@ -9,7 +9,10 @@ import app.callbacks.FirestoreManager;
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.messaging.FcmBroadcastProcessor;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.Store;
 
 /**
  * This class serves two roles. As a SuccessContinuation, then treats the fields as FirebaseMessaging,
@@ -25,20 +28,20 @@ public final class TokenCallback implements Callback, SuccessContinuation {
     public final Task then(Object result) {
         FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.target;
         String senderScope = this.text;
-        com.google.firebase.messaging.a_2.a_3 registration = (com.google.firebase.messaging.a_2.a_3) this.argument;
+        Store.Token registration = (Store.Token) this.argument;
 
         String token = (String) result;
-        com.google.firebase.messaging.a_2 store = FirebaseMessaging.c(firebaseMessaging.d);
-        String scope = firebaseMessaging.d();
-        String instanceId = firebaseMessaging.k.a();
+        Store store = FirebaseMessaging.getStore(firebaseMessaging.context);
+        String scope = firebaseMessaging.getSubtype();
+        String appVersion = firebaseMessaging.metadata.getAppVersionName();
 
         // The token is written under the store's lock, and nothing is written when serialization
         // returns null.
         synchronized (store) {
-            String serialized = com.google.firebase.messaging.a_2.a_3.a(token, instanceId, System.currentTimeMillis());
+            String serialized = Store.Token.encode(token, appVersion, System.currentTimeMillis());
             if (serialized != null) {
-                SharedPreferences.Editor edit = store.a.edit();
-                edit.putString(store.a(scope, senderScope), serialized);
+                SharedPreferences.Editor edit = store.store.edit();
+                edit.putString(store.createTokenKey(scope, senderScope), serialized);
                 // commit writes synchronously before the broadcast check below.
                 edit.commit();
             }
@@ -46,22 +49,22 @@ public final class TokenCallback implements Callback, SuccessContinuation {
 
         // The new-token broadcast is sent only when the token differs from the stored registration
         // or none exists, and only for the default app.
-        if (registration == null || !token.equals(registration.a)) {
-            w8.e_2 firebaseApp = firebaseMessaging.a;
-            firebaseApp.a();
-            if ("[DEFAULT]".equals(firebaseApp.b)) {
+        if (registration == null || !token.equals(registration.token)) {
+            FirebaseApp firebaseApp = firebaseMessaging.firebaseApp;
+            firebaseApp.checkNotDeleted();
+            if ("[DEFAULT]".equals(firebaseApp.name)) {
                 // Level 3 is Log.DEBUG.
                 if (Log.isLoggable("FirebaseMessaging", 3)) {
-                    StringBuilder message = android.support.v4.media.b_2.d("Invoking onNewToken for app: ");
-                    w8.e_2 app = firebaseMessaging.a;
-                    app.a();
-                    message.append(app.b);
+                    StringBuilder message = new StringBuilder("Invoking onNewToken for app: ");
+                    FirebaseApp app = firebaseMessaging.firebaseApp;
+                    app.checkNotDeleted();
+                    message.append(app.name);
                     Log.d("FirebaseMessaging", message.toString());
                 }
 
                 Intent intent = new Intent("com.google.firebase.messaging.NEW_TOKEN");
                 intent.putExtra("token", token);
-                new kb.n_2(firebaseMessaging.d).c(intent);
+                new FcmBroadcastProcessor(firebaseMessaging.context).process(intent);
             }
         }
 

@@ -38,8 +38,8 @@ implements Runnable {
                     return;
                 }
                 FirebaseMessaging firebaseMessaging = (FirebaseMessaging)this.target;
-                if (firebaseMessaging.g.b()) {
-                    firebaseMessaging.g();
+                if (firebaseMessaging.autoInit.isEnabled()) {
+                    firebaseMessaging.startSync();
                 }
                 return;
             }

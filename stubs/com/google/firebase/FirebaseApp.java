@@ -1,13 +1,13 @@
-// Stand-in for a Firebase Common internal: FirebaseApp (obfuscated name e_2).
-package w8;
+// Stand-in for Firebase Common's FirebaseApp.
+package com.google.firebase;
 
-public final class e_2 {
+public final class FirebaseApp {
     /** The app's name; the default app is "[DEFAULT]". */
-    public String b = "[DEFAULT]";
+    public String name = "[DEFAULT]";
 
     /** Checks that the app is still usable, that is, that it has a name. */
-    public final void a() {
-        if (b == null) {
+    public final void checkNotDeleted() {
+        if (name == null) {
             throw new IllegalStateException("FirebaseApp was deleted");
         }
     }
