@@ -8,12 +8,12 @@ import java.util.List;
 import java.util.Map;
 
 import rpc.StreamStatus;
-import storage.ArtStyleTask;
+import storage.LocalStore;
 
 public final class TargetManager {
     public final Map<Query, QueryView> queryViews = new HashMap<>();
     public final Map<Integer, List<Query>> queriesByTarget = new HashMap<>();
-    public ArtStyleTask localStore;
+    public LocalStore localStore;
     public RemoteStore remoteStore;
 
     /** Checks that the remote store is set before the method named is used. */

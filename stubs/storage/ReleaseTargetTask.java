@@ -4,10 +4,10 @@ package storage;
 import android.util.Log;
 
 public final class ReleaseTargetTask implements Runnable {
-    public final ArtStyleTask localStore;
+    public final LocalStore localStore;
     public final int targetId;
 
-    public ReleaseTargetTask(ArtStyleTask localStore, int targetId) {
+    public ReleaseTargetTask(LocalStore localStore, int targetId) {
         this.localStore = localStore;
         this.targetId = targetId;
     }

@@ -10,12 +10,12 @@ import java.util.Iterator;
 import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
+import java.util.function.Predicate;
 
 import campaigns.Campaign;
 import disposal.DisposalState;
 import emitters.DeferredResult;
 import functions.Mapper;
-import helpers.Predicate2;
 import json.JsonParser;
 import logging.Logger;
 import resources.Resource;
@@ -25,7 +25,7 @@ import triggers.Trigger;
 /**
  * Shared callback object; the interface method called decides what target is cast to.
  */
-public final class CreditCallback implements Callback, Predicate2, OnSuccessListener {
+public final class CreditCallback implements Callback, Predicate<Object>, OnSuccessListener {
     public final int tag;
     public final Object target;
 

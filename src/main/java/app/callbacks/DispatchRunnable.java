@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.widget.Toast;
 
-import common.Preconditions2;
+import androidx.core.util.Preconditions;
 import core.EventManager;
 import core.Query;
 import core.QueryClient;
@@ -12,7 +12,7 @@ import core.QueryListener;
 import core.QueryView;
 import core.TargetManager;
 import rpc.StreamStatus;
-import storage.ArtStyleTask;
+import storage.LocalStore;
 import storage.ReleaseTargetTask;
 
 import java.util.List;
@@ -81,7 +81,7 @@ public final class DispatchRunnable implements Runnable {
                     QueryView queryView = (QueryView) targetManager.queryViews.get(query);
                     // Every query being listened to must have a view. A missing view fails this
                     // check.
-                    Preconditions2.check(queryView != null, "Trying to stop listening to a query not found");
+                    Preconditions.checkState(queryView != null, "Trying to stop listening to a query not found");
                     targetManager.queryViews.remove(query);
                     int targetId = queryView.targetId;
                     List targetQueries = (List) targetManager.queriesByTarget.get(targetId);
@@ -89,7 +89,7 @@ public final class DispatchRunnable implements Runnable {
                     // The target is released only once no query maps to it. Order: local store
                     // transaction, then the remote stop, then removal with OK.
                     if (targetQueries.isEmpty()) {
-                        ArtStyleTask localStore = targetManager.localStore;
+                        LocalStore localStore = targetManager.localStore;
                         localStore.persistence.runTransaction("Release target", new ReleaseTargetTask(localStore, targetId));
                         targetManager.remoteStore.stopListening(targetId);
                         targetManager.removeTarget(targetId, StreamStatus.OK);

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.text.Editable;
 import android.view.View;
 
-import c8.SearchFieldHolder;
+import inputs.ClearTextField;
 import com.dralador.basegpt.activities.ProActivity;
 
 /**
@@ -35,16 +35,16 @@ public final class ProPurchaseClickListener implements View.OnClickListener {
                 ((com.dralador.talkgpt.activities.ProActivity) target).select3Months();
                 ((com.dralador.talkgpt.activities.ProActivity) target).updateButtonText("3 Months");
                 break;
-            // Any other action clears the search text and resets the holder, but only when the
+            // Any other action clears the typed text and refreshes the field, but only when the
             // field exists.
             default: {
-                SearchFieldHolder holder = (SearchFieldHolder) target;
-                if (holder.searchField != null) {
-                    Editable text = holder.searchField.getText();
+                ClearTextField field = (ClearTextField) target;
+                if (field.editText != null) {
+                    Editable text = field.editText.getText();
                     if (text != null) {
                         text.clear();
                     }
-                    holder.reset();
+                    field.refresh();
                 }
                 break;
             }

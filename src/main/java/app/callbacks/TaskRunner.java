@@ -26,7 +26,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import installations.InstallationManager;
 import json.JsonParser;
 import messaging.NotificationDelegation;
-import storage.ArtStyleTask;
+import storage.LocalStore;
 import storage.DatabaseHolder;
 
 import java.util.Objects;
@@ -116,8 +116,8 @@ public final class TaskRunner implements Runnable {
                 requester.sendRequest(new JsonParser().toJson(prompt), "supergpt/checkGracePeriodOrCancellation", 60, new ScriptResultCallback(callback));
                 return;
             case 3:
-                ArtStyleTask quateVikTask = (ArtStyleTask) this.target;
-                quateVikTask.scheduler.start();
+                LocalStore localStore = (LocalStore) this.target;
+                localStore.scheduler.start();
                 return;
             case 4:
                 DatabaseHolder databaseHolder = (DatabaseHolder) this.target;

@@ -22,6 +22,6 @@ public final class FidoRegisterCallback extends zzac {
 
     @Override
     public final void x(Status status, PendingIntent pendingIntent) {
-        TaskUtil.a(status, new zzab(), this.taskSource);
+        TaskUtil.setResultOrApiException(status, new zzab(), this.taskSource);
     }
 }

@@ -18,13 +18,13 @@ public final class ConstrainedWorkRunnable implements Runnable {
   public final void run()
   {
     // runs under the worker's lock
-    synchronized (this.worker.g) {
-      // Testing h and taking the chosen branch share one hold of g, so h cannot change between the
-      // test and the action.
-      if (this.worker.h) {
-        this.worker.c();
+    synchronized (this.worker.lock) {
+      // Testing constraintsUnmet and taking the chosen branch share one hold of lock, so the flag
+      // cannot change between the test and the action.
+      if (this.worker.constraintsUnmet) {
+        this.worker.setFutureRetry();
       } else {
-        this.worker.i.l(this.future);
+        this.worker.future.setFuture(this.future);
       }
     }
   }

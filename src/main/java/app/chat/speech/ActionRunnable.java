@@ -9,7 +9,7 @@ import app.ui.callbacks.AssistantPurchaseListener;
 import com.dralador.talkgpt.activities.AssistantActivity;
 import com.dralador.talkgpt.activities.ShareActivity;
 import com.android.billingclient.api.BillingClient;
-import ga.j1_2;
+import storage.DatabaseHolder;
 
 import java.util.Objects;
 
@@ -59,8 +59,8 @@ public final class ActionRunnable implements Runnable {
                 return;
 
             case 3:
-                j1_2 databaseHolder = (j1_2) this.target;
-                SQLiteDatabase db = databaseHolder.a;
+                DatabaseHolder databaseHolder = (DatabaseHolder) this.target;
+                SQLiteDatabase db = databaseHolder.db;
                 // The statements use CREATE without IF NOT EXISTS and throw if the objects already
                 // exist, so this runs only against a database that has none of them. Each table is
                 // created before its index.

@@ -11,7 +11,7 @@ import campaigns.ImpressionStore;
 import campaigns.ImpressionSync;
 import functions.Mapper;
 import functions.Subscriber;
-import logging.Logger2;
+import logging.Logger;
 import messages.CampaignEntry;
 import observers.EmptyCompletionObserver;
 import operators.FlatMapToCompletion;
@@ -58,7 +58,7 @@ Subscriber {
                     // 1, and from the secondary payload otherwise; duplicates collapse in the set.
                     campaignIds.add(Ordinals.matches(entry.getPayloadType(), 1) ? entry.getPrimaryPayload().getCampaignId() : entry.getSecondaryPayload().getCampaignId());
                 }
-                Logger2.log(new StringBuilder("Potential impressions to clear: ").append(campaignIds.toString()).toString());
+                Logger.debug(new StringBuilder("Potential impressions to clear: ").append(campaignIds.toString()).toString());
                 DeferredValue impressions = store.getAllImpressions().orElse(ImpressionStore.FALLBACK);
                 ClearImpressionsMapper mapper = new ClearImpressionsMapper(store, campaignIds);
                 CompletionObserver observer = new EmptyCompletionObserver();

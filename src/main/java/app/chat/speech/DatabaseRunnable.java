@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.quatevik.StylePanel;
-import persistence.DatabaseHolder;
+import storage.DatabaseHolder;
 import remote.RemoteStream;
 import remote.StreamState;
 
@@ -38,9 +38,9 @@ implements Runnable {
                 DatabaseHolder holder = (DatabaseHolder)this.target;
                 // The composite primary keys allow one row per user and batch, and one row per
                 // user, document path and batch.
-                holder.database.execSQL("CREATE TABLE mutation_queues (uid TEXT PRIMARY KEY, last_acknowledged_batch_id INTEGER, last_stream_token BLOB)");
-                holder.database.execSQL("CREATE TABLE mutations (uid TEXT, batch_id INTEGER, mutations BLOB, PRIMARY KEY (uid, batch_id))");
-                holder.database.execSQL("CREATE TABLE document_mutations (uid TEXT, path TEXT, batch_id INTEGER, PRIMARY KEY (uid, path, batch_id))");
+                holder.db.execSQL("CREATE TABLE mutation_queues (uid TEXT PRIMARY KEY, last_acknowledged_batch_id INTEGER, last_stream_token BLOB)");
+                holder.db.execSQL("CREATE TABLE mutations (uid TEXT, batch_id INTEGER, mutations BLOB, PRIMARY KEY (uid, batch_id))");
+                holder.db.execSQL("CREATE TABLE document_mutations (uid TEXT, path TEXT, batch_id INTEGER, PRIMARY KEY (uid, path, batch_id))");
                 return;
             }
             case 0: {

@@ -2,11 +2,11 @@ package app.chat.speech;
 
 import android.view.View;
 
-import ga.j1_2;
+import storage.DatabaseHolder;
 
 /**
  * Mode 0: payload is a ChatUiController. Any other mode: payload is
- * j1_2.
+ * DatabaseHolder.
  */
 public final class IndexSetupRunnable implements Runnable {
     public final int mode;
@@ -22,10 +22,10 @@ public final class IndexSetupRunnable implements Runnable {
             default:
                 // These are plain CREATE statements, so they fail if a table or index already
                 // exists; this must run only once on a given database.
-                j1_2 dbHolder = (j1_2) payload;
+                DatabaseHolder dbHolder = (DatabaseHolder) payload;
 
                 // One row per index_id.
-                dbHolder.a.execSQL(
+                dbHolder.db.execSQL(
                         "CREATE TABLE index_configuration (" +
                                 "index_id INTEGER, " +
                                 "collection_group TEXT, " +
@@ -33,7 +33,7 @@ public final class IndexSetupRunnable implements Runnable {
                                 "PRIMARY KEY (index_id)" +
                                 ")");
                 // One row per (index_id, uid) pair.
-                dbHolder.a.execSQL(
+                dbHolder.db.execSQL(
                         "CREATE TABLE index_state (" +
                                 "index_id INTEGER, " +
                                 "uid TEXT, " +
@@ -45,7 +45,7 @@ public final class IndexSetupRunnable implements Runnable {
                                 "PRIMARY KEY (index_id, uid)" +
                                 ")");
                 // Each entry is unique across all five key columns.
-                dbHolder.a.execSQL(
+                dbHolder.db.execSQL(
                         "CREATE TABLE index_entries (" +
                                 "index_id INTEGER, " +
                                 "uid TEXT, " +
@@ -56,7 +56,7 @@ public final class IndexSetupRunnable implements Runnable {
                                 ")");
                 // Requires remote_documents to exist already with both read-time columns, or
                 // execSQL throws.
-                dbHolder.a.execSQL(
+                dbHolder.db.execSQL(
                         "CREATE INDEX read_time ON remote_documents(read_time_seconds, read_time_nanos)");
                 return;
         }

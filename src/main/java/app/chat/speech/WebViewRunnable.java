@@ -9,7 +9,7 @@ import app.callbacks.ScreenStateRegistry;
 import app.callbacks.HostContext;
 import app.callbacks.WebViewCountdown;
 import app.ui.FadeOverlay;
-import persistence.DatabaseHolder;
+import storage.DatabaseHolder;
 
 import java.util.Objects;
 
@@ -34,7 +34,7 @@ implements Runnable {
         if (kind != 0) {
             if (kind != 1) {
                 if (kind == 2) {
-                    ((DatabaseHolder)this.target).database.execSQL("CREATE TABLE remote_documents (path TEXT PRIMARY KEY, contents BLOB)");
+                    ((DatabaseHolder)this.target).db.execSQL("CREATE TABLE remote_documents (path TEXT PRIMARY KEY, contents BLOB)");
                     return;
                 }
                 FirebaseMessaging firebaseMessaging = (FirebaseMessaging)this.target;

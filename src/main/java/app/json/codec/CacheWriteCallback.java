@@ -1,18 +1,16 @@
 package app.json.codec;
 
-import logging.Logger2;
+import logging.Logger;
 
 import android.util.JsonReader;
 
 import java.io.IOException;
 
-import functions.Task2;
-
 /**
  * first and second are stateless and identical; unlike the impression callback, values parse
  * through parseEntry.
  */
-public final class CacheWriteCallback implements JsonParsers.JsonDeserializer, Task2 {
+public final class CacheWriteCallback implements JsonParsers.JsonDeserializer, Runnable {
   public static final CacheWriteCallback first = new CacheWriteCallback();
   public static final CacheWriteCallback second = new CacheWriteCallback();
 
@@ -23,6 +21,6 @@ public final class CacheWriteCallback implements JsonParsers.JsonDeserializer, T
 
   @Override
   public final void run() {
-    Logger2.log("Wrote to cache");
+    Logger.debug("Wrote to cache");
   }
 }

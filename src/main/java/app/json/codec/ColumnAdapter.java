@@ -11,13 +11,13 @@ import java.util.Objects;
 
 import encoders.Encoders;
 
-import mapping.Predicate2;
+import mapping.Predicate;
 
 import payload.Payload;
 
 import conversion.Converter;
 
-public final class ColumnAdapter implements JsonParsers.JsonDeserializer, Predicate2, Converter {
+public final class ColumnAdapter implements JsonParsers.JsonDeserializer, Predicate, Converter {
 
   /**
    * Kinds 0 and 2 both take the default branch in convert, so bytesAdapter and fallbackAdapter

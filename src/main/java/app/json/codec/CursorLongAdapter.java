@@ -5,13 +5,13 @@ import android.util.JsonReader;
 
 import java.io.IOException;
 
-import mapping.Predicate2;
+import mapping.Predicate;
 import functions.Mapper;
 
 /**
  * Stateless; share INSTANCE rather than creating new copies.
  */
-public final class CursorLongAdapter implements JsonParsers.JsonDeserializer, Predicate2, Mapper {
+public final class CursorLongAdapter implements JsonParsers.JsonDeserializer, Predicate, Mapper {
   public static final CursorLongAdapter INSTANCE = new CursorLongAdapter();
 
   @Override public final Object convert(Object param) {

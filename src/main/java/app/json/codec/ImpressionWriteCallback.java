@@ -1,17 +1,15 @@
 package app.json.codec;
 
-import logging.Logger2;
+import logging.Logger;
 
 import android.util.JsonReader;
 
 import java.io.IOException;
 
-import functions.Task2;
-
 /**
  * first and second hold no state and behave identically; run only logs the success message.
  */
-public final class ImpressionWriteCallback implements JsonParsers.JsonDeserializer, Task2 {
+public final class ImpressionWriteCallback implements JsonParsers.JsonDeserializer, Runnable {
   public static final ImpressionWriteCallback first = new ImpressionWriteCallback();
   public static final ImpressionWriteCallback second = new ImpressionWriteCallback();
 
@@ -22,6 +20,6 @@ public final class ImpressionWriteCallback implements JsonParsers.JsonDeserializ
 
   @Override
   public final void run() {
-    Logger2.log("Impression store write success");
+    Logger.debug("Impression store write success");
   }
 }

@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 
 public class TaskUtil {
     /** Sets the result when the status is a success, else an ApiException carrying the status. */
-    public static <T> void a(Status status, T result, TaskCompletionSource<T> completion) {
+    public static <T> void setResultOrApiException(Status status, T result, TaskCompletionSource<T> completion) {
         if (status.isSuccess()) {
             completion.setResult(result);
         } else {

@@ -3,7 +3,7 @@ package storage;
 
 import android.util.Log;
 
-public final class ArtStyleTask {
+public final class LocalStore {
     public final Persistence persistence = new Persistence();
     public final Scheduler scheduler = new Scheduler();
 

@@ -1,7 +1,7 @@
 // Stand-in for an RxJava internal: a predicate, which not every implementer answers.
 package mapping;
 
-public interface Predicate2 {
+public interface Predicate {
     default boolean test(Object value) {
         throw new UnsupportedOperationException("test is not handled by " + getClass().getName());
     }
