@@ -3,7 +3,7 @@ package options;
 
 import java.io.IOException;
 
-import app.engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 public interface ResourceDecoder {
     boolean handles(Object source, Options options);

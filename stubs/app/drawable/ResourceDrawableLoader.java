@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import java.util.List;
 
-import app.engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 import options.Options;
 
 public final class ResourceDrawableLoader {

@@ -8,7 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import app.engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 import app.pool.BitmapPool;
 import app.pool.ByteArrayPool;
 import options.Options;

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import app.engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 import app.pool.BitmapPool;
 
 public final class DrawableToBitmapConverter {

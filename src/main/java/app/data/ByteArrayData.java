@@ -1,6 +1,6 @@
 package app.data;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.util.Objects;
 
@@ -10,9 +10,9 @@ import java.util.Objects;
 public final class ByteArrayData implements Resource<byte[]> {
     public final byte[] data;
 
-    // a plain array holds nothing to release
+    // a plain array holds nothing to recycle
     @Override
-    public final void release() {
+    public final void recycle() {
     }
 
     public ByteArrayData(byte[] data) {

@@ -2,7 +2,8 @@ package app.image;
 
 import android.graphics.Bitmap;
 
-import app.engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
+
 import app.util.BitmapUtils;
 import options.Options;
 import options.ResourceDecoder;

@@ -4,8 +4,9 @@ import android.content.ContentResolver;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
+import com.bumptech.glide.load.engine.Resource;
+
 import app.drawable.ResourceDrawableLoader;
-import app.engine.Resource;
 import app.pool.BitmapPool;
 import options.Options;
 import options.ResourceDecoder;
