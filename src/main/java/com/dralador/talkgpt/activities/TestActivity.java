@@ -94,6 +94,8 @@ public class TestActivity extends AppCompatActivity {
                 // do nothing
             }
 
+            File configFile = new File(getExternalFilesDir("app"), "config_enc.json");
+
             // The shared loader is created only on first use and reused afterwards.
             if(null == ConfigLoader.instance)
                 ConfigLoader.instance = new ConfigLoader();
